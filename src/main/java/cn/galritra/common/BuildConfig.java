@@ -1,0 +1,6 @@
+package cn.galritra.common;
+
+public class BuildConfig {
+
+    public static boolean DEBUG = true;
+}

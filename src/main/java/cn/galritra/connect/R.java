@@ -1,0 +1,6 @@
+package cn.galritra.connect;
+
+public final class R {
+    private R() {
+    }
+}

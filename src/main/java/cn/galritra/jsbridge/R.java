@@ -1,0 +1,7 @@
+package cn.galritra.jsbridge;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package cn.galritra.ui.tooltips
+
+/**
+ * Dismissed is the only outcome a tooltip reports.
+ */
+enum class TooltipResult {
+    Dismissed,
+}

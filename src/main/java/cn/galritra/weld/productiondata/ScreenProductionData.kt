@@ -1,0 +1,81 @@
+package cn.galritra.weld.productiondata
+
+import android.app.Activity
+import android.content.Context
+import android.webkit.ConsoleMessage
+import android.webkit.WebChromeClient
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import cn.galritra.common.log.Logger
+import cn.galritra.connect.DeviceConnectManager
+import cn.galritra.jsbridge.AuboBridge
+import cn.galritra.weld.config
+import cn.galritra.weld.settings.SettingInfoCacher
+import com.google.accompanist.web.WebView
+import com.google.accompanist.web.rememberWebViewState
+
+@Composable
+fun ScreenProductionData() {
+    val ip = DeviceConnectManager.instance.ip
+    var bridge: AuboBridge? = null
+    var arcsversion = SettingInfoCacher.instance.settingInfo?.arcsVersion
+
+    val info = LocalContext.current
+    val sharedPreferences = info.getSharedPreferences("ARCS_VERSION", Context.MODE_PRIVATE)
+    var code by remember {
+        mutableStateOf(0)
+    }
+
+    // The state is remembered, so recomposition does not reload the page.
+    val state = rememberWebViewState(
+        url = "file:///android_asset/weld/productiondata/dist/index.html"
+    )
+    WebView(
+        state = state,
+        modifier = Modifier
+            .fillMaxSize(),
+        onCreated = {
+            it.settings.apply {
+                javaScriptEnabled = true
+            }
+            it.webChromeClient = object : WebChromeClient() {
+                // Page console output goes to Logger; returning true marks it handled so WebView
+                // does not log it again.
+                override fun onConsoleMessage(it: ConsoleMessage?): Boolean {
+                    if (it != null) {
+                        Logger.d("ScreenProductionData", "ConsoleMessage: ${it.message()} -- From line ${it.lineNumber()} of ${it.sourceId()}")
+                    }
+                    return true
+                }
+            }
+            Logger.i("ScreenProductionData", "WebView, onCreated")
+            bridge = config(it, info as Activity)
+            bridge?.ip = ip!!
+            if (arcsversion == null) {
+                // No cached version: fall back to the value stored by an earlier run.
+                arcsversion = sharedPreferences.getString("ARCS_VERSION", "")
+                bridge?.arcsversion = arcsversion!!
+            } else {
+                bridge?.arcsversion = arcsversion!!
+                // Persist the current version for later runs that lack settings.
+                sharedPreferences.edit().putString("ARCS_VERSION", arcsversion).apply()
+            }
+
+            Logger.i("ScreenProductionData", "arcsVersion=${arcsversion}")
+
+            bridge?.setOnUpdateWeldReportListener {
+                // Fetched when a report is requested; throws if no ip is set then.
+                val ip = DeviceConnectManager.instance.ip
+                PDUpload.getProductionReport(ip!!, info)
+            }
+        },
+        onDispose = {
+            Logger.i("ScreenProductionData", "WebView, onDispose")
+            bridge?.recycle()
+        }
+    )
+}

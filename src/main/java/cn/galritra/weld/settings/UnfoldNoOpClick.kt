@@ -1,0 +1,6 @@
+package cn.galritra.weld.settings
+
+/**
+ * Shared click handler for buttons that should do nothing.
+ */
+val UnfoldNoOpClick = { }

@@ -1,0 +1,8 @@
+package cn.galritra.weld.ui
+
+/**
+ * Empty callback; invoking it does nothing and sends no command.
+ */
+object BottomControlNoOp16 : () -> Unit {
+    override fun invoke() {}
+}

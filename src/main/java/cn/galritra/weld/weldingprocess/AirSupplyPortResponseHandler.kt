@@ -1,0 +1,17 @@
+package cn.galritra.weld.weldingprocess
+
+import cn.galritra.common.utils.ToastUtil
+import cn.galritra.network.entity.ApiResponse
+
+internal class AirSupplyPortResponseHandler(
+    private val status: Boolean,
+) : (ApiResponse<Void>) -> Unit {
+    /**
+     * Only failures show a toast; status true uses start wording, false uses stop wording.
+     */
+    override fun invoke(it: ApiResponse<Void>) {
+        if (!it.isSuccess) {
+            ToastUtil.showToast(if (it.message_cn.isNullOrEmpty()) "${if (status) "开始" else "停止"}气检失败,${it.message}" else "${if (status) "开始" else "停止"}气检失败,${it.message_cn}")
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package cn.galritra.weld.weldingprocess
+
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.sourceInformation
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import cn.galritra.weld.network.bean.WeldItem
+
+/**
+ * 记住上次点击时间，并以 [ModifyWeldCraftClickAction] 作为点击事件的 clickable 修饰
+ */
+class ClickableLimitWithDialogFactory(
+    private val interactionSource: MutableInteractionSource,
+    private val indication: Indication,
+    private val minDuration: Long,
+    private val weldProcessViewModel: WeldProcessViewModel,
+    private val weldItem: WeldItem,
+    private val showSetWeldProcessDialog: MutableState<Boolean>
+) : (Modifier, Composer, Int) -> Modifier {
+    /**
+     * This runs inside composed, so each element keeps its own lastClickTime.
+     * showSetWeldProcessDialog is owned by the caller and is not remembered here.
+     */
+    override fun invoke(composedModifier: Modifier, composer: Composer, index: Int): Modifier {
+        // Each start group call needs a matching end call in the same order. Keys must not change,
+        // or remembered values are lost on recomposition.
+        composer.startReplaceableGroup(294685132)
+        if (isTraceInProgress()) {
+            traceEventStart(
+                294685132,
+                index,
+                -1,
+                "cn.galritra.ui.clickableLimit.<anonymous> (ModifierExt.kt:38)"
+            )
+        }
+        composer.startReplaceableGroup(-492369756)
+        sourceInformation(composer, "C(remember):Composables.kt#9igjgp")
+        var value = composer.rememberedValue()
+        // On first composition the state starts at 0L, so the first click passes once
+        // elapsedRealtime exceeds minDuration.
+        if (value === Composer.Empty) {
+            value = mutableStateOf(0L)
+            composer.updateRememberedValue(value)
+        }
+        composer.endReplaceableGroup()
+        // Only a MutableState<Long> is ever stored in this slot.
+        val lastClickTime = value as MutableState<Long>
+        // The action is rebuilt on each recomposition but reads the remembered lastClickTime, so
+        // the cooldown persists.
+        val modifier: Modifier = composedModifier.clickable(
+            interactionSource = interactionSource,
+            indication = indication,
+            onClick = ModifyWeldCraftClickAction(minDuration, lastClickTime, weldProcessViewModel, weldItem, showSetWeldProcessDialog)
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+        composer.endReplaceableGroup()
+        return modifier
+    }
+}

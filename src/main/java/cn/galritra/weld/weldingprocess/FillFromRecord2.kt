@@ -1,0 +1,22 @@
+package cn.galritra.weld.weldingprocess
+
+import androidx.compose.runtime.MutableState
+
+import cn.galritra.util.HistoryRecord
+
+import kotlin.jvm.internal.Ref
+
+internal class FillFromRecord2(
+    private val continuousWeldingText: MutableState<String>,
+    private val record2: Ref.ObjectRef<HistoryRecord>,
+    private val intervalWeldingText: MutableState<String>,
+) : () -> Unit {
+    /**
+     * Reads record2.element when invoked, not when built, so the latest assigned record is copied
+     * into both fields.
+     */
+    override fun invoke() {
+        continuousWeldingText.value = record2.element.continueStr
+        intervalWeldingText.value = record2.element.intervalStr
+    }
+}

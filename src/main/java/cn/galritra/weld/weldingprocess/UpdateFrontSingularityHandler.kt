@@ -1,0 +1,26 @@
+package cn.galritra.weld.weldingprocess
+
+import cn.galritra.weld.network.bean.Point
+
+internal class UpdateFrontSingularityHandler(
+    private val onSingularityAppears: (Boolean?, Boolean) -> Unit,
+    private val model: WeldProcessViewModel,
+    private val point: Point,
+) : (
+    Boolean?, Boolean
+) -> Unit { // disableBack, isSingularity
+    override fun invoke(
+        disableBack: Boolean?,
+        isSingularity: Boolean,
+    ) { // disableBack, isSingularity
+        // The callback always runs first. The point becomes frontPoint only when it is singular,
+        // and nothing changes otherwise.
+        onSingularityAppears(disableBack, isSingularity)
+        if (isSingularity) {
+            model.addWeldState =
+                model.addWeldState.copy(
+                    frontPoint = point,
+                )
+        }
+    }
+}
