@@ -4,6 +4,8 @@ public final class R {
 	private R() {}
 
 	public static final class drawable {
+		public static int arrow_back = 2131165487;
+
 		public static int add_icon = 2131165303;
 
 		public static int arm_open_normal_icon = 2131165304;
@@ -219,6 +221,8 @@ public final class R {
 
 	public static final class string {
 		public static int app_name = 2131820572;
+
+		public static int loading = 2131820803;
 
 		public static int log_out_folder = 2131820617;
 
