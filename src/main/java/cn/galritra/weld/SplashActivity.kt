@@ -20,7 +20,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         Logger.i(TAG, "onCreate")
         if (DeviceManager.hasConnectingDevice()) {
-            if (DeviceManager.isShowRobotSettings) {
+            if (DeviceManager.isShowRobotSettings()) {
                 startActivity(Intent(this, WebActivity::class.java))
                 return
             }

@@ -46,8 +46,8 @@ suspend fun checkLatestVersion(
                                     "请求超时，请稍后重试",
                                     Color(0xFFFFECE8),
                                     Color(0xFFF53F3F),
-                                    fontSize = 11,
-                                    icon = R.mipmap.ic_toast_failed
+                                    textSize = 11,
+                                    iconId = R.mipmap.ic_toast_failed
                                 )
                             )
                         }
@@ -65,8 +65,8 @@ suspend fun checkLatestVersion(
                                     "已是最新版本",
                                     Color(0xFFE8FFEA),
                                     Color(0xFF00B42A),
-                                    fontSize = 11,
-                                    icon = R.mipmap.ic_toast_success
+                                    textSize = 11,
+                                    iconId = R.mipmap.ic_toast_success
                                 )
                             )
                         }

@@ -41,10 +41,10 @@ fun Modifier.clickableLimit(
             // 判断是否超过最小间隔时间
             if ((currentTime - lastClickTime) > minDuration) {
                 lastClickTime = currentTime
-                toolSelectViewModel.setConnectDeviceName(robotItem.name)
-                toolSelectViewModel.setSelectIP(robotItem.rawIp)
+                toolSelectViewModel.connectDeviceName = robotItem.name
+                toolSelectViewModel.selectIP = robotItem.ip
                 toolSelectViewModel.connectDevice(
-                    ip = robotItem.rawIp,
+                    wifiRouteIPAddress = robotItem.ip,
                     context = context
                 )
             }

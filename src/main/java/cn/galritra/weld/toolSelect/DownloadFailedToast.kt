@@ -11,9 +11,8 @@ internal suspend fun showDownloadFailedToast() {
 		ToastConfig(
 			"下载失败",
 			textColor = Color(0xFFFFECE8),
-			bodyBackgroundColor = Color(0xFFF53F3F),
-			bodyRadius = 11,
-			imageResId = R.mipmap.ic_toast_failed
+			bgColor = Color(0xFFF53F3F),
+			iconId = R.mipmap.ic_toast_failed
 		)
 	)
 }

@@ -9,7 +9,9 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -57,7 +59,9 @@ import cn.galritra.weld.productiondata.NetworkUtil
 import cn.galritra.weld.statusbar.wifi.configLifecycleObserver
 import cn.galritra.weld.ui.widget.ErrorTipsDialog
 import cn.galritra.weld.ui.widget.TipsDialog
+import cn.galritra.ui.MIN_DURATION
 import cn.galritra.ui.clickableLimit
+import kotlin.jvm.internal.Ref
 import cn.galritra.ui.fastClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -157,12 +161,14 @@ internal fun ScreenToolSelect() {
             // Confirm closes the dialog and hands the entered value to DeviceConnectManager as the
             // manually set control IP.
             SetControlIpDialog(
-                dismissClick = {
+                onNegativeClick = {
                     showSetControlIpDialog.value = false
                 },
-                confirmClick = {
+                onPositiveClick = {
                     showSetControlIpDialog.value = false
                     DeviceConnectManager.getInstance().setControlIpSettedByManual(it)
+                    toolSelectViewModel.selectIP = it
+                    toolSelectViewModel.connectDevice(it, context)
                 },
                 showDialog = showSetControlIpDialog
             )
@@ -271,13 +277,13 @@ internal fun ScreenToolSelect() {
     // first composition, it first runs on a later recomposition that passes the check.
     LaunchedEffect("searchLaunchedEffect", ) {
         io {
-            searchDevicesInBackground(toolSelectViewModel)
+            requestWifiNetwork(toolSelectViewModel)
         }
         toolSelectViewModel.searchDevice()
     }
     // It shares the key with the effect above and sits behind the same early return.
-    // stopSearchOnDispose gets the DisposableEffectScope and must return its onDispose result.
-    DisposableEffect("searchLaunchedEffect") { stopSearchOnDispose(this) }
+    // Leaving the screen stops the search.
+    DisposableEffect("searchLaunchedEffect", effect = screenToolSelectDisposeEffect(toolSelectViewModel))
 }
 
 @Composable
@@ -351,7 +357,7 @@ fun VersionView(toolSelectViewModel: ToolSelectViewModel) {
         context.packageManager.getPackageInfo(context.packageName, 0).versionName
     // This is held with remember, not mutableStateOf. The same instance goes to checkLatestVersion
     // and is read by the update dialog's text and download link.
-    var version = remember { VersionInfo("", "") }
+    var version = remember { Ref.ObjectRef<VersionInfo>().apply { element = VersionInfo("", "") } }
     var isLatest = remember { mutableStateOf(true) }
     var showVersionDialog = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
@@ -366,10 +372,10 @@ fun VersionView(toolSelectViewModel: ToolSelectViewModel) {
         "请靠近要连接的设备，并确定已连接",
         "设备创建的WLAN网络",
         "连接失败",
-        dismissClick = {
+        onNegativeClick = {
             toolSelectViewModel.whetherShowConnectFaile.value = false
         },
-        confirmClick = {
+        onPositiveClick = {
             toolSelectViewModel.whetherShowConnectFaile.value = false
             toolSelectViewModel.connectDevice(
                 toolSelectViewModel.selectIP,
@@ -379,17 +385,16 @@ fun VersionView(toolSelectViewModel: ToolSelectViewModel) {
         showDialog = whetherShowConnectFaile
     )
     TipsDialog(
-        title = null,
-        tipsContent = "发现新版本：" + version.latestVersion + "是否更新？",
-        dismissClick = {
+        description = "发现新版本：" + version.element.latestVersion + "是否更新？",
+        onNegativeClick = {
             showVersionDialog.value = false
         },
-        confirmClick = {
+        onPositiveClick = {
             showVersionDialog.value = false
             toolSelectViewModel.downloadApk(
                 context,
-                version.latestLink,
-                versionDownloadListener(coroutineScope)
+                version.element.latestLink,
+                VersionDownloadListener(coroutineScope)
             )
         },
         showDialog = showVersionDialog
@@ -445,12 +450,11 @@ fun WifiView() {
     configLifecycleObserver(wifiStrength, wifiName)
     val showWifiDialog = remember { mutableStateOf(false) }
     TipsDialog(
-        title = null,
-        tipsContent = "是否查看WLAN网络设置？",
-        dismissClick = {
+        description = "是否查看WLAN网络设置？",
+        onNegativeClick = {
             showWifiDialog.value = false
         },
-        confirmClick = {
+        onPositiveClick = {
             navigateToWifiSettings(context)
             showWifiDialog.value = false
         },
@@ -529,11 +533,16 @@ fun robotConnectItem(robotItem: DeviceInfo, toolSelectViewModel: ToolSelectViewM
                 shape = RoundedCornerShape(5.dp)
             )
             .padding(horizontal = 16.dp, vertical = 12.dp)
-            .clickableLimit {
-                // Each row connects to its own device IP. It uses the same connectDevice path as
-                // the retry button in VersionView.
-                toolSelectViewModel.connectDevice(robotItem.ip, context)
-            },
+            // Each row connects to its own device IP and records it for the retry button in
+            // VersionView.
+            .clickableLimit(
+                remember { MutableInteractionSource() },
+                LocalIndication.current,
+                MIN_DURATION,
+                toolSelectViewModel,
+                robotItem,
+                context
+            ),
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.Start,
     ) {

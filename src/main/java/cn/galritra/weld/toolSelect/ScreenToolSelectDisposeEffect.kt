@@ -4,9 +4,10 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
 /**
- * Nothing is released on dispose; this only supplies the result that DisposableEffect requires.
+ * Leaving the search screen stops the device search.
  */
-internal val screenToolSelectDisposeEffect: DisposableEffectScope.() -> DisposableEffectResult = {
+internal fun screenToolSelectDisposeEffect(toolSelectViewModel: ToolSelectViewModel): DisposableEffectScope.() -> DisposableEffectResult = {
 	onDispose {
+		toolSelectViewModel.stopSearchDevice()
 	}
 }

@@ -93,13 +93,13 @@ class ToolSelectViewModel : BaseViewModel() {
         }
         val data = CopyOnWriteArrayList<DeviceInfo>()
         data.addAll(deviceInfos)
-        scanDeviceDialogViewState = scanDeviceDialogViewState.copy(deviceList = data)
+        scanDeviceDialogViewState = scanDeviceDialogViewState.copy(devices = data)
     }
 
 
     fun refresh() {
         stopSearchDevice()
-        scanDeviceDialogViewState = scanDeviceDialogViewState.copy(deviceList = CopyOnWriteArrayList<DeviceInfo>())
+        scanDeviceDialogViewState = scanDeviceDialogViewState.copy(devices = CopyOnWriteArrayList<DeviceInfo>())
         searchDevice()
     }
 

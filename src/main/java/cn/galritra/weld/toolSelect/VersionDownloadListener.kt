@@ -39,8 +39,8 @@ class VersionDownloadListener(
                     "下载失败",
                     Color(0xFFFFF3CD),
                     Color(0xFF007BFF),
-                    fontSize = 11,
-                    icon = R.mipmap.ic_toast_info
+                    textSize = 11,
+                    iconId = R.mipmap.ic_toast_info
                 )
             )
         }
@@ -54,8 +54,8 @@ class VersionDownloadListener(
                     "后台下载中，请稍后",
                     Color(0xFFE8F3FF),
                     Color(0xFF165DFF),
-                    fontSize = 11,
-                    icon = R.mipmap.ic_toast_info
+                    textSize = 11,
+                    iconId = R.mipmap.ic_toast_info
                 )
             )
         }

@@ -29,8 +29,8 @@ import kotlin.math.sqrt
 class MainPageViewModel : BaseViewModel() {
     val TAG = "MainPageViewModel"
     var deviceName by mutableStateOf("")
-    var voltage by mutableStateOf(DeviceManager.getVoltageStr())
-    var current by mutableStateOf(DeviceManager.getCurrentStr())
+    var voltage by mutableStateOf(DeviceManager.voltageStr)
+    var current by mutableStateOf(DeviceManager.currentStr)
     val moveSpeed = mutableStateOf(0)
 
     fun getDeviceName() {
@@ -61,7 +61,7 @@ class MainPageViewModel : BaseViewModel() {
             val bigDecimal = it as BigDecimal
             // Joint values arrive in radians; for example, 1.0 rad gives about 57.2958°, rounded
             // by roundTo2Decimal.
-            AuboMathUtils.roundTo2Decimal(Math.toDegrees(bigDecimal.toDouble()))
+            with(AuboMathUtils) { Math.toDegrees(bigDecimal.toDouble()).roundTo2Decimal() }
         }.toMutableList()
     }
 

@@ -3,7 +3,7 @@ package cn.galritra.weld.ui
 import cn.galritra.common.utils.ToastUtil
 import cn.galritra.network.entity.ApiResponse
 
-private object StopWeldCallback : (ApiResponse<Void>) -> Unit {
+internal object StopWeldCallback : (ApiResponse<Void>) -> Unit {
     override fun invoke(it: ApiResponse<Void>) {
         if (it.isSuccess) {
             ToastUtil.showToast("停止成功")

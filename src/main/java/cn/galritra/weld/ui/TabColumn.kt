@@ -1,5 +1,6 @@
 package cn.galritra.weld.ui
 
+import android.app.Activity
 import android.os.SystemClock
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
@@ -27,26 +28,44 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import cn.galritra.common.extensions.getString
 import cn.galritra.common.log.Logger
+import cn.galritra.connect.DeviceConnectManager
+import cn.galritra.weld.WebActivity
 import cn.galritra.weld.ui.navigation.TabItem
 
 @Composable
 fun TabColumn(
     tabItems: List<TabItem>,
-    onTabClick: (TabItem) -> Unit,
-    appState: WeldAppState
+    onNavigateToDestination: (TabItem) -> Unit,
+    modifier: Modifier = Modifier,
+    appState: WeldAppState,
 ) {
+    val current = LocalContext.current
+    val onTabClick: (TabItem) -> Unit = { tab ->
+        when (tab) {
+            // Robot settings open in a separate web activity instead of a tab
+            TabItem.ROBOT_SETTINGS -> {
+                // Ping-pong stops and the connection is reset for the web view before the web
+                // activity opens; the context must be an Activity, or the cast throws.
+                DeviceConnectManager.getInstance().stopPingPang()
+                DeviceConnectManager.getInstance().resetOnWebView()
+                WebActivity.startWebActivity(current as Activity)
+            }
+            else -> onNavigateToDestination(tab)
+        }
+    }
 
     // The stored index starts at 0 and resets whenever TabColumn leaves composition.
     val currentSelectedIndex = remember { mutableIntStateOf(0) }
 
     Column(
-        modifier = Modifier.background(
+        modifier = modifier.background(
             Brush.horizontalGradient(
                 colors = listOf(
                     Color(0xFF05152D),

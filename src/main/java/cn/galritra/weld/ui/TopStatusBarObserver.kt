@@ -9,6 +9,6 @@ class TopStatusBarObserver(
      * Each emitted string is passed unchanged to the view model as the device name.
      */
     override fun onChanged(value: String) {
-        mainPageViewModel.setDeviceName(value)
+        mainPageViewModel.deviceName = value
     }
 }

@@ -55,6 +55,47 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.sp
+import cn.galritra.connect.AutoStatus
+import cn.galritra.connect.DeviceManager
+import cn.galritra.connect.MsgRobotTypeEnum
+import cn.galritra.connect.WsCmd
+import cn.galritra.connect.bean.MessageTypeEnum
+import cn.galritra.ui.SwitchButton
+import cn.galritra.weld.R
+import cn.galritra.weld.settings.setSpeedPopup
+import cn.galritra.connect.MsgRunningTypeEnum
+import cn.galritra.weld.network.DeviceHttpRepository
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import cn.galritra.common.extensions.main
+import cn.galritra.common.utils.AppUtil
+import cn.galritra.common.utils.UIUtils
+import cn.galritra.ui.tooltips.tooltip
+import cn.galritra.weld.statusbar.battery.ShowBattery
+import cn.galritra.weld.statusbar.time.ShowTime
+import cn.galritra.weld.statusbar.wifi.CommonStatusBarText
+import cn.galritra.weld.statusbar.wifi.ShowWifi
+import cn.galritra.weld.statusbar.wifi.TooltipText
+import cn.galritra.weld.ui.widget.FloatingBubble
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
 
 @Composable
 fun WeldMain(
@@ -83,7 +124,7 @@ fun WeldMain(
         CoroutineScope(Dispatchers.IO).launch {
             // This launch runs in its own IO scope, not the effect's, so leaving composition does
             // not cancel the settings load.
-            loadSettingsOnStart(settingsModel)
+            saveDetectionStatusAfterDelay(settingsModel)
         }
     }
 
@@ -141,11 +182,11 @@ fun WeldMain(
 
     //顶部状态栏信息区域内容
     topStatusBar(
-        state = appState,
-        weldViewModel = weldProcessModel,
+        appState = appState,
+        weldProcessViewModel = weldProcessModel,
         mainPageViewModel = mainPageModel,
         deletedCraftListViewModel = deletedCraftListModel,
-        hostState = hostState
+        tooltipHostState = hostState
     )
 
 
@@ -153,7 +194,7 @@ fun WeldMain(
     TooltipHost(
         hostState = hostState,
         modifier = Modifier.wrapContentSize(),
-        tooltip = {},
+        tooltip = { TooltipText(it) },
     )
     // 连接断开或后端已被其他客户端连接时的提示弹框
     val show1 = remember { mutableStateOf(HeartbeatDetectionManager.isBackendConnectByOtherClient()) }
@@ -164,12 +205,12 @@ fun WeldMain(
         "取消",
         "提示",
         hostMsg.value,
-        onDismiss = {
+        onPositiveClick = {
             show1.value = false
             SplashActivity.startSplashActivity(activity)
         },
-        shouldShow = show1,
-        isAutoDismissAfterDisplay = true
+        showDialog = show1,
+        singleBtn = true
     )
 
     val showReconnectDialog = remember { mutableStateOf(false) }
@@ -178,11 +219,11 @@ fun WeldMain(
 
     // Confirm stops the ping-pong and returns to the splash screen. Dismiss only hides this
     // dialog, so the reconnect dialog and its loop keep running.
-    CommonDialog(title = "继续连接",
-        buttonCancel = "停止连接",
-        buttonConfirm = "提示",
-        content = "终止自动重连，将返回重新查找机器人",
-        onConfirm = {
+    CommonDialog(title = "提示",
+        negativeText = "继续连接",
+        positiveText = "停止连接",
+        description = "终止自动重连，将返回重新查找机器人",
+        onPositiveClick = {
             DeviceConnectManager.getInstance().stopPingPang()
             showBackSearchIPDialog.value = false
             showReconnectDialog.value = false
@@ -190,11 +231,10 @@ fun WeldMain(
             activity.finish()
 
         },
-        onDismiss = {
+        onNegativeClick = {
             showBackSearchIPDialog.value = false
         },
-        shouldShow = showBackSearchIPDialog,
-        isAutoDismissAfterDisplay = false)
+        showDialog = showBackSearchIPDialog)
 
 
 
@@ -204,21 +244,21 @@ fun WeldMain(
 
     val auboSdkPopupMessage = remember { mutableStateOf("") }
 
-    CommonDialog(title = "确定",
-        buttonConfirm = "提示",
-        content = auboSdkPopupMessage.value,
-        onDismiss = {
+    CommonDialog(title = "提示",
+        positiveText = "确定",
+        description = auboSdkPopupMessage.value,
+        onPositiveClick = {
             showAuboSdkMessageDialog.value = false
         },
-        shouldShow = showAuboSdkMessageDialog,
-        isAutoDismissAfterDisplay = true)
+        showDialog = showAuboSdkMessageDialog,
+        singleBtn = true)
 
     // Cancelling does not stop reconnecting. It only asks for confirmation, and only that dialog's
     // confirm action ends the attempt.
     LoadingScreenAnimDialog(
         description = "重连中。。。",
-        visibility = showReconnectDialog,
-        onCancel = {
+        showDialog = showReconnectDialog,
+        onCloseClick = {
             showBackSearchIPDialog.value = true
         }
     )
@@ -250,7 +290,7 @@ fun WeldMain(
             LiveDataBus.get().with(auboMessageKey, String::class.java)
                 .observe(lifecycleOwnerrr, auboSdkMessageObserver)
 
-            val observer: Observer<Boolean> = FinishMainActivityObserver(activity)
+            val observer: Observer<Boolean> = WeldMainSplashObserver(activity)
             LiveDataBus.get().with(
                 "finish_main_activity",
                 Boolean::class.java
@@ -259,14 +299,14 @@ fun WeldMain(
         }
 
         mainPageModel.subscribeWsStatus(
-            context = activity,
-            statusOkHandler = WsConnectHandler(
+            current = activity,
+            onClosing = WeldMainHintHandler(
                 hostMsg,
                 show1,
             ),
-            statusFailedHandler = WsFailHandler(hostMsg, show1, showReconnectDialog),
-            statusDroppedHandler = WsDropHandler(show1, showReconnectDialog),
-            statusRecoverHandler = WsRecoverHandler(
+            onDisconnected = WeldMainErrorHandler(hostMsg, show1, showReconnectDialog),
+            onBackendConnected = WeldMainReconnectCallback(show1, showReconnectDialog),
+            onControlConnected = WeldMainConnectRetryAction(
                 show1,
                 showReconnectDialog,
                 weldProcessModel,
@@ -281,16 +321,14 @@ fun WeldMain(
         // launchIn(this) ties collection to the effect's scope, so it stops when WeldMain leaves
         // composition.
         weldProcessModel.procedureIdInfoStateFlow.onEach(
-            ProcedureIdHandler(weldProcessInfoId, weldProcessModel)
+            { checkProcedureId(it, weldProcessInfoId, weldProcessModel) }
         ).launchIn(this)
     }
 
     // Shares its key string with the LaunchedEffect above, but the two effects are independent.
     // This one only cleans up when WeldMain leaves composition.
     DisposableEffect(key1 = "LaunchedEffect, subsribeWsStatus"){
-        onDispose {
-            weldProcessDispose(weldProcessModel)
-        }
+        WeldMainDisposable(weldProcessModel)
     }
     //状态栏 打开机器人校准 弹出框
     // 设置打开机器校准弹出框的显示标志
@@ -304,22 +342,20 @@ fun WeldMain(
         val timeZone = TimeZone.getDefault().id
         //更新控制柜时间
         val setTimeBean = SetTimeBean(currentDateTime, timeZone)
-        settingsModel.setControlTime(setTimeBean, SetControlTimeCallback)
+        settingsModel.setControlTime(setTimeBean, WeldMainNoOpAction11)
         showTimeCalibration.value = false
-    }, showTimeCalibration, isAutoDismissAfterDisplay = false)
+    }, showTimeCalibration)
 
     val lifecycle = lifecycleOwnerrr.lifecycle
     // Keyed on the lifecycle, so the observer is moved if the owner changes. onDispose removes it.
     DisposableEffect(key1 = lifecycle) {
-        val lifecycleObserver = WeldLifecycleObserver(
+        val lifecycleObserver = WeldMainLifecycleObserver(
             settingsModel,
             weldProcessModel,
             showTimeCalibration
         )
         lifecycle.addObserver(lifecycleObserver)
-        onDispose {
-            weldLifecycleDispose(lifecycle, lifecycleObserver)
-        }
+        LifecycleObserverDisposable(lifecycle, lifecycleObserver)
     }
 
     //整个应用统一Exception拦截与处理
@@ -344,11 +380,10 @@ fun WeldMain(
             contentAlignment = Alignment.TopStart
         ) {
 
-            // Called from composition, so it runs again on every recomposition while the list is
-            // shown.
-            deletedCraftListModel.getcraftRecycleList()
+            // Fetched once each time the list is shown.
+            LaunchedEffect(Unit) { deletedCraftListModel.getcraftRecycleList() }
 
-            DeletedCraftView(deletedCraftViewModel = deletedCraftListModel)
+            DeletedCraftView(deletedCraftListViewModel = deletedCraftListModel)
         }
     }
 
@@ -366,18 +401,17 @@ fun WeldMain(
         DeviceConnectManager.getInstance().startPingPang()
     }
     CommonDialog(
-        title = "重试",
-        buttonCancel = "返回",
-        buttonConfirm = "机器人自动重连超时",
-        content = "请选择继续尝试连接机器人，或返回重新查找机器人",
-        onConfirm = {
+        title = "机器人自动重连超时",
+        negativeText = "返回",
+        positiveText = "重试",
+        description = "请选择继续尝试连接机器人，或返回重新查找机器人",
+        onNegativeClick = {
             onStopReconnect()
         },
-        onDismiss = {
+        onPositiveClick = {
             onRetryConnect()
         },
-        shouldShow = show,
-        isAutoDismissAfterDisplay = false
+        showDialog = show
     )
 
     // 在 Composable 内部
@@ -387,7 +421,7 @@ fun WeldMain(
     LaunchedEffect(reconnectState) {
         if (showReconnectDialog.value) {
             launch {
-                reconnectLoop(showReconnectDialog, show)
+                waitForReconnectTimeout(showReconnectDialog, show)
             }
         }
     }
@@ -406,3 +440,657 @@ fun WeldMain(
 
 }
 const val TAG = "WeldMain"
+
+/**
+ * Bottom toolbar. For the hold-to-act buttons (gas check, wire feed, wire retract), only the press
+ * goes through checkStoppedState. The release always sends the off message, so stopping never
+ * depends on that check.
+ */
+@Composable
+private fun BottomControlBar(
+    modifier: Modifier,
+    mainPageViewModel: MainPageViewModel,
+    weldProcessViewModel: WeldProcessViewModel,
+    weldSwitchCenterX: MutableState<Float>,
+) {
+    /**
+     * 控制区
+     */
+    Box(modifier = modifier) {
+        // The background is stretched to the full width at 80dp, so the image's aspect ratio is
+        // not kept.
+        Image(
+            painter = painterResource(R.mipmap.tool_bar),
+            contentDescription = "",
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(80.dp),
+            contentScale = ContentScale.FillBounds
+        )
+        Row(
+            modifier = modifier.padding(horizontal = 37.dp, vertical = 0.dp),
+            verticalAlignment = Alignment.Top,
+            horizontalArrangement = Arrangement.SpaceAround,
+        ) {
+            Column(
+                modifier = Modifier.align(Alignment.CenterVertically),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // The arc status starts from DeviceManager and is then replaced by each ARC_STATUS
+                // message, and the switch shows whichever is latest.
+                var arcStatus by remember { mutableStateOf(DeviceManager.getArcStatus()) }
+                LiveDataBus.get()
+                    .with(MessageTypeEnumForAuboSdk.ARC_STATUS.type, Boolean::class.java)
+                    .observe(LocalLifecycleOwner.current) {
+                        arcStatus = it
+                    }
+                SwitchButton(
+                    checked = arcStatus,
+                    onCheckedChange = WeldSwitchOutputAction,
+                    modifier = Modifier.align(Alignment.CenterHorizontally)
+                )
+
+                Spacer(modifier = Modifier.size(6.dp))
+                Text(
+                    text = "焊机",
+                    modifier = Modifier
+                        .align(Alignment.CenterHorizontally)
+                        .onGloballyPositioned { coordinates ->
+                            val position = coordinates.positionInRoot()
+                            val size = coordinates.size
+                            // This is the label's horizontal centre in root coordinates, written
+                            // back so the caller can line things up with the switch. size.width is
+                            // an Int, so the half is truncated. For example, x 100 and width 41
+                            // gives 100 + 20 = 120.
+                            weldSwitchCenterX.value = position.x + size.width / 2
+                        },
+                    color = Color.White,
+                    fontSize = 9.sp
+                )
+            }
+            BottomButton(
+                iconId = R.drawable.stop_normal_icon,
+                text = "停止",
+                onClick = StopWeldAction
+            )
+            // The mode starts from DeviceManager's cached status and is then updated from the bus.
+            // A mode message counts as automatic only when it equals AutoStatus.Automatic.name
+            // exactly, and any other string means manual.
+            var isAuto by remember { mutableStateOf(DeviceManager.autoStatus == AutoStatus.Automatic) }
+            //自动手动
+            if (BuildConfig.useAuboSdk) {
+                // The build flag picks which enum supplies the MODETYPE key, so only one of the
+                // two sources is listened to.
+                LiveDataBus.get().with(MessageTypeEnumForAuboSdk.MODETYPE.type, String::class.java)
+                    .observe(LocalLifecycleOwner.current) {
+                        isAuto = (it == AutoStatus.Automatic.name)
+                    }
+            } else {
+                LiveDataBus.get().with(MessageTypeEnum.MODETYPE.type, String::class.java)
+                    .observe(LocalLifecycleOwner.current) {
+                        isAuto = (it == AutoStatus.Automatic.name)
+                    }
+            }
+            // This state belongs to the toolbar and is passed to the dialog. Both dialog buttons
+            // reset it to false.
+            val showSwitchAutoModeDialog = remember { mutableStateOf(false) }
+            CommonDialog(
+                title = "提示",
+                description = "切换操作模式，将会中断焊接，且无法恢复执行",
+                showDialog = showSwitchAutoModeDialog,
+                onNegativeClick = { showSwitchAutoModeDialog.value = false },
+                onPositiveClick = {
+                    switchAutoManualMode(isAuto)
+                    showSwitchAutoModeDialog.value = false
+                }
+            )
+            BottomButton(
+                iconId = if (isAuto) {
+                    R.drawable.auto_normal_icon
+                } else {
+                    R.drawable.manual_mode_normal_icon2
+                },
+                text = if (isAuto) {
+                    "自动"
+                } else {
+                    "手动"
+                },
+                onClick = {
+                    if (DeviceManager.getIsWelding()) {
+                        // Switching mode interrupts welding and cannot be undone, so while welding
+                        // the change waits for the dialog's confirmation.
+                        showSwitchAutoModeDialog.value = true
+                    } else {
+                        // When not welding, the switch happens at once. It is passed the mode
+                        // currently shown.
+                        switchAutoManualMode(isAuto)
+                    }
+                }
+            )
+
+            //选择移动速度
+            Box() {
+                val showDialog = remember {
+                    mutableStateOf(false)
+                }
+                val textValue = remember {
+                    mutableStateOf(0)
+                }
+                // The owner is read here because a CompositionLocal can only be read in composable
+                // code, not inside the LaunchedEffect coroutine.
+                val lifecycleOwner = LocalLifecycleOwner.current
+                // The constant key registers this observer once, when the Box enters composition,
+                // not on every recomposition. Until the first value arrives, the label shows 0.
+                LaunchedEffect("observe TARGET_SPEED_FRACTION") {
+                    LiveDataBus.get()
+                        .with(
+                            MessageTypeEnumForAuboSdk.TARGET_SPEED_FRACTION.type,
+                            Int::class.java
+                        )
+                        .observe(lifecycleOwner, MoveSpeedObserver(textValue, mainPageViewModel))
+                }
+                // The label updates straight away, before any echo arrives. The speed is then sent
+                // as a decimal string in an ARM_SPEED command, and a later TARGET_SPEED_FRACTION
+                // value overwrites the label.
+                val onSelectSpeed: (Int) -> Unit = { speed ->
+                    textValue.value = speed
+                    DeviceConnectManager.getInstance()
+                        .send(WsCmd(MsgRobotTypeEnum.ARM_SPEED, 1, speed.toString()))
+                }
+                setSpeedPopup(
+                    modifier = Modifier.align(Alignment.CenterEnd),
+                    speedFraction = mainPageViewModel.moveSpeed,
+                    expanded = showDialog,
+                    onSelectSpeed = onSelectSpeed
+                )
+                BottomButton(
+                    iconId = R.drawable.arm_open_normal_icon,
+                    text = "移动速度",
+                    speed = "${textValue.value}",
+                    onClick = {
+                        if (!DeviceManager.checkIsWelding()) {
+                            // The speed popup opens only when checkIsWelding() is false. While
+                            // welding, the tap does nothing.
+                            showDialog.value = true
+                        }
+                    })
+            }
+
+            //手臂展开
+            BottomButton(
+                iconId = R.drawable.arm_open_normal_icon,
+                text = "手臂展开",
+                onClick = BottomControlNoOp9,
+                onLongPress = { weldProcessViewModel.getNowWeldingState(ArmOpenAction) },
+                onStopLongPress = ArmOpenAutoAction
+            )
+
+            //手臂收拢
+            var retractEnabledState by remember { mutableStateOf(DeviceManager.retractPoseStatus) }
+            LiveDataBus.get()
+                .with(MessageTypeEnumForAuboSdk.RETRACT_POSE_STATUS.type, Boolean::class.java)
+                .observe(LocalLifecycleOwner.current) {
+                    retractEnabledState = it
+                }
+            BottomButton(
+                iconId = R.drawable.arm_retraction_normal_icon,
+                text = "手臂收拢",
+                onClick = BottomControlNoOp13,
+                onLongPress = { weldProcessViewModel.getNowWeldingState(ArmClosureAction) },
+                onStopLongPress = ArmClosureAutoAction,
+            )
+
+            //气检
+            BottomButton(
+                iconId = R.drawable.gas_inspection_normal_icon,
+                text = "汽检",
+                onClick = BottomControlNoOp16,
+                onLongPress = {
+                    weldProcessViewModel.checkStoppedState(AirSupplyAction(weldProcessViewModel))
+                },
+                onStopLongPress = { weldProcessViewModel.airSupplyPort(false) },
+            )
+            //送丝
+            BottomButton(
+                iconId = R.drawable.wire_feed_normal_icon,
+                text = "送丝",
+                onClick = BottomControlNoOp19,
+                onLongPress = {
+                    weldProcessViewModel.checkStoppedState(WireFeedAction(weldProcessViewModel))
+                },
+                onStopLongPress = { weldProcessViewModel.wireFeed(false) },
+            )
+            //退丝
+            BottomButton(
+                iconId = R.drawable.unwelding_normal_icon,
+                text = "退丝",
+                onClick = BottomControlNoOp22,
+                onLongPress = {
+                    weldProcessViewModel.checkStoppedState(DrawingAction(weldProcessViewModel))
+                },
+                onStopLongPress = { weldProcessViewModel.drawing(false) },
+            )
+        }
+    }
+}
+
+internal fun stopWeld() {
+    DeviceHttpRepository().weldStop(StopWeldCallback)
+}
+
+/**
+ * 切换自动和手动
+ *
+ * @param isAuto true:手动
+ * */
+private fun switchAutoManualMode(isAuto: Boolean) {
+    // false sends RUNNING and true sends STOP for ARM_AUTO; if a weld is in progress it is stopped
+    // after the mode message.
+    DeviceConnectManager.getInstance().send(MsgRobotTypeEnum.ARM_AUTO, if (!isAuto) MsgRunningTypeEnum.RUNNING else MsgRunningTypeEnum.STOP, null)
+    if (DeviceManager.getIsWelding()) stopWeld()
+}
+
+
+@Composable
+fun topStatusBar(
+    appState: WeldAppState,
+    weldProcessViewModel: WeldProcessViewModel,
+    mainPageViewModel: MainPageViewModel,
+    deletedCraftListViewModel: DeletedCraftListViewModel,
+    tooltipHostState: TooltipHostState,
+) {
+    val tempHighColor = Color(0xFFFF0B0B)
+    val tempLowColor = Color(0xFFF77234)
+    val backgroundColor = Color(0xFF6284B6)
+    val transparentColor = Color(0x00000000)
+    val valueColor = Color(0xFFABC8E7)
+
+    val jointListColorList = remember { mutableStateListOf<Color>() }
+    val jointListCenterX = remember { mutableStateOf(0f) }
+    val angleCompareResultBubbleColor = remember { mutableStateOf(transparentColor) }
+    val angleCompareResultVisible = remember { mutableStateOf("") }
+
+    // 遍历更新角度比较结果的背景色：高温色优先，其次低温色，否则无色
+    for (color in jointListColorList) {
+        // Result of this loop: red if any entry is high, else orange if any entry is low, else
+        // transparent. An empty list runs no iteration and leaves the previous colour in place.
+        if (color == tempHighColor) {
+            angleCompareResultBubbleColor.value = tempHighColor
+            break
+        }
+        if (color == tempLowColor) {
+            // A low entry is not final. This rescans the whole list so that a high entry anywhere
+            // still wins. Each non-high entry sets low, and a high one found later overwrites it.
+            for (otherColor in jointListColorList) {
+                if (otherColor == tempHighColor) {
+                    angleCompareResultBubbleColor.value = tempHighColor
+                    break
+                }
+                angleCompareResultBubbleColor.value = tempLowColor
+            }
+            break
+        }
+        // This is provisional, because the loop does not break here. A later high or low entry
+        // overwrites it.
+        angleCompareResultBubbleColor.value = transparentColor
+    }
+    // The loop above reads the list before this call, so any change made here reaches the bubble
+    // colour only on the next recomposition. Because this composable reads the state list, a
+    // change to it triggers that recomposition.
+    compareAngles(
+        jointListColorList,
+        transparentColor,
+        mainPageViewModel,
+        tempHighColor,
+        tempLowColor,
+        angleCompareResultVisible,
+        weldProcessViewModel.jonitLimitNormalMinList,
+        weldProcessViewModel.jonitLimitNormalMaxList,
+        mainPageViewModel.jointList
+    )
+
+    val context = LocalLifecycleOwner.current
+    // The key is constant, so this runs once while the composable stays in composition, not on
+    // every recomposition. After the first fetch, the device name is fetched again only on each
+    // "update device name" bus event. The observer is tied to the lifecycle owner and is dropped
+    // when that owner is destroyed.
+    LaunchedEffect("get device name") {
+        mainPageViewModel.getDeviceName()
+        mainPageViewModel.subscribeVoltageAndCurrentChanges(context)
+        LiveDataBus.get().with("update device name", String::class.java)
+            .observe(context, Observer<String> { mainPageViewModel.getDeviceName() })
+    }
+
+    // 使用 when 语句显示不同的 FloatingBubble
+    when (angleCompareResultBubbleColor.value) {
+        // There is no else branch, so a transparent colour shows no bubble.
+        tempHighColor -> {
+            FloatingBubble(
+                tempHighColor,
+                angleCompareResultVisible.value,
+                jointListCenterX.value
+            )
+        }
+
+        tempLowColor -> {
+            FloatingBubble(
+                tempLowColor,
+                angleCompareResultVisible.value,
+                jointListCenterX.value
+            )
+        }
+    }
+    Box (
+        modifier = Modifier.fillMaxSize()
+    ) {
+        // The gradient runs from the bottom-left corner (0, 27dp in px, matching the row height)
+        // to the top-right corner (screen width, 0).
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(
+                    brush = Brush.linearGradient(
+                        listOf(Color(0xFF132747), Color(0xFF435E86)),
+                        start = Offset(0f, UIUtils.dip2px(27f).toFloat()),
+                        end = Offset(
+                            UIUtils.getScreenWidth(AppUtil.getApp()).toFloat(),
+                            0f
+                        )
+                    )
+                )
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(27.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top,
+            ) {
+                Spacer(modifier = Modifier.width(23.dp))
+                CommonStatusBarText(
+                    mainPageViewModel.deviceName,
+                    modifier = Modifier.align(Alignment.CenterVertically)
+                )
+                // This spacer takes all leftover width and pushes the joint, welder, time, wifi
+                // and battery groups to the right edge.
+                Spacer(modifier = Modifier.weight(1f))
+                Spacer(
+                    modifier = Modifier
+                        .width(1.dp)
+                        .fillMaxHeight()
+                        .background(backgroundColor)
+                )
+                CommonStatusBarText(
+                    "关节：",
+                    modifier = Modifier
+                        .align(Alignment.CenterVertically)
+                        .padding(start = 8.dp)
+                )
+                Spacer(
+                    modifier = Modifier
+                        .width(1.dp)
+                        .fillMaxHeight()
+                        .background(backgroundColor)
+                )
+                Row(
+                    modifier = Modifier
+                        .wrapContentWidth()
+                        .fillMaxHeight()
+                        .align(Alignment.CenterVertically)
+                        .onGloballyPositioned { coordinates ->
+                            val size = coordinates.size
+                            // The width is an Int, so halving it drops the remainder. A row at x =
+                            // 300px with width 201px gives 300 + 100 = 400.
+                            val positionInRoot = coordinates.positionInRoot()
+                            // Use the horizontal center of the row as the bubble's x position.
+                            jointListCenterX.value =
+                                positionInRoot.x + size.width / 2
+                        },
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.Top,
+                ) {
+                    // Display each joint angle from mainPageViewModel.getJointList()
+                    val jointList = mainPageViewModel.jointList
+                    jointList.forEachIndexed { index, value ->
+                        val jointNumber = index + 1 // 自动编号（1，2，3，...）
+                        // jointListColorList must have at least as many entries as jointList, or
+                        // this index lookup throws.
+                        Box(
+                            modifier = Modifier
+                                .align(Alignment.CenterVertically)
+                                .background(jointListColorList[index])
+                                .width(47.dp)
+                                .fillMaxHeight(),
+                        ) {
+                            Text(
+                                "J$jointNumber:${value.toInt()}°",
+                                modifier = Modifier
+                                    .align(Alignment.Center),
+                                color = if (jointListColorList[index] == transparentColor) {
+                                    // Muted text on the plain background, and white text on a red
+                                    // or orange highlight.
+                                    valueColor
+                                } else Color.White,
+                                fontSize = 9.sp
+                            )
+                        }
+                        Spacer(
+                            modifier = Modifier
+                                .width(1.dp)
+                                .fillMaxHeight()
+                                .background(backgroundColor)
+                        )
+                    }
+                }
+                Spacer(modifier = Modifier.width(8.dp))
+                CommonStatusBarText(
+                    "焊机：",
+                    modifier = Modifier.align(Alignment.CenterVertically)
+                )
+                // 显示 Voltage 和 Current
+                val voltageCurrentText = "电压= ${mainPageViewModel.voltage} 电流= ${mainPageViewModel.current}"
+                Text(
+                    voltageCurrentText,
+                    modifier = Modifier
+                        .align(Alignment.CenterVertically)
+                        .width(127.dp),
+                    color = valueColor,
+                    fontSize = 11.sp
+                )
+                Spacer(modifier = Modifier.width(8.dp))
+                Spacer(
+                    modifier = Modifier
+                        .width(1.dp)
+                        .fillMaxHeight()
+                        .background(backgroundColor)
+                )
+                Spacer(modifier = Modifier.width(8.dp))
+                Box(modifier = Modifier
+                    .align(Alignment.CenterVertically)
+                    .width(120.dp)) {
+                    ShowTime(
+                        modifier = Modifier.align(Alignment.CenterStart)
+                    )
+                    // Box stacks its children, so this invisible spacer lies over the first 74dp
+                    // of the clock and carries the tooltip anchor there.
+                    Spacer(
+                        modifier = Modifier
+                            .width(74.dp)
+                            .height(9.dp)
+                            .tooltip(tooltipHostState, "")
+                    )
+                }
+
+
+                Spacer(modifier = Modifier.Companion.size(5.dp))
+                // 点开wifi
+                val openWifiMenu: () -> Unit = remember(tooltipHostState) {
+                    { main { showWeakSignalMessage(tooltipHostState) } }
+                }
+
+                // 长按wifi
+                val openEditWifiDialog: () -> Unit = remember(tooltipHostState) {
+                    { main { dismissTooltip(tooltipHostState) } }
+                }
+                // Both handlers are remembered on tooltipHostState, so ShowWifi gets the same
+                // lambda instances across recompositions. They are rebuilt only when the host
+                // state changes.
+                ShowWifi(
+                    modifier = Modifier.align(Alignment.CenterVertically),
+                    onShowWifiWeak = openWifiMenu,
+                    onDismissWifiWeak = openEditWifiDialog
+                )
+                Spacer(modifier = Modifier.Companion.size(8.dp))
+                ShowBattery(Modifier.align(Alignment.CenterVertically))
+                Spacer(modifier = Modifier.Companion.size(2.dp))
+            }
+        }
+    }
+}
+
+private fun compareAngles(
+    colorsRobotStatus: SnapshotStateList<Color>,
+    normal: Color,
+    mainPageViewModel: MainPageViewModel,
+    lightRed: Color,
+    right: Color,
+    agentSituation: MutableState<String>,
+    actualAngles: List<Double>,
+    jointLimitSoftMaxList: List<Double>,
+    jointLimitSoftMinList: List<Double>
+) {
+    // Grows the list until it is one longer than the soft-minimum list, so every index written
+    // below exists; it never shrinks, and entries past minSize keep their earlier colour.
+    while (colorsRobotStatus.size <= jointLimitSoftMinList.size) {
+        // 动态扩充数组长度
+        colorsRobotStatus.add(normal)
+    }
+    var rbSituation = ""
+    var fbSituation = ""
+    var lbSituation = ""
+    val minSize = minOf(
+        actualAngles.size,
+        jointLimitSoftMaxList.size,
+        jointLimitSoftMinList.size
+    )
+    for (i in 0 until minSize) {
+        val minAngles = jointLimitSoftMinList[i]
+        val actualAngle = actualAngles[i]
+        val differencePositive = Math.abs(minAngles - jointLimitSoftMaxList[i])
+        val differenceNegative = Math.abs(minAngles - actualAngle)
+        // 任一差距小于10度时
+        if (differencePositive < 10.0 || differenceNegative < 10.0) {
+            // The strongest warning wins: once any joint sets this text, later joints cannot
+            // replace it with the milder one or clear it.
+            rbSituation = "关节即将到达极限角度"
+        } else if (differencePositive < 30.0 || differenceNegative < 30.0) {
+            // 任一差距小于30度时
+            rbSituation = if (rbSituation != "关节即将到达极限角度") {
+                "关节接近极限角度"
+            } else {
+                rbSituation
+            }
+        } else {
+            // A joint in the normal band leaves a warning from an earlier joint in place.
+            if (rbSituation != "关节即将到达极限角度" && rbSituation != "关节接近极限角度") {
+                rbSituation = ""
+            }
+        }
+        val yDistance = mainPageViewModel.xyDistance
+        // Recomputed on every pass from the same xyDistance, so only its final value matters:
+        // below 0.12 is the stronger warning, below 0.2 the milder one. With no joints it stays
+        // empty.
+        lbSituation = when {
+            yDistance < 0.12 -> "末端即将到达底座防护区"
+            yDistance < 0.2 -> "末端接近底座防护区"
+            else -> ""
+        }
+        // Only index 2 sets this text, so with fewer than three joints it stays empty.
+        if (i == 2) {
+            val fbDistance = minAngles - 0
+            fbSituation = if (Math.abs(fbDistance) < 10.0) "即将到达臂展极限" else
+                if (Math.abs(fbDistance) < 20.0) "接近臂展极限" else ""
+        }
+    }
+    // Empty parts still leave their separators, e.g. only the milder base warning gives "
+    // 末端接近底座防护区  ".
+    agentSituation.value = "$rbSituation $lbSituation $fbSituation "
+    val minSizeColor = minOf(
+        actualAngles.size,
+        jointLimitSoftMaxList.size,
+        jointLimitSoftMinList.size
+    )
+    // Same 10/30 degree bands as above; in the 30 band, indexes 0 and 2 can turn lightRed or right
+    // but never normal.
+    for (i in 0 until minSizeColor) {
+        val minAngles = jointLimitSoftMinList[i]
+        val actualAngle = actualAngles[i]
+        val differencePositive = Math.abs(minAngles - jointLimitSoftMaxList[i])
+        val differenceNegative = Math.abs(minAngles - actualAngle)
+        // 任一差距小于10度时
+        if (differencePositive < 10.0 || differenceNegative < 10.0) {
+            colorsRobotStatus[i] = lightRed
+        } else if (differencePositive < 30.0 || differenceNegative < 30.0) {
+            // 任一差距小于30度时
+            when (i) {
+                0 -> {
+                    if (mainPageViewModel.xyDistance < 0.12) {
+                        colorsRobotStatus[i] = lightRed
+                    } else if (mainPageViewModel.xyDistance < 0.20) {
+                        colorsRobotStatus[i] = right
+                    } else {
+                        colorsRobotStatus[i] = right
+                    }
+                }
+
+                2 -> {
+                    val fbDistance = minAngles - 0
+                    when {
+                        Math.abs(fbDistance) < 10.0 -> colorsRobotStatus[i] = lightRed
+                        Math.abs(fbDistance) < 20.0 -> colorsRobotStatus[i] = right
+                        else -> colorsRobotStatus[i] = right
+                    }
+                }
+
+                else -> {
+                    colorsRobotStatus[i] = right
+                }
+            }
+        } else {
+            // 正常情况
+            when (i) {
+                0 -> {
+                    if (mainPageViewModel.xyDistance < 0.12) {
+                        colorsRobotStatus[i] = lightRed
+                    } else if (mainPageViewModel.xyDistance < 0.20) {
+                        colorsRobotStatus[i] = right
+                    } else {
+                        colorsRobotStatus[i] = normal
+                    }
+                }
+                2 -> {
+                    val fbDistance = minAngles - 0
+                    when {
+                        Math.abs(fbDistance) < 10.0 -> colorsRobotStatus[i] = lightRed
+                        Math.abs(fbDistance) < 20.0 -> colorsRobotStatus[i] = right
+                        else -> colorsRobotStatus[i] = normal
+                    }
+                }
+                else -> {
+                    colorsRobotStatus[i] = normal
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Composable because it reads LocalDensity, e.g. 300 px at density 2.0 gives 150 dp.
+ */
+@Composable
+fun convertPxToDp(px: Float): Dp {
+    val density = LocalDensity.current
+    val dpValue = with(density) { px.toDp() }
+    return dpValue
+}

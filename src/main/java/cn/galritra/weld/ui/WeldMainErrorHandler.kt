@@ -14,9 +14,9 @@ internal class WeldMainErrorHandler(
 ) : (ErrCode?) -> Unit {
 
     override fun invoke(it: ErrCode?) {
-        // A null error or null hint both leave the message empty.
+        // A null error or null hint both leave the message empty; a code with a hint shows it.
         hintMsg.value = it?.hintMsg.orEmpty()
-        if (hintMsg.equals("")) {
+        if (hintMsg.value.isNotEmpty()) {
             showDisConnectDialog.value = true
             AuboSDKConnectManager.stopChecking()
         }

@@ -33,13 +33,12 @@ internal class WeldMainLifecycleObserver(
                 Logger.d("WeldMain", "Lifecycle.Event.ON_RESUME")
                 weldProcessViewModel.getJonintLimitList()
                 settingsViewModel.refreshSettingInfo()
-                // Sends the current device time and default zone id; the callback sets whether the
-                // calibration prompt shows.
+                // Sends the current device time and default zone id; a difference of 15 s or more
+                // shows the calibration prompt.
                 settingsViewModel.getTimeDiff(
                     SetTimeBean(TimeUtils.getCurrentDateTime(), TimeZone.getDefault().id),
-                ) { isShow ->
-                    showTimeCalibration.value = isShow
-                }
+                    TimeCalibrationCheck(showTimeCalibration)
+                )
             }
 
             Lifecycle.Event.ON_PAUSE -> Logger.d("WeldMain", "Lifecycle.Event.ON_PAUSE")

@@ -5,13 +5,13 @@ import androidx.lifecycle.Observer
 import cn.galritra.weld.SplashActivity
 
 /**
- * Any change, whatever its value, reopens the splash activity.
+ * Any value posted on "finish_main_activity" closes the main screen and reopens the splash activity.
  */
 class WeldMainSplashObserver(
-    private val current: Activity?,
-) : Observer<Any> {
+    private val current: Activity,
+) : Observer<Boolean> {
 
-    override fun onChanged(value: Any) {
+    override fun onChanged(value: Boolean) {
         SplashActivity.startSplashActivity(current)
     }
 }

@@ -34,6 +34,6 @@ fun WeldNavHost(
         SettingsScreen(settingsViewModel)
         // popBackStack is bound to the same controller this NavHost uses, so going back leaves
         // NewScreen within this graph.
-        NewScreen(onBack = navController::popBackStack)
+        NewScreen(onBackClick = navController::popBackStack)
     }
 }
