@@ -132,3 +132,8 @@ fun Context.startAppDefault(packageName: String) {
     }
     launchIntent?.let { startActivity(it) }
 }
+
+// JvmName: the getter would clash with getApplication() above.
+@get:JvmName("application")
+val application: Application
+    get() = getApplication()

@@ -40,16 +40,16 @@ fun Context.getResourceDrawable(@DrawableRes drawableRes: Int): Drawable? =
  * Get the string for the specified resource ID.
  */
 fun getString(@StringRes stringRes: Int, vararg formatArgs: Any?): String =
-    getApplication<Application>().getString(stringRes, *formatArgs)
+    getApplication().getString(stringRes, *formatArgs)
 
 /**
  * Uses the application context, so it ignores activity-level configuration overrides.
  */
 fun getString(@StringRes stringRes: Int): String =
-    getApplication<Application>().getString(stringRes)
+    getApplication().getString(stringRes)
 
 /**
  * Open an input stream for the specified asset.
  */
 fun openAsset(filePath: String, assetMode: Int = AssetManager.ACCESS_STREAMING): InputStream =
-    getApplication<Application>().assets.open(filePath, assetMode)
+    getApplication().assets.open(filePath, assetMode)

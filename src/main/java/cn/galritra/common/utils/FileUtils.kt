@@ -779,7 +779,7 @@ object FileUtils {
                     "isDualAppInstallation packageName is wearable versionName is " + it.versionName
                 )
                 // 版本判断的结果未被使用
-                it.versionName.startsWith("2") || it.versionName.startsWith("9")
+                it.versionName.orEmpty().startsWith("2") || it.versionName.orEmpty().startsWith("9")
             }
         }
         return false
