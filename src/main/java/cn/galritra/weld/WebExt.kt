@@ -116,8 +116,8 @@ fun WebView.config(
         blockNetworkImage = false
         mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         databaseEnabled = true
-        geolocationEnabled = true
-        geolocationDatabasePath = AppUtil.getApp().getDir("database", Context.MODE_PRIVATE).path
+        setGeolocationEnabled(true)
+        setGeolocationDatabasePath(AppUtil.getApp().getDir("database", Context.MODE_PRIVATE).path)
     }
     return AuboBridge(this, activity).also {
         addJavascriptInterface(

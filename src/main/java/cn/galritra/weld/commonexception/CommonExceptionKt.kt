@@ -52,8 +52,8 @@ fun CommonException() {
     val showWaitingRunningStateDialog = remember { mutableStateOf(false) }
     val showWaitingRunningStateDialogCloseIcon = remember { mutableStateOf(false) }
     LoadingAnimDialog(
-        dialogContentTitleText = "机械臂上电中",
-        visible = showWaitingRunningStateDialog,
+        description = "机械臂上电中",
+        showDialog = showWaitingRunningStateDialog,
         showCloseIcon = showWaitingRunningStateDialogCloseIcon.value
     )
     val showDialog = remember { mutableStateOf(false) }
@@ -65,28 +65,26 @@ fun CommonException() {
 
     // 机器人断电时弹窗提示恢复上电
     TipsDialog(
-        title = "恢复上电",
-        message = "机器人已断开电源，请恢复上电",
-        visibleState = showPowerOnStateDialog,
-        showCloseIcon = true,
-        onCloseDialog = { showPowerOnStateDialog.value = false },
-        onConfirmButtonClick = {
+        positiveText = "恢复上电",
+        description = "机器人已断开电源，请恢复上电",
+        showDialog = showPowerOnStateDialog,
+        onNegativeClick = { showPowerOnStateDialog.value = false },
+        onPositiveClick = {
             showPowerOnStateDialog.value = false
             startUpRobot(showWaitingRunningStateDialog, showWaitingRunningStateDialogCloseIcon)
         })
 
     // 当触发急停
     CommonDialog(
-        title = "继续",
-        tips = "急停按钮被按下",
-        content = "危险解除后，松开急停按键后继续",
-        visibleState = showDialog,
-        showCancelBtn = enablePositiveBtn.value,
-        showSecondContent = true,
-        onCancelClick = {
+        positiveText = "继续",
+        title = "急停按钮被按下",
+        description = "危险解除后，松开急停按键后继续",
+        showDialog = showDialog,
+        singleBtn = !enablePositiveBtn.value,
+        onNegativeClick = {
             showDialog.value = false
         },
-        onConfirmClick = {
+        onPositiveClick = {
             showDialog.value = false
             if (safetyModeType.value == SafetyModeType.Normal.value) {
                 // Confirm only starts the robot if the latest reported safety mode is Normal.
@@ -99,16 +97,14 @@ fun CommonException() {
     // 当触发安全停止时弹框
     val showSafeStopDialog = remember { mutableStateOf(false) }
     CommonDialog(
-        title = "继续",
-        tips = "信息",
-        content = "安全停止触发",
-        visibleState = showSafeStopDialog,
-        showCancelBtn = true,
-        showSecondContent = true,
-        onCancelClick = {
+        positiveText = "继续",
+        title = "信息",
+        description = "安全停止触发",
+        showDialog = showSafeStopDialog,
+        onNegativeClick = {
             showSafeStopDialog.value = false
         },
-        onConfirmClick = {
+        onPositiveClick = {
             showSafeStopDialog.value = false
         }
     )
@@ -121,13 +117,11 @@ fun CommonException() {
     // Confirm acts on the most recent SAFETY_MODE_TYPE_NOW value, not on the mode that opened the
     // dialog. Before the first report the value is empty, which falls to the last branch.
     CommonDialog(
-        title = "确认",
-        tips = title.value,
-        content = safeMessage.value,
-        visibleState = showOtherExceptionDialog,
-        showCancelBtn = true,
-        showSecondContent = true,
-        onConfirmClick = {
+        positiveText = "确认",
+        title = title.value,
+        description = safeMessage.value,
+        showDialog = showOtherExceptionDialog,
+        onPositiveClick = {
             if (safetyModeType.value == SafetyModeType.Violation.value) {
                 val result =
                     DeviceConnectManager.getInstance().getRestartInterfaceBoard()

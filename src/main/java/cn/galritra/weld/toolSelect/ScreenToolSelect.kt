@@ -354,7 +354,7 @@ internal fun navigateToWifiSettings(context: Context) {
 fun VersionView(toolSelectViewModel: ToolSelectViewModel) {
     val context = LocalContext.current
     val versionName =
-        context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     // This is held with remember, not mutableStateOf. The same instance goes to checkLatestVersion
     // and is read by the update dialog's text and download link.
     var version = remember { Ref.ObjectRef<VersionInfo>().apply { element = VersionInfo("", "") } }

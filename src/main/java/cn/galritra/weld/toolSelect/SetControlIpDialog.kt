@@ -37,7 +37,7 @@ import cn.galritra.common.utils.AppUtil
 import cn.galritra.common.utils.ToastUtil
 import cn.galritra.connect.DeviceConnectManager
 import cn.galritra.ui.NumInputRoundCornerd
-import cn.galritra.ui.theme.Color1CA3FF
+import cn.galritra.ui.theme.color1CA3FF
 import cn.galritra.ui.theme.commonBtnBorderColor
 import cn.galritra.util.ContainerUtil
 import cn.galritra.util.PreferenceUtils
@@ -252,7 +252,7 @@ fun SetControlIpDialog(
                         .width(120.dp)
                         .height(commonBtnHeight)
                         .background(
-                            Color1CA3FF, RoundedCornerShape(3.dp)
+                            color1CA3FF, RoundedCornerShape(3.dp)
                         )
                         .clip(RoundedCornerShape(3.dp))
                 ) {

@@ -88,11 +88,11 @@ class MainPageViewModel : BaseViewModel() {
                 .observe(owner, object : Observer<VoltageCurrentData> {
                     override fun onChanged(data: VoltageCurrentData) {
                         // Scale the analog input readings to weld voltage and current
-                        val voltage = Math.round((data.voltage * 11.7) * 10) / 10
+                        val voltage = Math.round((data.voltage.toDouble() * 11.7) * 10) / 10
                         this@MainPageViewModel.voltage = "${voltage.toInt()}V"
 
                         // For example, 1.5 × 110.5 = 165.75, which rounds to "166A".
-                        val current = Math.round((data.current * 110.5))
+                        val current = Math.round((data.current.toDouble() * 110.5))
                         this@MainPageViewModel.current = "${current.toInt()}A"
                     }
                 })

@@ -193,7 +193,7 @@ fun getWifiSignalLevel(rssi: Int, onShowWifiWeak:()->Unit, onDismissWifiWeak:()-
         Logger.e(TAG, "getWifiSignalLevel, postDelayedInMainThread, signalWeak:${signalWeak}")
         if(signalWeak) {
             //两次弹出不得小于30s
-            val preTime = WifiStateManager.preShowWeakSignalToastTime
+            val preTime = WifiStateManager.getPreShowWeakSignalToastTime()
             val timeDiff = System.currentTimeMillis() - preTime
             Logger.e(TAG, "getWifiSignalLevel, postDelayedInMainThread, timeDiff:${timeDiff}")
             // Keeps popups at least 30 seconds apart: a check 20 000 ms after the last popup

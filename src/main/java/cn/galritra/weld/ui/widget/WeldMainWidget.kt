@@ -79,7 +79,7 @@ fun WeldFloatingBubble(weldSwitchCenterX:Float) {
             bubbleOffsetX.value = weldSwitchCenterX - bubbleWidth / 2
             // y is placed 105dp (80 + 25) above the parent's bottom edge.
             screenHeight.value = bubbleCoordinates.parentLayoutCoordinates?.size?.height ?: 0
-        }.offset(x = convertPxToDp(bubbleOffsetX.value), y = convertPxToDp(screenHeight.value) - 80.dp - 25.dp), contentAlignment = Alignment.TopStart) {
+        }.offset(x = convertPxToDp(bubbleOffsetX.value), y = convertPxToDp(screenHeight.value.toFloat()) - 80.dp - 25.dp), contentAlignment = Alignment.TopStart) {
         // 放置子组件
         Column(
             modifier = Modifier,
