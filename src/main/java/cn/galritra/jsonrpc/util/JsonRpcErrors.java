@@ -151,7 +151,9 @@ public class JsonRpcErrors {
 
         // recursive
         if (e.getCause() != null) {
-            toCause(new JsonRpcErrorCause(), e.getCause());
+            JsonRpcErrorCause c = new JsonRpcErrorCause();
+            toCause(c, e.getCause());
+            cause.setCause(c);
         }
     }
 
