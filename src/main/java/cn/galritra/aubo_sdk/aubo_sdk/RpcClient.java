@@ -143,7 +143,7 @@ public class RpcClient extends AuboApi {
             if (client.isConnected()) {
                 CompletableFuture websocketResult = new CompletableFuture<String>();
                 executor.submit(() -> {
-                    String key = String.valueOf(new Date().getTime()) + (int) Math.random();
+                    String key = String.valueOf(new Date().getTime()) + (int) (Math.random() * 1000);
                     Timer timer = new Timer("Rpc探活定时器");
                     // onRecvPong relies on the positions in this list: the timer at index 0, the
                     // future at index 1.

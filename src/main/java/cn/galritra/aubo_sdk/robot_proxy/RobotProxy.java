@@ -612,13 +612,13 @@ public class RobotProxy {
         final List<String> topicNames = rtdeChannelNumberWithTopicNameAndCallbackArrMap.get(useChannel).topicNames;
 
         AtomicBoolean ab = new AtomicBoolean(true);
-        topicNamelist.forEach(e -> ab.set(topicNames.contains(e)));
+        topicNamelist.forEach(e -> ab.set(ab.get() && topicNames.contains(e)));
         if (!ab.get()) {
             throw new SubscribeException("The current topic must be the same as when it was added");
         }
 
 
-        topicNames.forEach(topicName -> ab.set(topicNames.contains(topicName)));
+        topicNames.forEach(topicName -> ab.set(ab.get() && topicNamelist.contains(topicName)));
         if (!ab.get()) {
             throw new SubscribeException("The current topic must be the same as when it was added");
         }

@@ -120,11 +120,7 @@ public class WsonrpcClient implements Remote {
         reconnect = false;
         WebSocketClient s = socket;
         if (s != null) {
-            try {
-                s.closeBlocking();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            s.close();
         }
     }
 
