@@ -1,6 +1,20 @@
 package cn.galritra.weld.settings
 
 import androidx.compose.foundation.background
+import android.app.Activity
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.platform.LocalContext
+import cn.galritra.common.log.Logger
+import cn.galritra.common.utils.AppUtil
+import cn.galritra.weld.models.SettingInfo
+import cn.galritra.weld.ui.LoadingAnimDialog
+import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -46,18 +60,18 @@ fun ScreenSettings(settingsViewModel: SettingsViewModel) {
     var settingState  = settingsViewModel.settingState
     // The admin check runs once per entry into composition; a permission change while this screen
     // is shown is not picked up.
-    val currentUserIsAdmin = remember { mutableStateOf(PermissionManager.isAdmin()) }
-    // 30 is not among the popup's options, so no item is highlighted until one is picked.
-    val speedFraction = remember { mutableStateOf(30) }
+    val currentUserIsAdmin = remember { mutableStateOf(PermissionManager.isAdmin.value) }
+    // Starts from the saved default speed and follows it after each save and refresh.
+    val speedFraction = remember(settingsViewModel.defaultSpeed.value) { mutableStateOf(settingsViewModel.defaultSpeed.value) }
     val expanded = remember { mutableStateOf(false) }
     val operateBkg = listOf(Color(0xFF237DF2), Color(0xFF55A0FF))
     val managerBkg = listOf(Color(0xFFEEA535), Color(0xFFEDBF68))
     val versionInfoState = remember { VersionInfo("","") }
     // Only this flag uses rememberSaveable, so an open dialog stays open after the activity is
     // recreated; the other remembered states start over.
-    var showTechPasswordDialog = rememberSaveable { mutableStateOf(false) }
+    var showTechPasswordDialog = rememberSaveable(init = ShowSettingsDialogStateFactory)
     if (showTechPasswordDialog.value) {
-        SettingsDialog(onDismissRequest = {
+        SettingsDialog(onDismiss = {
             showTechPasswordDialog.value = false
         })
     }
@@ -88,6 +102,187 @@ fun ScreenSettings(settingsViewModel: SettingsViewModel) {
     }
 }
 
+/**
+ * The body of the settings tab: the operator/admin card, the setting rows and their dialogs.
+ */
+@Composable
+fun ScreenSettingsContent(
+    managerBkg: List<Color>,
+    operateBkg: List<Color>,
+    settingsViewModel: SettingsViewModel,
+    isManager: MutableState<Boolean>,
+    showSettingsDialog: MutableState<Boolean>,
+    speedFraction: MutableState<Int>,
+    isChecked: MutableState<Boolean>,
+    settingState: SettingInfo,
+    versionInfoState: VersionInfo,
+    expanded: MutableState<Boolean>,
+    TAG: String
+) {
+    val current = LocalContext.current
+    val lastTime = remember { mutableStateOf(0) }
+    val mountingExpanded = remember { mutableStateOf(false) }
+    val isUnfold = remember { mutableStateOf(true) }
+    val showSetFoldOrUnfoldPostureDialog = remember { mutableStateOf(false) }
+    val showSetArcStartingAndEndingDwellTimeDialog = remember { mutableStateOf(false) }
+    val showSetBackoffDistanceDialog = remember { mutableStateOf(false) }
+    val showArcingSignalDialog = remember { mutableStateOf(false) }
+    val showSetWeldControlFeedbackParametersDialog = remember { mutableStateOf(false) }
+    val showKillAppDialog = remember { mutableStateOf(false) }
+    val showExportLogDialog = remember { mutableStateOf(false) }
+    val btnText = remember { mutableStateOf(AppUtil.getVersionName()) }
+    val textColor = remember { mutableStateOf(Color(0xFFC4D8F1).value) }
+    val iconResId = remember { mutableStateOf(R.mipmap.refresh_icon) }
+    val isLatest = remember { mutableStateOf(false) }
+    val versionState = remember { Ref.ObjectRef<VersionInfo>().apply { element = versionInfoState } }
+    Logger.d(TAG, "ScreenSettingsContent, isManager:${isManager.value}")
+
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(80.dp)
+                .background(Brush.horizontalGradient(if (isManager.value) managerBkg else operateBkg), RoundedCornerShape(8.dp))
+                .padding(horizontal = commonHorizontalPadding),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(modifier = Modifier
+                .weight(1f)
+                .fastClick(2000L, isManager, showSettingsDialog)) {
+                Text(text = if (isManager.value) "管理员" else "操作员", color = Color.White, fontSize = commonBigFontSize)
+                if (isManager.value) {
+                    Text(text = "${lastTime.value}分钟后自动退出管理员", color = Color.White, fontSize = commonSmallFontSize)
+                }
+            }
+            TextButton(
+                onClick = AdminToggleClick(settingsViewModel, isManager, lastTime, isChecked),
+                modifier = Modifier.background(Color.White, RoundedCornerShape(16.dp))
+            ) {
+                with(ScreenSettingsButtonLabel(isManager)) { Content() }
+            }
+        }
+        Spacer(Modifier.height(13.dp))
+        RowItemWithBreakLine("设备名称", settingState.name, true, StartDeviceNameEditAction(settingsViewModel))
+        if (isManager.value) {
+            RowItemWithBreakLine("修改密码", "", true, ShowPswDialogIfAdmin(settingsViewModel))
+        }
+        Box(modifier = Modifier.fillMaxWidth()) {
+            RowItemWithBreakLine("默认速度", "${speedFraction.value}%", true, OpenSpeedMenuAction(expanded))
+            Box(modifier = Modifier.align(Alignment.BottomEnd)) {
+                setSpeedPopup(Modifier, speedFraction, expanded, SelectSpeedFractionAction(settingsViewModel))
+            }
+        }
+        if (settingState.supportMountingDirection()) {
+            Box(modifier = Modifier.fillMaxWidth()) {
+                RowItemWithBreakLine("安装方向", settingsViewModel.mountingDirection.value, true, OpenMountingMenuAction(mountingExpanded))
+                Box(modifier = Modifier.align(Alignment.BottomEnd)) {
+                    setMountingDirectionPopup(Modifier, settingsViewModel.mountingDirection, mountingExpanded, SelectMountingDirectionAction(settingsViewModel))
+                }
+            }
+        }
+        RowItemWithBreakLine("起收弧停留时间", "${settingState.stayTime}s", true, ShowArcStartDwellDialogAction(showSetArcStartingAndEndingDwellTimeDialog))
+        RowItemWithBreakLine("回退距离", "${settingState.pauseBack}mm", true, ShowBackoffDistanceDialogAction(showSetBackoffDistanceDialog))
+        RowSwitchWithBreakLine("起弧失败检测", isChecked.value, ToggleDetectionAction(settingsViewModel, showArcingSignalDialog, isChecked))
+        RowItemWithBreakLine("焊机控制反馈参数", "", true, ShowWeldFeedbackDialogIfPermittedAction(showSetWeldControlFeedbackParametersDialog))
+        RowItemWithBreakLine("展开姿态", if (settingState.expandPose.isEmpty()) "未设置" else "已设置", true,
+            ShowFoldOrUnfoldPostureDialogAction(isUnfold, showSetFoldOrUnfoldPostureDialog))
+        RowItemWithBreakLine("收拢姿态", if (settingState.retractPose.isEmpty()) "未设置" else "已设置", true,
+            UnfoldPostureDialogAction(isUnfold, showSetFoldOrUnfoldPostureDialog))
+        Spacer(modifier = Modifier
+            .fillMaxWidth()
+            .height(13.dp)
+            .drawBehind(HorizontalDashedLineDraw))
+        RowItemWithBreakLine("机器人关机", "", true, ShowRobotShutdownDialogAction(settingsViewModel))
+        RowItemWithBreakLine("切换机器人", settingState.host, true, ShowRobotSwitchDialogAction(settingsViewModel))
+        RowItemWithBreakLine("重启应用", "", true, ShowKillAppDialogAction(showKillAppDialog))
+        RowItemWithBreakLine("导出日志", "", true, RequestStoragePermissionAction(current as Activity, showExportLogDialog))
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(commonItemHeight)
+                .clickableLimit(300L, RefreshVersionAction(btnText, textColor, iconResId, settingsViewModel, versionState, current, isLatest)),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(text = "版本更新", modifier = Modifier.weight(1f), color = Color(0xFFA4BBCC), fontSize = commonSmallFontSize)
+            Icons.CommonIcon(resId = iconResId.value, modifier = Modifier.size(16.dp))
+            Spacer(Modifier.size(6.dp))
+            Text(text = btnText.value, color = Color(textColor.value), fontSize = commonMiddleFontSize)
+        }
+    }
+
+    SetDeviceNameDialog(
+        onNegativeClick = CloseDeviceNameDialogAction(settingsViewModel),
+        onPositiveClick = SaveNameAction(settingsViewModel),
+        settingsViewModel = settingsViewModel
+    )
+    SetPswDialog(
+        onNegativeClick = DismissInputPswDialog(settingsViewModel),
+        onPositiveClick = PermissionVerified(settingsViewModel, isManager, lastTime),
+        showDialog = settingsViewModel.showInputPswDialog
+    )
+    SetPswDialog(
+        title = "请输入旧密码",
+        onNegativeClick = ClosePswDialogAction(settingsViewModel),
+        onPositiveClick = PermissionVerifyAction(settingsViewModel),
+        showDialog = settingsViewModel.showSetPswDialog
+    )
+    SetPswDialog(
+        title = "请输入新密码",
+        positiveText = "确定",
+        hintText = "密码为6位数字",
+        onNegativeClick = CloseNewPswDialogAction(settingsViewModel),
+        onPositiveClick = PermissionResetAction(settingsViewModel),
+        showDialog = settingsViewModel.showSetNewPswDialog
+    )
+    SetArcStartingAndEndingDwellTimeDialog(
+        onNegativeClick = HideArcStartDwellDialogAction(showSetArcStartingAndEndingDwellTimeDialog),
+        onPositiveClick = SaveArcStartDwellAction(settingsViewModel, showSetArcStartingAndEndingDwellTimeDialog),
+        visible = showSetArcStartingAndEndingDwellTimeDialog
+    )
+    SetBackoffDistanceDialog(
+        onNegativeClick = HideBackoffDistanceDialogAction(showSetBackoffDistanceDialog),
+        onPositiveClick = SaveBackoffDistanceAction(settingsViewModel, showSetBackoffDistanceDialog),
+        visible = showSetBackoffDistanceDialog
+    )
+    ArcingSignalDialog(
+        onNegativeClick = DismissArcingSignalDialogAction(showArcingSignalDialog),
+        onPositiveClick = DisableDetectionAction(settingsViewModel, showArcingSignalDialog, isChecked),
+        showDialog = showArcingSignalDialog
+    )
+    SetWeldControlFeedbackParametersDialog(
+        showDialog = showSetWeldControlFeedbackParametersDialog,
+        onNegativeClick = DismissWeldFeedbackDialogAction(showSetWeldControlFeedbackParametersDialog),
+        onPositiveClick = SaveControlFeedbackParameterAction(settingsViewModel, showSetWeldControlFeedbackParametersDialog),
+        settingInfoTemp = settingState
+    )
+    SetFoldOrUnfoldPostureDialog(
+        onPositiveClick = SaveFoldOrUnfoldChangesAction(settingsViewModel, isUnfold),
+        onResetClick = ResetFoldOrUnfoldAction(settingsViewModel, isUnfold),
+        visible = showSetFoldOrUnfoldPostureDialog,
+        isUnfold = isUnfold.value
+    )
+    RobotShutdownDialog(
+        onNegativeClick = HideShutdownDialogAction(settingsViewModel),
+        onPositiveClick = ShutdownAction(settingsViewModel),
+        settingsViewModel = settingsViewModel
+    )
+    CommonDialog(
+        title = "切换机器人",
+        description = "确定要断开当前机器人，重新选择机器人吗？",
+        onNegativeClick = HideRobotSwitchDialogAction(settingsViewModel),
+        onPositiveClick = RobotSwitchConfirmAction(current as Activity, settingsViewModel),
+        showDialog = settingsViewModel.showRobotSwitchDialog
+    )
+    CommonDialog(
+        title = "重启应用",
+        description = "确定要重启应用吗？",
+        onNegativeClick = HideKillAppDialogAction(showKillAppDialog),
+        onPositiveClick = RestartAppAction(settingsViewModel),
+        showDialog = showKillAppDialog
+    )
+    LoadingAnimDialog("正在导出日志", showExportLogDialog, false)
+}
+
 @Composable
 fun setSpeedPopup(
     modifier: Modifier,
@@ -113,14 +308,8 @@ fun setSpeedPopup(
     ) {
         for (option in speedOptions) {
             DropdownMenuItem(
-                text = {
-                    Text(text = option.toString())
-                },
-                onClick = {
-                    speedFraction.value = option
-                    expanded.value = false
-                    onSelectSpeed(option)
-                },
+                text = { SpeedOptionText(option)() },
+                onClick = SpeedOptionClick(speedFraction, option, expanded, onSelectSpeed),
                 modifier = Modifier
                     .height(40.dp)
                     .width(80.dp)
@@ -150,14 +339,8 @@ fun setMountingDirectionPopup(
     ) {
         for (option in speedOptions) {
             DropdownMenuItem(
-                text = {
-                    Text(text = option)
-                },
-                onClick = {
-                    mountingDirection.value = option
-                    expanded.value = false
-                    onSelectSpeed(option)
-                },
+                text = { MountingDirectionOptionText(option)() },
+                onClick = MountingDirectionOptionClick(mountingDirection, option, expanded, onSelectSpeed),
                 modifier = Modifier
                     .height(40.dp)
                     .width(180.dp)
@@ -177,18 +360,7 @@ private fun RowSwitchWithBreakLine(
         modifier = Modifier
             .fillMaxWidth()
             .height(commonItemHeight)
-            .drawBehind {
-                // strokeWidth is 1 dp in pixels. The line's y sits half a stroke above the bottom
-                // so the whole stroke stays inside the row; at density 2 the 2 px stroke is
-                // centred at height - 1 and covers height - 2 to height.
-                val strokeWidth = 1f * density
-                drawLine(
-                    color = Color.LightGray,
-                    start = Offset(0f, size.height - strokeWidth / 2),
-                    end = Offset(size.width, size.height - strokeWidth / 2),
-                    strokeWidth = strokeWidth
-                )
-            },
+            .drawBehind(RowSwitchWithBreakLineDivider),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
@@ -198,7 +370,7 @@ private fun RowSwitchWithBreakLine(
             fontSize = commonSmallFontSize
         )
         // When onSwitch is null, a toggle is forwarded nowhere.
-        SwitchButton(isCheck, false, { onSwitch?.invoke(it)}, Modifier.align(Alignment.CenterVertically))
+        SwitchButton(isCheck, true, { onSwitch?.invoke(it)}, Modifier.align(Alignment.CenterVertically))
     }
 }
 
@@ -213,16 +385,8 @@ private fun RowItemWithBreakLine(
         modifier = Modifier
             .fillMaxWidth()
             .height(commonItemHeight)
-            .clickableLimit(300L, onItemClick)
-            .drawBehind {
-                val strokeWidth = 1f * density
-                drawLine(
-                    color = Color.LightGray,
-                    start = Offset(0f, size.height - strokeWidth / 2),
-                    end = Offset(size.width, size.height - strokeWidth / 2),
-                    strokeWidth = strokeWidth
-                )
-            }, verticalAlignment = Alignment.CenterVertically
+            .rowItemWithBreakLineClickableLimit(remember { MutableInteractionSource() }, LocalIndication.current, 300L, onItemClick)
+            .drawBehind(RowItemWithBreakLineDivider), verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = title,
@@ -238,7 +402,7 @@ private fun RowItemWithBreakLine(
         if (showArrow) {
             Spacer(Modifier.size(10.dp))
             Icons.CommonIcon(
-                id = R.drawable.enter_icon,
+                resId = R.drawable.enter_icon,
                 modifier = Modifier.size(7.dp, 12.dp)
             )
         }
@@ -257,7 +421,7 @@ fun RowItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableLimit(300L, onItemClick)
+            .rowItemClickableLimit(remember { MutableInteractionSource() }, LocalIndication.current, 300L, onItemClick)
             .height(commonItemHeight)
             .drawBehind{
                 // drawBehind comes before padding, so the underline spans the full row width,
@@ -291,7 +455,7 @@ fun RowItem(
 
             Spacer(Modifier.size(10.dp))
             Icons.CommonIcon(
-                id = R.drawable.enter_icon,
+                resId = R.drawable.enter_icon,
                 modifier = Modifier.size(7.dp, 12.dp)
             )
         }

@@ -71,8 +71,8 @@ fun SetDeviceNameDialog(
         onDismissRequest = {},
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
-        // The keyboard is requested as soon as the dialog opens. The field shares this state, so
-        // it can be toggled from inside the field.
+        // True until the first edit, which then puts the caret at the end of the new text. The
+        // field shares this state and clears it itself.
         val showKeyboard = remember { mutableStateOf(true) }
 
         Column(
@@ -123,15 +123,12 @@ fun SetDeviceNameDialog(
                         .clip(RoundedCornerShape(3.dp))
                         .padding(start = 9.dp)
                 ) {
-                    // The cached name is passed as the default next to the live field state, so
-                    // the field has the original value to fall back on.
                     NumInputTextField(
-                        fieldValue = textFieldValue,
-                        defaultValue = settingInfo.name,
-                        textSize = cn.galritra.weld.processmanagement.commonBtnTextSize,
-                        defaultColor = Color.White,
+                        textMutable = textFieldValue,
+                        fontSize = cn.galritra.weld.processmanagement.commonBtnTextSize,
+                        textColor = Color.White,
                         keyboardType = KeyboardType.Text,
-                        showKeyboard = showKeyboard,
+                        firstChange = showKeyboard,
                         modifier = Modifier.fillMaxSize()
                     )
                 }

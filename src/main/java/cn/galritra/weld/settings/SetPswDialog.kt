@@ -37,7 +37,6 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import cn.galritra.common.utils.ToastUtil
-import cn.galritra.connect.DeviceConnectManager
 import cn.galritra.ui.NumInputRoundCornerd
 import cn.galritra.ui.theme.color1CA3FF
 import cn.galritra.ui.theme.commonBtnBorderColor
@@ -98,13 +97,10 @@ fun SetPswDialog(
             Divider(thickness = 0.7.dp, color = Color(0xFF5D6C7B))
 
             Spacer(Modifier.height(18.dp))
-            val manualControllerIp = DeviceConnectManager.getInstance().controlIpSettedByManual
-            val manualControllerIpArray = manualControllerIp.split(".")
-            // This is remembered without a key, so it is seeded only once per composition. Later
-            // changes to the manual controller IP do not reset the field.
+            // The password field starts empty each time the dialog opens.
             val textIp0: MutableState<String> =
                 remember {
-                    mutableStateOf(if (manualControllerIpArray.size > 0) manualControllerIpArray[0] else "")
+                    mutableStateOf("")
                 }
 
             val modifier: Modifier = Modifier
@@ -136,16 +132,15 @@ fun SetPswDialog(
                         }
                     }
                     NumInputRoundCornerd(
-                        value = textIp0,
+                        textMutable = textIp0,
                         modifier = Modifier
                             .wrapContentSize()
                             .weight(1f),
                         fontSize = processCommonBtnTextSize,
                         textColor = Color.White,
                         textAlign = TextAlign.Start,
-                        hintFontSize = 10.sp,
                         keyboardType = KeyboardType.NumberPassword,
-                        onValueChange = onValueChange,
+                        onTextChanged = onValueChange,
                         visualTransformation = PasswordVisualTransformation()
                     )
                 }
@@ -202,8 +197,7 @@ fun SetPswDialog(
                     {
                         // Only exactly 6 characters reach onPositiveClick. Empty input or "12345"
                         // shows the minimum-length toast, and "1234567" shows the exact-length
-                        // toast. The over-6 branch covers a value that did not pass through
-                        // onValueChange, such as the initial seed.
+                        // toast.
                         if (!ContainerUtil.isEmpty(textIp0.value) && textIp0.value.length >= 6) {
                             if (textIp0.value.length > 6) {
                                 ToastUtil.showToast("密码长度应为6位")

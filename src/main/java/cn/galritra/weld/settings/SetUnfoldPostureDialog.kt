@@ -68,7 +68,7 @@ fun SetFoldOrUnfoldPostureDialog(
     positiveText: String = "保存",
     negativeText: String = "取消",
     onNegativeClick: (() -> Unit)? = null,
-    onPositiveClick: ((List<Double>?) -> Unit)? = null,
+    onPositiveClick: ((List<Double>) -> Unit)? = null,
     onResetClick: (() -> Unit)? = null,
     visible: MutableState<Boolean>,
     isUnfold: Boolean
@@ -82,7 +82,6 @@ fun SetFoldOrUnfoldPostureDialog(
 
     val setUnfoldOrExpandViewModel = viewModel<SetUnfoldOrExpandViewModel>()
     val settingsViewModel = viewModel<SettingsViewModel>()
-    settingsViewModel.refreshSettingInfo()
 
     val context = LocalLifecycleOwner.current
 
@@ -90,15 +89,15 @@ fun SetFoldOrUnfoldPostureDialog(
     // is not relaunched on recomposition. The lifecycle owner is captured from the first
     // composition.
     LaunchedEffect(key1 = "subcribeJointAndTcpMovement") {
+        // The stored poses are refreshed once each time the dialog opens, not on every recomposition.
+        settingsViewModel.refreshSettingInfo()
         setUnfoldOrExpandViewModel.subscribeJointAndTcpMovement(lifecycleOwner = context)
     }
 
     // This pairs with the LaunchedEffect above under the same key. Every subscription made there
     // is released here when the dialog is hidden or its host leaves composition.
     DisposableEffect(key1 = "subcribeJointAndTcpMovement") {
-        onDispose {
-            setUnfoldOrExpandViewModel.onDisposeJointAndTcpMovement()
-        }
+        UnsubscribeOnDispose(setUnfoldOrExpandViewModel)
     }
     // This is read during composition. The live column only refreshes when the view model exposes
     // it as observable state, or when something else triggers a recomposition.
@@ -574,9 +573,7 @@ fun SetFoldOrUnfoldPostureDialog(
                         .wrapContentWidth()
                         .align(Alignment.CenterVertically)
                         .clickable(
-                            onClick = remember(onResetClick) {
-                                { onResetClick?.invoke() }
-                            }
+                            onClick = remember(onResetClick) { ResetClickAction(onResetClick) }
                         ),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -605,16 +602,10 @@ fun SetFoldOrUnfoldPostureDialog(
                 Spacer(modifier = Modifier.weight(1f))
 
                 // 取消按钮
+                // Visibility is cleared before the callback, so the dialog leaves composition on the
+                // next frame and the joint subscription is disposed even if the callback throws.
                 TextButton(
-                    onClick = remember(visible, onNegativeClick) {
-                        {
-                            // Visibility is cleared before the callback, so the dialog leaves
-                            // composition on the next frame and the joint subscription is disposed
-                            // even if the callback throws.
-                            visible.value = false
-                            onNegativeClick?.invoke()
-                        }
-                    },
+                    onClick = remember(visible, onNegativeClick) { UnfoldNegativeClickAction(visible, onNegativeClick) },
                     modifier = Modifier
                         .width(btnW)
                         .height(commonBtnHeight)
@@ -625,11 +616,7 @@ fun SetFoldOrUnfoldPostureDialog(
                         )
                         .clip(RoundedCornerShape(3.dp))
                 ) {
-                    Text(
-                        text = negativeText,
-                        color = Color.White,
-                        fontSize = commonBtnTextSize
-                    )
+                    with(UnfoldNegativeLabel(negativeText)) { Content() }
                 }
                 // 间距
                 Spacer(modifier = Modifier.width(20.dp))
@@ -638,10 +625,7 @@ fun SetFoldOrUnfoldPostureDialog(
                 // retract pose shown in the middle column. The list type allows null, and it may
                 // hold fewer than six values if no joint data has arrived yet.
                 TextButton(
-                    onClick = {
-                        visible.value = false
-                        onPositiveClick?.invoke(setUnfoldOrExpandViewModel.cachedJointPoint.jointPoint)
-                    },
+                    onClick = UnfoldPositiveClickAction(visible, onPositiveClick, setUnfoldOrExpandViewModel),
                     modifier = Modifier
                         .width(btnW)
                         .height(commonBtnHeight)
@@ -653,12 +637,7 @@ fun SetFoldOrUnfoldPostureDialog(
                             shape = RoundedCornerShape(3.dp)
                         )
                 ) {
-                    Text(
-                        text = positiveText,
-                        color = Color.White,
-                        fontSize = commonBtnTextSize
-                    )
-
+                    with(UnfoldPositiveLabel(positiveText)) { Content() }
                 }
             }
         }
@@ -678,11 +657,11 @@ private fun getStrValue(index: Int, foldUnfoldInfo: FoldUnfoldInfo): String {
         return ""
     } else {
         return "${
-            AuboMathUtils.roundTo2Decimal(
+            AuboMathUtils.run {
                 Math.toDegrees(
                     jointPoint[index]
-                )
-            )
+                ).roundTo2Decimal()
+            }
         }°"
     }
 
@@ -696,7 +675,7 @@ private fun geUnfoldtStrValue(idx: Int, foldUnfoldInfo: List<Double>?): String {
     if (ContainerUtil.getSize(foldUnfoldInfo) < 6) {
         return "--"
     } else {
-        return "${AuboMathUtils.roundTo2Decimal(Math.toDegrees(foldUnfoldInfo!![idx]))}°"
+        return "${AuboMathUtils.run { Math.toDegrees(foldUnfoldInfo!![idx]).roundTo2Decimal() }}°"
     }
 
 }

@@ -120,7 +120,7 @@ fun SetWeldControlFeedbackParametersDialog(
                             )
                             CurrentRangeInput(
                                 defaultValue = tempInfo.controlCurrentRange.toString(),
-                                onValueChange = { tempInfo.controlCurrentRange = it.toIntOrNull() ?: 0 }
+                                onValueChange = ControlCurrentRangeInput(tempInfo)
                             )
                             Text(
                                 text = "A",
@@ -144,7 +144,7 @@ fun SetWeldControlFeedbackParametersDialog(
                             // range check.
                             CurrentRangeInput(
                                 defaultValue = tempInfo.controlVoltageRange.toString(),
-                                onValueChange = { tempInfo.controlVoltageRange = it.toIntOrNull() ?: 0 }
+                                onValueChange = ControlVoltageRangeInput(tempInfo)
                             )
                             Text(
                                 text = "V",
@@ -162,7 +162,7 @@ fun SetWeldControlFeedbackParametersDialog(
                             )
                             CurrentRangeInput(
                                 defaultValue = tempInfo.feedbackCurrentRange.toString(),
-                                onValueChange = { tempInfo.feedbackCurrentRange = it.toIntOrNull() ?: 0 }
+                                onValueChange = FeedbackCurrentRangeInput(tempInfo)
                             )
                             Text(
                                 text = "A",
@@ -182,7 +182,7 @@ fun SetWeldControlFeedbackParametersDialog(
                             )
                             CurrentRangeInput(
                                 defaultValue = tempInfo.feedbackVoltageRange.toString(),
-                                onValueChange = { tempInfo.feedbackVoltageRange = it.toIntOrNull() ?: 0 }
+                                onValueChange = FeedbackVoltageRangeInput(tempInfo)
                             )
                             Text(
                                 text = "V",
@@ -202,7 +202,7 @@ fun SetWeldControlFeedbackParametersDialog(
                     horizontalArrangement = Arrangement.Center
                 ) {
                     TextButton(
-                        onClick = { onNegativeClick?.invoke() },
+                        onClick = WeldNegativeClickAction(onNegativeClick),
                         modifier = Modifier
                             .width(112.dp)
                             .height(commonBtnHeight)
@@ -212,7 +212,7 @@ fun SetWeldControlFeedbackParametersDialog(
                     }
                     Spacer(modifier = Modifier.width(20.dp))
                     TextButton(
-                        onClick = { onPositiveClick?.invoke(tempInfo) },
+                        onClick = WeldPositiveClickAction(tempInfo, onPositiveClick),
                         modifier = Modifier
                             .width(112.dp)
                             .height(commonBtnHeight)

@@ -341,11 +341,11 @@ class SettingsViewModel : BaseViewModel() {
             Logger.e(TAG, "saveBackoffDistance, vSettingInfoCacher.getInstance().settingInfo == null")
             return
         }
-        // This edits the cached SettingInfo in place rather than a clone, so the cache holds the
-        // new status before the post's result is known.
-        settingInfo.arcDetectionStatus = it
+        // Cloned so the cached status changes only through the refresh after the server accepts it.
+        val clone = settingInfo.clone() as cn.galritra.weld.network.bean.SettingInfo
+        clone.arcDetectionStatus = it
         SettingInfoCacher.getInstance()
-            .postSettings(settingInfo, object : SettingInfoCacher.PostSettingInfoCalback{
+            .postSettings(clone, object : SettingInfoCacher.PostSettingInfoCalback{
                 override fun onSuccess() {
                     onSaveSuccess()
                     refreshSettingInfo()
@@ -367,14 +367,15 @@ class SettingsViewModel : BaseViewModel() {
             Logger.e(TAG, "saveBackoffDistance, vSettingInfoCacher.getInstance().settingInfo == null")
             return
         }
-        // Only the four range fields are taken from settingInfoTemp. They are written into the
-        // cached object itself, not into a clone.
-        settingInfo.controlCurrentRange = settingInfoTemp.controlCurrentRange
-        settingInfo.controlVoltageRange = settingInfoTemp.controlVoltageRange
-        settingInfo.feedbackVoltageRange = settingInfoTemp.feedbackVoltageRange
-        settingInfo.feedbackCurrentRange = settingInfoTemp.feedbackCurrentRange
+        // Only the four range fields are taken from settingInfoTemp. They are written into a clone,
+        // so the cache follows only through the refresh after a successful post.
+        val clone = settingInfo.clone() as cn.galritra.weld.network.bean.SettingInfo
+        clone.controlCurrentRange = settingInfoTemp.controlCurrentRange
+        clone.controlVoltageRange = settingInfoTemp.controlVoltageRange
+        clone.feedbackVoltageRange = settingInfoTemp.feedbackVoltageRange
+        clone.feedbackCurrentRange = settingInfoTemp.feedbackCurrentRange
         SettingInfoCacher.getInstance()
-            .postSettings(settingInfo, object : SettingInfoCacher.PostSettingInfoCalback{
+            .postSettings(clone, object : SettingInfoCacher.PostSettingInfoCalback{
                 override fun onSuccess() {
                     onSaveSuccess()
                     refreshSettingInfo()

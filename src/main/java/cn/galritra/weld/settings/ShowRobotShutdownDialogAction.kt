@@ -5,5 +5,7 @@ package cn.galritra.weld.settings
  */
 class ShowRobotShutdownDialogAction(
     private val settingsViewModel: SettingsViewModel) : () -> Unit {
-    override fun invoke() = settingsViewModel.setShowRobotShutdownDialog(true)
+    override fun invoke() {
+        settingsViewModel.showRobotShutdownDialog = true
+    }
 }

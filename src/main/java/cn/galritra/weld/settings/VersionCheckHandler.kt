@@ -31,7 +31,7 @@ internal class VersionCheckHandler(
             btnText.value = AppUtil.getVersionName()
             return
         }
-        versionState.element = settingsViewModel.getVersionState()
+        versionState.element = settingsViewModel.versionState
         Logger.d(JSONUtil.beanToJson(versionState.element))
         isLatest.value = !CompareVersionNameUtil.compareVersionName(AppUtil.getVersionName(), versionState.element.latestVersion)
         if (isLatest.value) {

@@ -28,9 +28,8 @@ fun SettingsDialog(
     val dialogProperties = DialogProperties(usePlatformDefaultWidth = false)
 
     AlertDialog(
-        title = {
-
-        },
+        icon = ComposableSingletons.SettingsDialogKt.lambda_1,
+        title = ComposableSingletons.SettingsDialogKt.lambda_2,
         text = {
 
         },
