@@ -112,9 +112,9 @@ fun SetArcStartingAndEndingDwellTimeDialog(
             var index = items.indexOf(settingInfo.stayTime)
             index = if (index == -1) 0 else index
             WheelPicker(
-                items = items,
-                selectedIndex = index,
-                count = ITEMS_COUNT,
+                data = items,
+                selectIndex = index,
+                visibleCount = ITEMS_COUNT,
                 modifier = Modifier.height(WHEEL_LAZY_COLUMN_H),
                 { i, item ->
                     Logger.d(TAG, "onSelect item:$item")

@@ -167,7 +167,7 @@ fun SetPswDialog(
                 modifier = buttomModifiers
             ) {
                 //关闭按钮
-                val onClickNegative = remember(onNegativeClick) {
+                val onClickNegative: () -> Unit = remember(onNegativeClick) {
                     {
                         // If no negative callback is given, the button does nothing.
                         onNegativeClick?.invoke()
@@ -190,7 +190,7 @@ fun SetPswDialog(
                 // This is the fixed 20 dp gap between the two 120 dp buttons.
                 Spacer(modifier = Modifier.width(20.dp))
                 //保存按钮
-                val onClickPositive = remember(
+                val onClickPositive: () -> Unit = remember(
                     textIp0,
                     onPositiveClick
                 ) {
