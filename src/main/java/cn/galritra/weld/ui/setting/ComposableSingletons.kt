@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 
 @Suppress("ktlint:standard:function-naming")
 object ComposableSingletons {
-    object SettingsDialogKt {
+    object SettingsDialogLambdas { // not "SettingsDialogKt": the compiler makes ComposableSingletons$SettingsDialogKt itself
         /**
          * A null content description marks the icon as decorative, so accessibility services skip
          * it.

@@ -28,8 +28,8 @@ fun SettingsDialog(
     val dialogProperties = DialogProperties(usePlatformDefaultWidth = false)
 
     AlertDialog(
-        icon = ComposableSingletons.SettingsDialogKt.lambda_1,
-        title = ComposableSingletons.SettingsDialogKt.lambda_2,
+        icon = ComposableSingletons.SettingsDialogLambdas.lambda_1,
+        title = ComposableSingletons.SettingsDialogLambdas.lambda_2,
         text = {
 
         },
