@@ -15,9 +15,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import cn.galritra.common.utils.UIUtils
-import cn.galritra.ui.theme.Color6654575C
-import cn.galritra.ui.theme.CommonGrayBGColor
-import cn.galritra.ui.theme.CommonRedBGColor
+import cn.galritra.ui.theme.color6654575C
+import cn.galritra.ui.theme.commonGrayBGColor
+import cn.galritra.ui.theme.commonRedBGColor
 
 @Composable
 fun BgBtnRed(
@@ -37,7 +37,7 @@ fun BgBtnRedBorder(
     Box(
         modifier = modifier
             .height(28.dp)
-            .border(1.dp, CommonRedBGColor, RoundedCornerShape(15.dp)),
+            .border(1.dp, commonRedBGColor, RoundedCornerShape(15.dp)),
         content = content
     )
 }
@@ -48,15 +48,15 @@ fun BgBoxGray(
     content: @Composable BoxScope.() -> Unit
 ) {
     Box(
-        modifier = modifier.background(CommonGrayBGColor, RoundedCornerShape(5.dp)),
+        modifier = modifier.background(commonGrayBGColor, RoundedCornerShape(5.dp)),
         content = content
     )
 }
 
-fun Modifier.bgRedBtn() = background(CommonRedBGColor, RoundedCornerShape(16.dp))
+fun Modifier.bgRedBtn() = background(commonRedBGColor, RoundedCornerShape(16.dp))
 
 fun Modifier.borderColor6654575C(cornerSize: Dp = 30.dp): Modifier {
-    return border(1.dp, Color6654575C, RoundedCornerShape(cornerSize))
+    return border(1.dp, color6654575C, RoundedCornerShape(cornerSize))
 }
 
 /**
@@ -68,7 +68,7 @@ fun Modifier.borderRoundedCorner(cornerSize: Dp = 30.dp, color: Color): Modifier
 }
 
 fun Modifier.borderColorRed(cornerSize: Dp): Modifier {
-    return border(1.dp, CommonRedBGColor, RoundedCornerShape(cornerSize))
+    return border(1.dp, commonRedBGColor, RoundedCornerShape(cornerSize))
 }
 
 fun Modifier.gradientBlueBackground(width: Float, height: Float): Modifier {
@@ -80,7 +80,7 @@ fun Modifier.gradientBlueBackground(width: Float, height: Float): Modifier {
         Color(0xFF177CFF),
         Color(0xFF1CA3FF),
         Offset(0F, 0F),
-        Offset(UIUtils.dip2px(width), 0F),
+        Offset(UIUtils.dip2px(width).toFloat(), 0F),
     )
 }
 

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.selection.selectable
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Text
@@ -88,7 +88,7 @@ fun CircleCheckbox(
             .selectable(
                 selected = checked,
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(bounded = false, radius = size / 2),
+                indication = ripple(bounded = false, radius = size / 2),
                 enabled = true,
                 role = Role.Checkbox,
                 onClick = {})
@@ -222,7 +222,7 @@ fun SquareCheckbox(
         disabledCheckedColor = colorC3C3C3
     )
     // Keyed on its inputs so the lambda is reused across recompositions until one of them changes.
-    val onCheckedStateChange = remember(autoUpdateCheckState, checkState, onCheckedChange) {
+    val onCheckedStateChange: (Boolean) -> Unit = remember(autoUpdateCheckState, checkState, onCheckedChange) {
         { newValue: Boolean ->
             if (autoUpdateCheckState) checkState.value = newValue
             // A null callback is allowed. The internal state still toggles when
@@ -289,7 +289,7 @@ fun SquareCheckboxWithSquareMark(
             .selectable(
                 selected = checked,
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(bounded = false, radius = size / 2),
+                indication = ripple(bounded = false, radius = size / 2),
                 enabled = true,
                 role = Role.Checkbox,
                 onClick = {})
@@ -308,29 +308,29 @@ fun SquareCheckboxWithSquareMark(
             .requiredSize(size),
         onDraw = {
             val canvasSize = this.size.width
-            val borderWidth = UIUtils.dip2px(1f)
+            val borderWidth = UIUtils.dip2px(1f).toFloat()
             if (checkState.value) {
                 drawRoundRect(
                     color = borderColor,
                     size = Size(canvasSize, canvasSize),
-                    cornerRadius = CornerRadius(UIUtils.dip2px(2f)),
+                    cornerRadius = CornerRadius(UIUtils.dip2px(2f).toFloat()),
                     style = Stroke(width = borderWidth)
                 )
                 // The inner square loses four borders' width but is offset 1.8 units per side. For
                 // example, if dip2px(1f) is 2px on a 32px canvas, the inner square is 24px at
-                // offset 3.6px.
+                // offset 4px (1.8 rounded to whole pixels).
                 val innerSize = canvasSize - borderWidth * 4
                 drawRoundRect(
                     color = fillColor,
-                    topLeft = Offset(UIUtils.dip2px(1.8f), UIUtils.dip2px(1.8f)),
+                    topLeft = Offset(UIUtils.dip2px(1.8f).toFloat(), UIUtils.dip2px(1.8f).toFloat()),
                     size = Size(innerSize, innerSize),
-                    cornerRadius = CornerRadius(UIUtils.dip2px(2f))
+                    cornerRadius = CornerRadius(UIUtils.dip2px(2f).toFloat())
                 )
             } else {
                 drawRoundRect(
                     color = borderColor,
                     size = Size(canvasSize, canvasSize),
-                    cornerRadius = CornerRadius(UIUtils.dip2px(2f)),
+                    cornerRadius = CornerRadius(UIUtils.dip2px(2f).toFloat()),
                     style = Stroke(width = borderWidth)
                 )
                 // When unchecked, only a disabled box gets the inner F2F2F2 fill.
@@ -338,9 +338,9 @@ fun SquareCheckboxWithSquareMark(
                     val innerSize = canvasSize - borderWidth * 4
                     drawRoundRect(
                         color = fillColor,
-                        topLeft = Offset(UIUtils.dip2px(1.8f), UIUtils.dip2px(1.8f)),
+                        topLeft = Offset(UIUtils.dip2px(1.8f).toFloat(), UIUtils.dip2px(1.8f).toFloat()),
                         size = Size(innerSize, innerSize),
-                        cornerRadius = CornerRadius(UIUtils.dip2px(2f))
+                        cornerRadius = CornerRadius(UIUtils.dip2px(2f).toFloat())
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package cn.galritra.ui
 
+import cn.galritra.weld.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloatAsState
@@ -56,7 +57,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import cn.galritra.ui.extend.clickableNoRipple
-import cn.galritra.ui.theme.ColorFFDFC5
+import cn.galritra.ui.theme.colorFFDFC5
 import kotlin.math.roundToInt
 
 /**
@@ -276,7 +277,7 @@ private fun configDialogContent(
                             )
                         )
                         .padding(top = 20.dp, bottom = 31.dp)
-                        .border(1.dp, ColorFFDFC5, RoundedCornerShape(6.dp))
+                        .border(1.dp, colorFFDFC5, RoundedCornerShape(6.dp))
                 ) {
                     currentContent()
                 }

@@ -1,5 +1,6 @@
 package cn.galritra.ui
 
+import cn.galritra.weld.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding

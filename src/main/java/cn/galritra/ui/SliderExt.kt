@@ -1,5 +1,6 @@
 package cn.galritra.ui
 
+import cn.galritra.weld.R
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -18,7 +19,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
@@ -82,7 +83,7 @@ fun CommonSlider(
                     .size(40.dp)
                     .indication(
                         interactionSource = source,
-                        rememberRipple(bounded = false, radius = 40.dp / 2)
+                        ripple(bounded = false, radius = 40.dp / 2)
                     )
                     .hoverable(
                         interactionSource = source

@@ -208,6 +208,30 @@ public final class R {
 
 		public static int welding_process_pressed_icon = 2131623994;
 
+		public static int pop_bg = 2131624128;
+
+		public static int normal = 2131624129;
+
+		public static int warning_icon = 2131624130;
+
+		public static int prompt_icon = 2131624131;
+
+		public static int info_hint = 2131624132;
+
+		public static int info_error = 2131624133;
+
+		public static int slide_thumb = 2131624134;
+
+		public static int slider_thumb_gray = 2131624135;
+
+		public static int left_icon = 2131624136;
+
+		public static int right_icon = 2131624137;
+
+		public static int up_icon = 2131624138;
+
+		public static int down_icon = 2131624139;
+
 		private mipmap() {}
 	}
 

@@ -13,7 +13,7 @@ import cn.galritra.common.log.Logger
  * Records each activity's latest lifecycle event in ActivityStack.ACTIVITIES, hands it to the
  * local receiver, and passes it to ActivityStack.sendBroadcast.
  */
-class ActivityLifecycle(private val mReceiver: LifecycleReceiver) :
+internal class ActivityLifecycle(private val mReceiver: LifecycleReceiver) :
     Application.ActivityLifecycleCallbacks {
     /**
      * Raised on resume and lowered on pause, so it counts resumed activities, not started ones.

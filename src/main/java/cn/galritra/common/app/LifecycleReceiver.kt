@@ -23,12 +23,12 @@ internal class LifecycleReceiver : BroadcastReceiver() {
             val type = intent.getStringExtra(EXTRA_TYPE)
             val action = intent.getStringExtra(EXTRA_ACTION)
             Logger.i(
-                "${getProcessName(getApplication())} receive lifecycle event, $action: $type"
+                "${getApplication().getProcessName()} receive lifecycle event, $action: $type"
             )
             when (type) {
                 TYPE_ACTIVITY -> {
                     val pid = intent.getIntExtra(EXTRA_PID, 0)
-                    if (isMainProcess(getApplication())) {
+                    if (getApplication().isMainProcess()) {
                         when (action) {
                             ACTION_INIT -> {
                                 // Replays every cached activity state to the requesting pid, one
@@ -101,7 +101,7 @@ internal class LifecycleReceiver : BroadcastReceiver() {
             // Only the process whose name equals data finishes all its activities.
             ACTION_EXIT -> {
                 if (!TextUtils.isEmpty(data)) {
-                    if (!TextUtils.equals(data, getProcessName(getApplication()))) {
+                    if (!TextUtils.equals(data, getApplication().getProcessName())) {
                         return
                     }
                 }

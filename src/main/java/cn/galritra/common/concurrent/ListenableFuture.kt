@@ -20,5 +20,5 @@ interface ListenableFuture<V> : Future<V> {
      * @param cb       结果回调
      * @param executor 指代执行的线程
      */
-    fun addListener(cb: OnFinish<V>, executor: Executor)
+    fun addListener(cb: OnFinish<V>, executor: Executor?)
 }

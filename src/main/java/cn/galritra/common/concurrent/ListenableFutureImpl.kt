@@ -50,8 +50,8 @@ class ListenableFutureImpl<V> : FutureImpl<V>(), ListenableFuture<V> {
 
     private fun performRunnable(cb: OnFinish<V>?, executor: Executor?) {
         cb ?: return
-        val v: V = try {
-            get()
+        val v = try {
+            get() as V
         } catch (e: InterruptedException) {
             // Interruption is rethrown unchecked because onDone cannot throw checked exceptions.
             throw IllegalStateException(e)

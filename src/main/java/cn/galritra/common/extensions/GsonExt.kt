@@ -1,5 +1,6 @@
 package cn.galritra.common.extensions
 
+import cn.galritra.common.utils.ParameterizedTypeImpl
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.Reader

@@ -489,9 +489,9 @@ fun supportMiuiPermissionEnable(): Boolean {
     // PermissionX path.
     val teachPad = TextUtils.equals(application.packageName, "cn.galritra")
     val isXiaomi = RomUtils.isXiaomi()
-    val globalMiuiRom = SystemProperties.isGlobalMiuiRom()
+    val globalMiuiRom = SystemProperties.isGlobalMiuiRom
     val versionPie = Build.VERSION.SDK_INT
-    val miuiRomVersion = SystemProperties.getMiuiRomVersion()
+    val miuiRomVersion = SystemProperties.miuiRomVersion
     // The SDK level is compared with Q, which is API 29. The MIUI version must be 12 or higher,
     // and global MIUI ROMs are excluded.
     val result = teachPad && isXiaomi && !globalMiuiRom

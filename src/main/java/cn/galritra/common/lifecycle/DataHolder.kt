@@ -83,7 +83,7 @@ class DataHolder<T> @JvmOverloads constructor(
                 if (UIUtils.isInMainThread()) {
                     mLiveData.observeForever(foreverObserver)
                 } else {
-                    val future = FutureImpl<T>()
+                    val future = FutureImpl<T?>()
                     ExecutorHelper.postInMain(Runnable {
                         mLiveData.observeForever(foreverObserver)
                         future.set(null)

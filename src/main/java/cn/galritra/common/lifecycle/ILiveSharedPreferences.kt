@@ -7,11 +7,11 @@ import androidx.lifecycle.LiveData
  * value.
  */
 interface ILiveSharedPreferences {
-    fun reqString(key: String, defValue: String): LiveData<String?>
-    fun reqStringSet(key: String, defValues: Set<String>?): LiveData<Set<String>?>
-    fun reqInt(key: String?, defValue: Int): LiveData<Int>
-    fun reqLong(key: String?, defValue: Long): LiveData<Long>
-    fun reqFloat(key: String?, defValue: Float): LiveData<Float>
-    fun reqBoolean(key: String?, defValue: Boolean): LiveData<Boolean>
-    fun reqAll(): LiveData<Map<String?, *>?>
+    fun reqString(key: String, defValue: String): LiveData<String>
+    fun reqStringSet(key: String, defValues: MutableSet<String>?): LiveData<MutableSet<String>?>
+    fun reqInt(key: String, defValue: Int): LiveData<Int>
+    fun reqLong(key: String, defValue: Long): LiveData<Long>
+    fun reqFloat(key: String, defValue: Float): LiveData<Float>
+    fun reqBoolean(key: String, defValue: Boolean): LiveData<Boolean>
+    fun reqAll(): LiveData<MutableMap<String, *>>
 }

@@ -29,8 +29,7 @@ class LiveSharedPreferences(private val mPreferences: SharedPreferences) : Share
         mPreferences.registerOnSharedPreferenceChangeListener(mOnChangeListener)
     }
 
-    override val all: MutableMap<String, *>
-        get() = mPreferences.all
+    override fun getAll(): MutableMap<String, *> = mPreferences.all
 
     override fun getString(key: String, defValue: String?): String? {
         return mPreferences.getString(key, defValue)
@@ -265,7 +264,7 @@ class LiveSharedPreferences(private val mPreferences: SharedPreferences) : Share
             // the live map. With no cached entries, nothing is posted.
             val datas = mActiveDataMap.values.toTypedArray()
             if (datas.size > 0) {
-                this.jobHandler.newJob().post(object : Runnable {
+                this.getJobHandler().newJob().post(object : Runnable {
                     override fun run() {
                         for (data in datas) {
                             data.invalidate()

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager
 
 import cn.galritra.common.concurrent.ExecutorHelper
 import cn.galritra.common.extensions.main
-import cn.galritra.common.extensions.safeContext
+import cn.galritra.common.extensions.getSafeContext
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -160,7 +160,7 @@ class NetworkStateUtil private constructor() {
 
     private fun attach(cnt: Context): NetworkStateUtil {
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-        cnt.safeContext.registerReceiver(mNetworkChangeReceiver, filter)
+        cnt.getSafeContext().registerReceiver(mNetworkChangeReceiver, filter)
         return this
     }
 

@@ -68,7 +68,7 @@ object SafeDBUtil {
         return try {
             // SQLiteDatabase.insert already returns -1 on error. The catch maps thrown exceptions
             // to the same value.
-            db.insert(tableName, null, values)
+            db.insert(tableName!!, null, values)
         } catch (e: Exception) {
             Logger.w("Failed to insert to db: $db, table: $tableName", e)
             -1
@@ -77,7 +77,7 @@ object SafeDBUtil {
 
     fun safeUpdate(db: SQLiteDatabase, tableName: String?, values: ContentValues?, where: String?, selectionArgs: Array<String>?): Int {
         return try {
-            db.update(tableName, values, where, selectionArgs)
+            db.update(tableName!!, values, where, selectionArgs)
         } catch (e: Exception) {
             Logger.w("Failed to update to db: $db, table: $tableName, where: $where, error: $e")
             -1
@@ -88,7 +88,7 @@ object SafeDBUtil {
         var cursor: Cursor? = null
         return try {
             // groupBy, having and limit are always null here.
-            cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder, null)
+            cursor = db.query(tableName!!, projection, selection, selectionArgs, null, null, sortOrder, null)
             handler(cursor)
         } catch (e: Exception) {
             Logger.w("Failed to query from db: $db, table: $tableName, projection: $projection, selection: $selection, sortOrder: $sortOrder, error: $e")

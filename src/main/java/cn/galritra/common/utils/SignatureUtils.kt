@@ -69,7 +69,7 @@ object SignatureUtils {
 
     @Throws(PackageManager.NameNotFoundException::class)
     private fun getSignatureAndroidP(pkg: String, pm: PackageManager): String? {
-        val signingInfo = pm.getPackageInfo(pkg, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo
+        val signingInfo = pm.getPackageInfo(pkg, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo!!
 
         val signatures = if (signingInfo.hasMultipleSigners()) {
             //获得当前apk的多个签名

@@ -382,7 +382,7 @@ object StringUtil {
 
     @JvmStatic
     fun isBlank(cs: CharSequence?): Boolean {
-        var strLen: Int
+        var strLen = 0
         // True for null, for empty text, and for text made only of whitespace.
         return if (cs == null || cs.length.also { strLen = it } == 0) {
             true

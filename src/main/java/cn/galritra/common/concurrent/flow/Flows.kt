@@ -110,7 +110,7 @@ class Flows<P, R> private constructor() {
         var previousExecutor = perExecutor
         if (flowList.isEmpty()) {
             // Every step ran, so the chain succeeds with code 0 and the last value.
-            future.set(Result.success(0, p))
+            future.set(Result.success(0, p as R?))
             return
         }
         val iterator = flowList.iterator()
@@ -124,7 +124,7 @@ class Flows<P, R> private constructor() {
             } else funcList.add(next)
         }
         if (funcList.isEmpty()) {
-            future.set(Result.success(0, p))
+            future.set(Result.success(0, p as R?))
             return
         }
         // With no executor the steps run on the calling thread, so the future may already be set
