@@ -145,9 +145,9 @@ fun SetControlIpDialog(
                         modifier = Modifier
                             .wrapContentSize()
                             .weight(1F),
-                        textSize = processCommonBtnTextSize,
-                        foregroundColor = Color.White, textAlign = TextAlign.Center,
-                        change = {
+                        fontSize = processCommonBtnTextSize,
+                        textColor = Color.White, textAlign = TextAlign.Center,
+                        onTextChanged = {
                             firstIp.value = it
                             return@NumInputRoundCornerd false
                         }
@@ -158,9 +158,9 @@ fun SetControlIpDialog(
                         modifier = Modifier
                             .wrapContentSize()
                             .weight(1F),
-                        textSize = processCommonBtnTextSize,
-                        foregroundColor = Color.White, textAlign = TextAlign.Center,
-                        change = {
+                        fontSize = processCommonBtnTextSize,
+                        textColor = Color.White, textAlign = TextAlign.Center,
+                        onTextChanged = {
                             secondIp.value = it
                             return@NumInputRoundCornerd false
                         }
@@ -171,9 +171,9 @@ fun SetControlIpDialog(
                         modifier = Modifier
                             .wrapContentSize()
                             .weight(1F),
-                        textSize = processCommonBtnTextSize,
-                        foregroundColor = Color.White, textAlign = TextAlign.Center,
-                        change = {
+                        fontSize = processCommonBtnTextSize,
+                        textColor = Color.White, textAlign = TextAlign.Center,
+                        onTextChanged = {
                             thirdIp.value = it
                             return@NumInputRoundCornerd false
                         }
@@ -184,10 +184,9 @@ fun SetControlIpDialog(
                         modifier = Modifier
                             .wrapContentSize()
                             .weight(1F),
-                        unit = "",
-                        textSize = processCommonBtnTextSize,
-                        foregroundColor = Color.White, textAlign = TextAlign.Center,
-                        change = {
+                        fontSize = processCommonBtnTextSize,
+                        textColor = Color.White, textAlign = TextAlign.Center,
+                        onTextChanged = {
                             fourIp.value = it
                             return@NumInputRoundCornerd false
                         }
