@@ -49,6 +49,7 @@ class CommonRulesTest {
 
     @Test
     fun busKeysChannelsByNameAndResetEmptiesThem() {
+        LiveDataBus.reset()
         val bus = LiveDataBus.get()
         val heard = mutableListOf<Boolean>()
         val channel = bus.with("refresh_craft_list", Boolean::class.java)
