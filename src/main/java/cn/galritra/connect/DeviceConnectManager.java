@@ -7,6 +7,7 @@ import cn.galritra.aubo_sdk.aubo.execptions.ScriptNotConnectedException;
 import cn.galritra.aubo_sdk.aubo.execptions.SubscribeException;
 import cn.galritra.aubo_sdk.aubo_sdk.api.ScriptErrorCallback;
 import cn.galritra.aubo_sdk.aubo_sdk.api.ScriptVariableCallback;
+import cn.galritra.aubo_sdk.aubo_sdk.RpcClient;
 import cn.galritra.aubo_sdk.aubo_sdk.api.SubscribeRtdeMsgCallback;
 import cn.galritra.aubo_sdk.robot_proxy.RobotProxy;
 import cn.galritra.common.extensions.AnyExtKt;
@@ -17,6 +18,7 @@ import cn.galritra.connect.bean.ErrCode;
 import cn.galritra.connect.bean.MessageTypeEnumForAuboSdk;
 import cn.galritra.connect.heartbeat.AuboSDKConnectManager;
 import cn.galritra.connect.heartbeat.AuboSDKConnectManagerCallback;
+import cn.galritra.connect.heartbeat.HeartbeatDetectionManager;
 import cn.galritra.connect.heartbeat.PingPongCallback;
 import cn.galritra.connect.heartbeat.WebSocketPingPong;
 import cn.galritra.jsonrpc.core.exception.WsonrpcException;
@@ -200,6 +202,17 @@ public class DeviceConnectManager {
         WebSocketPingPong.INSTANCE.setIsClosed(false);
         // 启动心跳
         WebSocketPingPong.INSTANCE.start();
+        // 后端心跳(8091)，结果交给同一组监听
+        HeartbeatDetectionManager.INSTANCE.continuePingPang((code, reason) -> {
+            onConnectStatusCallbacks.forEach(callback -> callback.onClosing(code, reason));
+            return Unit.INSTANCE;
+        }, errCode -> {
+            onConnectStatusCallbacks.forEach(callback -> callback.onDisconnected(errCode));
+            return Unit.INSTANCE;
+        }, null, connected -> {
+            onConnectStatusCallbacks.forEach(callback -> callback.onBackendConnected(connected));
+            return Unit.INSTANCE;
+        });
         // 链接auboSDK
         connectAuboSDK();
     }
@@ -223,6 +236,7 @@ public class DeviceConnectManager {
      */
     public void stopPingPang() {
         hasStartPingPang = false;
+        HeartbeatDetectionManager.INSTANCE.stopPingPang();
         if (WebSocketPingPong.INSTANCE.getWebSocket() != null) {
             // 设置心跳以关闭
             WebSocketPingPong.INSTANCE.setIsClosed(true);
@@ -589,6 +603,17 @@ public class DeviceConnectManager {
 
     public RobotProxy getRobotProxy() {
         return proxy;
+    }
+
+    public RpcClient getRpcClient() {
+        return proxy != null ? proxy.getRpcClient() : null;
+    }
+
+    /**
+     * The result of the SDK connection checker's last probe; does not block.
+     */
+    public boolean isRpcClientConnectedStatus() {
+        return AuboSDKConnectManager.INSTANCE.getConnectedStatus();
     }
 
     public void setStandardDigitalOutput(Integer idx, boolean level){

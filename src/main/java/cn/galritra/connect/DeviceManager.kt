@@ -290,6 +290,7 @@ object DeviceManager {
                         }
                     }
                 }
+                handleErrorDialog(data as ArrayList<LinkedTreeMap<String, Any>>)
             }
 
             MessageTypeEnumForAuboSdk.TARGET_SPEED_FRACTION.type -> {
@@ -544,11 +545,11 @@ object DeviceManager {
             }
             if (msg["source"] != null && (msg["source"] as String).contains(":")) {
                 val sourceType = (msg["source"] as String).split(":")
-                val code = msg["code"] as String
+                val code = msg["code"].toString()
                 if (sourceType.size > 1) {
                     sourceType[1].toInt()
 
-                    var word = alloc[code]
+                    var word: String = alloc[code] ?: ""
                     if (word == null) {
                         word = ""
                     }

@@ -11,7 +11,7 @@ class JsonRpcCmdHelper(
     }
     internal var currentLevel = false
     private var continueSendCmdHelper: ContinueSendCmdHelper? = ContinueSendCmdHelper(
-        action = {
+        task = {
             currentLevel = !currentLevel
             DeviceConnectManager.getInstance().setStandardDigitalOutput(cmdIdx.value, currentLevel) {
                 // Only a failed switch to low is undone, so the next tick tries again to drive the

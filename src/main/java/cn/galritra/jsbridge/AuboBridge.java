@@ -128,8 +128,7 @@ public class AuboBridge {
             final String jsonString = GsonUtil.toJson(updateARCSVersionData);
             evaluateJavascript(BridgeMethod.UPDATE_ARCS_VERSION.getMethod(), jsonString);
         } else if (action.equals(BridgeMethod.UPDATE_WELD_REPORT.getMethod())) {
-            AuboBridgeData.UpdateReport updateReport = new AuboBridgeData.UpdateReport();
-            GsonUtil.toJson(updateReport);
+            AuboBridgeData.UpdateReport updateReport = GsonUtil.fromJson(jsPostData.data, AuboBridgeData.UpdateReport.class);
 
             onUpdateWeldReportListener.onUpdateWeldReport(updateReport);
 
@@ -197,8 +196,16 @@ public class AuboBridge {
         jsPostData = null;
     }
 
+    public String getIp() {
+        return ip;
+    }
+
     public void setIp(String ip) {
         this.ip = ip;
+    }
+
+    public String getArcsversion() {
+        return arcsVersion;
     }
 
     public void setArcsversion(String arcsversion) {

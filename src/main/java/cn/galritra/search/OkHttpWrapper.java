@@ -66,6 +66,11 @@ public class OkHttpWrapper {
         OkHttpCallback okHttpCallback = new OkHttpCallback() {
             @Override
             public void onSuccess(String ip, DeviceInfo deviceInfo) {
+                // A reply without device data identifies no device.
+                if (deviceInfo == null) {
+                    deviceInfoCallback.onGetDeviceInfoFailure(new IOException("no device info from " + ip));
+                    return;
+                }
                 deviceInfoCallback.onGetDeviceInfo(deviceInfo);
             }
 
@@ -161,24 +166,31 @@ public class OkHttpWrapper {
                                 okCallback.onSuccess(ip, bean.getData());
                             } else {
                                 Logger.e("Unexpected JSON format: " + jsonElement.toString());
+                                okCallback.onFailure(ip, call, new IOException("Unexpected JSON format"));
                             }
                         } catch (JsonSyntaxException e) {
                             // Handle JSON parsing exception
                             e.printStackTrace();
                             Logger.e("Invalid JSON format: " + e.getMessage());
+                            okCallback.onFailure(ip, call, new IOException(e));
                         } catch (IllegalStateException e) {
                             // Handle JSON structure mismatch
                             e.printStackTrace();
                             Logger.e("JSON format mismatch: " + e.getMessage());
+                            okCallback.onFailure(ip, call, new IOException(e));
                         } catch (Exception e) {
                             // Handle other unexpected exceptions
                             e.printStackTrace();
                             Logger.e("Unexpected error: " + e.getMessage());
+                            okCallback.onFailure(ip, call, new IOException(e));
                         }
                     } else {
                         // Empty body: report success without device info.
                         okCallback.onSuccess(ip, null);
                     }
+                } else {
+                    response.close();
+                    okCallback.onFailure(ip, call, new IOException("HTTP " + code));
                 }
             }
         });

@@ -75,8 +75,8 @@ class SearchDeviceManager private constructor(){
             OkHttpWrapper.DeviceInfoCallback {
             override fun onGetDeviceInfo(deviceInfo: DeviceInfo) {
                 Logger.d(TAG,"search onGetDeviceInfo, host: $host deviceinfo=$deviceInfo")
-                // The ip field holds the probed host string, including scheme and port.
-                deviceInfo.ip = host
+                // The ip field holds the bare address of the probed host, without scheme and port.
+                deviceInfo.ip = host.substringAfter("://").substringBefore(":")
                 // Duplicates are judged by DeviceInfo equality, and every hit reports the whole
                 // accumulated list.
                 if (!deviceInfos.contains(deviceInfo)){

@@ -1,5 +1,6 @@
 package cn.galritra.connect.heartbeat
 
+import cn.galritra.common.log.Logger
 import cn.galritra.connect.DeviceConnectManager
 
 import java.util.Timer
@@ -15,6 +16,11 @@ object AuboSDKConnectManager {
     // 连接的断开次数
     private var disconnectCount = 0
 
+    // 最近一次检查的结果
+    @Volatile
+    var connectedStatus = false
+        private set
+
     // 启动 Aubo SDK 连接检查
     fun startCheckingAuboSDKConnection(callback: AuboSDKConnectManagerCallback) {
         this.callback = callback
@@ -24,7 +30,12 @@ object AuboSDKConnectManager {
                 // The first check runs immediately, then every 7 s on the timer's own thread.
                 scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
-                        checkConnection()
+                        // An exception must not end the timer thread, or checking stops for good.
+                        try {
+                            checkConnection()
+                        } catch (e: Exception) {
+                            Logger.e("AuboSDKConnectManager", "checkConnection failed", e)
+                        }
                     }
                 }, 0, checkInterval)
             }
@@ -42,6 +53,7 @@ object AuboSDKConnectManager {
     private fun checkConnection() {
         // A null robotProxy counts as disconnected.
         val isConnected: Boolean = DeviceConnectManager.getInstance().robotProxy?.hasConnected() == true
+        connectedStatus = isConnected
         // 如果没有连接，则断开并重连
         if (!isConnected) {
             // Drops any half-open session before reconnecting, with no status callback.

@@ -34,28 +34,27 @@ import cn.galritra.weld.network.bean.WeldClearCmdResponse
 import cn.galritra.weld.network.bean.WeldItem
 import cn.galritra.weld.network.bean.WeldPointsInfoItem
 import cn.galritra.weld.network.bean.WeldToggleParams
+import kotlin.jvm.internal.Ref
 
 /**
  * Every call here has the same shape. The request runs inside io { }, and its result is passed to
  * the callback inside main { }. Callers never block on the network. Each call sends exactly one
  * request, and repeated calls are neither merged nor cancelled here.
  */
+@JvmSuppressWildcards
 class DeviceHttpRepository : BaseRepository() {
     /**
-     * The service is built on first use rather than when the repository is constructed. That first
-     * use always happens inside an io block, so creation runs off the main thread. Lazy's default
-     * synchronized mode means concurrent first calls still build only one instance.
+     * Read from RetrofitClient on every use, so a changed base URL reaches every repository.
      */
-    private val service: ApiService by lazy {
-        createService<ApiService>()
-    }
+    internal val service: ApiService
+        get() = ServiceGetter()
 
     fun getCrafts(
         callback: (response: ApiResponse<List<CraftItem>>) -> Unit
     ) = io {
         // The response is captured on the io side and then read inside main, so the callback
         // receives exactly the value this request produced.
-        val res = executeHttp { service.getAllCrafts() }
+        val res = executeHttp { GetCraftsResponseFetcher(this@DeviceHttpRepository)() }
         main { callback(res) }
     }
 
@@ -68,7 +67,7 @@ class DeviceHttpRepository : BaseRepository() {
     }
 
     fun getNewCraftName(callback: (response: ApiResponse<String>) -> Unit) = io {
-        val res = executeHttp { service.getBlankIdCraftName() }
+        val res = executeHttp { GetNewCraftNameResponseFetcher(this@DeviceHttpRepository)() }
         main { callback(res) }
     }
 
@@ -123,7 +122,7 @@ class DeviceHttpRepository : BaseRepository() {
         id: Int,
         callback: (response: ApiResponse<List<WeldItem>>) -> Unit
     ) = io {
-        val res = executeHttp { service.getWelds(id) }
+        val res = executeHttp { fetchWelds(id) }
         main { callback(res) }
     }
 
@@ -134,7 +133,7 @@ class DeviceHttpRepository : BaseRepository() {
     ) = io {
         // Unlike the other methods, this one passes the callback straight through without a main {
         // } wrap. The thread it runs on is decided by runSaveToLocal, not by this class.
-        runSaveToLocal(ip, tableName, callback)
+        SaveToLocalTask(ip, this@DeviceHttpRepository, tableName, callback)()
     }
 
     fun checkVersion(
@@ -151,7 +150,7 @@ class DeviceHttpRepository : BaseRepository() {
         io {
             // This sends the value captured at call time, even if the preference changes before
             // the io block runs.
-            val res = executeHttp { service.checkVersion(isUseReleaseUrl) }
+            val res = executeHttp { requestVersionInfo(Ref.BooleanRef().apply { element = isUseReleaseUrl }) }
             main { callback(res) }
         }
     }
@@ -198,7 +197,7 @@ class DeviceHttpRepository : BaseRepository() {
     ) = io {
         // Only the type's vertify value and the password go into the request. The password is
         // forwarded exactly as the caller supplied it, with no trimming or hashing here.
-        val res = executeHttp { service.permissionVerify(type.vertify, psw) }
+        val res = executeHttp { permissionVerifyApiResponse(psw, type) }
         main { callback(res) }
     }
 
@@ -212,7 +211,7 @@ class DeviceHttpRepository : BaseRepository() {
     ) = io {
         // Takes the same arguments as permissionVerify: the type's vertify value and the raw
         // password.
-        val res = executeHttp { service.permissionReset(type.vertify, psw) }
+        val res = executeHttp { permissionResetApiResponse(psw, type) }
         main { callback(res) }
     }
 
@@ -226,7 +225,7 @@ class DeviceHttpRepository : BaseRepository() {
     ) = io {
         // Takes the same arguments as permissionVerify. Unlike reset, the response body carries a
         // PermissionModifyResponse.
-        val res = executeHttp { service.permissionModify(type.vertify, psw) }
+        val res = executeHttp { permissionModifyApiResponse(psw, type) }
         main { callback(res) }
     }
 
@@ -252,7 +251,7 @@ class DeviceHttpRepository : BaseRepository() {
      * 删除焊接项
      */
     fun weldStepRemove(weldId: Long, callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldStepRemove(weldId) }
+        val res = executeHttp { weldStepRemoveApiResponse(weldId) }
         main { callback(res) }
     }
 
@@ -340,7 +339,7 @@ class DeviceHttpRepository : BaseRepository() {
      * 返回日志文件
      */
     fun postLog(logs: List<String>, callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.postLog(logs) }
+        val res = executeHttp { postLogApiResponse(logs.toMutableList()) }
         main { callback(res) }
     }
 
@@ -420,7 +419,7 @@ class DeviceHttpRepository : BaseRepository() {
      * 寸动获取可达范围
      */
     fun weldReachability(reachabilityParam: ReachabilityParamEnum, callback: (response: ApiResponse<List<String>>) -> Unit) = io {
-        val res = executeHttp { service.weldReachability(reachabilityParam) }
+        val res = executeHttp { ReachabilityApiResponseFetcher(this@DeviceHttpRepository, reachabilityParam)() }
         main { callback(res) }
     }
 
@@ -430,7 +429,7 @@ class DeviceHttpRepository : BaseRepository() {
     fun weldReachability2(reachabilityParam: ReachabilityParamEnum, callback: (response: ApiResponse<List<WeldPointsInfoItem>>) -> Unit) = io {
         // This is the same reachability query as weldReachability, but the result is typed as a
         // list of weld point info items instead of strings.
-        val res = executeHttp { service.weldReachability2(reachabilityParam) }
+        val res = executeHttp { Reachability2ApiResponseFetcher(this@DeviceHttpRepository, reachabilityParam)() }
         main { callback(res) }
     }
 
@@ -439,7 +438,7 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun setIo(idx: Int, status: Boolean, callback: (response: ApiResponse<Void>) -> Unit) = io{
         // The index and status are forwarded unchanged, and idx is not range-checked here.
-        val res = executeHttp { service.setIo(idx, status) }
+        val res = executeHttp { SetIoApiResponse(this@DeviceHttpRepository, idx, status)() }
         main { callback(res) }
     }
 
@@ -457,7 +456,7 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun teachTime(id: Int, teachTime: Long, callback: (response: ApiResponse<Void>) -> Unit) = io{
         // The id and the new time are forwarded unchanged, and neither value is checked here.
-        val res = executeHttp { service.teachTime(id, teachTime) }
+        val res = executeHttp { TeachTimeApiResponse(this@DeviceHttpRepository, id, teachTime)() }
         main { callback(res) }
     }
 
