@@ -1,7 +1,7 @@
 package cn.galritra.weld.network.bean;
 
 import cn.galritra.util.ContainerUtil;
-import cn.galritra.weld.settings.SetUnfoldPostureDialogKt;
+import cn.galritra.weld.settings.PoseListCompareKt;
 
 import java.util.List;
 import java.util.Objects;
@@ -42,7 +42,7 @@ public class Point {
 
         Point point2 = (Point) obj;
 
-        return SetUnfoldPostureDialogKt.comparePoseLists(this.pose, point2.pose) && SetUnfoldPostureDialogKt.compareJointLists(this.joint, point2.joint) && SetUnfoldPostureDialogKt.comparePoseLists(this.tcp, point2.tcp);
+        return PoseListCompareKt.comparePoseLists(this.pose, point2.pose) && PoseListCompareKt.compareJointLists(this.joint, point2.joint) && PoseListCompareKt.comparePoseLists(this.tcp, point2.tcp);
     }
 
     @Override
