@@ -538,6 +538,8 @@ public class DeviceConnectManager {
             AuboSDKConnectManager.INSTANCE.stopChecking();
             proxy.disConnectFromServer();
             proxy = null;
+            // The next connection reports its mode again (DeviceManager.reset() has set Automatic).
+            operationalMode = null;
         }
         if (webSocketInteraction != null) {
             webSocketInteraction.close(code, reason);

@@ -290,7 +290,8 @@ object DeviceManager {
                         }
                     }
                 }
-                handleErrorDialog(data as ArrayList<LinkedTreeMap<String, Any>>)
+                // Most pushes of the message topic carry no message.
+                (data as ArrayList<LinkedTreeMap<String, Any>>).takeIf { it.isNotEmpty() }?.let { handleErrorDialog(it) }
             }
 
             MessageTypeEnumForAuboSdk.TARGET_SPEED_FRACTION.type -> {
