@@ -28,9 +28,8 @@ fun SettingsDialog(
     val dialogProperties = DialogProperties(usePlatformDefaultWidth = false)
 
     AlertDialog(
-        title = {
-
-        },
+        icon = ComposableSingletons.SettingsDialogLambdas.lambda_1,
+        title = ComposableSingletons.SettingsDialogLambdas.lambda_2,
         text = {
 
         },
