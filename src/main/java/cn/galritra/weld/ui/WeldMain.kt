@@ -197,7 +197,7 @@ fun WeldMain(
         tooltip = { TooltipText(it) },
     )
     // 连接断开或后端已被其他客户端连接时的提示弹框
-    val show1 = remember { mutableStateOf(HeartbeatDetectionManager.isBackendConnectByOtherClient()) }
+    val show1 = remember { mutableStateOf(HeartbeatDetectionManager.isBackendConnectByOtherClient) }
     // Ws handlers fill in the message. show1 takes its starting value once, when first remembered.
     val hostMsg = remember { mutableStateOf("") }
     CommonDialog(
