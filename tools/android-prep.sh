@@ -49,7 +49,7 @@ python3 "$BASE/tools/merge_test_manifest.py" "$T/test-manifest/AndroidManifest.x
   "$BASE/src/main/AndroidManifest.xml" "${TEST_MANIFESTS[@]}"
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$T/test-manifest/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
+  -M "$T/test-manifest/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES_ARGS[@]}" -A "$BASE/src/main/assets" \
   -I "$FW" -J "$GEN" --extra-packages "$EXTRA" -F "$T/app.ap_"
 # an R.java committed under src/main/java (and in the build) wins over the generated one (its ids must be
 # pinned in res/values/public.xml, see tools/public_xml_from_r.py)

@@ -67,7 +67,7 @@ class MyWorker(appContext: Context, workerParams: WorkerParameters) : Worker(app
             workManager.cancelAllWorkByTag(WORK_TAG)
                 val settingInfo = SettingInfoCacher.getInstance().settingInfo
                 val softwareVersion = settingInfo?.arcsVersion
-                val support = softwareVersion != null && supportPostProductionData(softwareVersion)
+                val support = softwareVersion != null && softwareVersion.supportPostProductionData()
                 if (!support) {
                     Logger.e(TAG, "start, arcs do not support post production")
                     return
@@ -272,7 +272,8 @@ class MyWorker(appContext: Context, workerParams: WorkerParameters) : Worker(app
             val useHongluServer = PreferenceUtils.getSettingBoolean(AppUtil.getApp(), PRE_KEY_USE_HONG_LU_SERVER, true)
             Logger.i(TAG, "postProductionData, useExampleServer:$useHongluServer")
 
-            val url = if (useHongluServer) {
+            // System property "weld.productiondata.cloud" (runs point it at the stand-in) replaces both addresses.
+            val url = System.getProperty("weld.productiondata.cloud") ?: if (useHongluServer) {
                 "http://203.0.113.1:8081/ec/weldapi/updateWeldDetail.ajax"
             } else {
                 "http://203.0.113.2:8070/ec/weldapi/updateWeldDetail.ajax"

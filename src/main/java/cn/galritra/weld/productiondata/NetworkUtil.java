@@ -156,7 +156,8 @@ public class NetworkUtil {
         // asynchronously on the callback.
         OkHttpClient network = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://www.baidu.com")
+                // System property "weld.internet.check" (runs point it at the stand-in) replaces the outside host.
+                .url(System.getProperty("weld.internet.check", "http://www.baidu.com"))
                 .build();
 
         network.newCall(request).enqueue(callback);

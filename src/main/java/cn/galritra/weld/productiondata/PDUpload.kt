@@ -138,6 +138,8 @@ class PDUpload {
             if (!useHongluServer) {
                 base_url = "http://203.0.113.20:8070/ec/weldapi/updateWeldDetail.ajax"
             }
+            // System property "weld.productiondata.cloud" (runs point it at the stand-in) replaces both addresses.
+            base_url = System.getProperty("weld.productiondata.cloud") ?: base_url
             val request: Request = Request.Builder()
                 .url(base_url)
                 .post(getRequestBody(deviceInfo!!))

@@ -11,8 +11,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -27,11 +29,11 @@ import cn.galritra.weld.settings.SettingInfoCacher
 fun ProductionDataWebView() {
     // Read once per composition, and the factory dereferences it with !!, so a device ip must be
     // set before this screen is shown.
-    val ip = DeviceConnectManager.instance.ip
+    val ip = DeviceConnectManager.getInstance().ip
     var bridge: AuboBridge? = null
     // Null when no settings are cached or they carry no version; the stored value is used below in
     // that case.
-    var arcsversion = SettingInfoCacher.instance.settingInfo?.arcsVersion
+    var arcsversion = SettingInfoCacher.getInstance().settingInfo?.arcsVersion
 
     val info = LocalContext.current
     val sharedPreferences = info.getSharedPreferences("ARCS_VERSION", Context.MODE_PRIVATE)
@@ -72,7 +74,7 @@ fun ProductionDataWebView() {
 
                     // The hosting context must be an Activity; any other context type throws here.
                     val it = it_android as Activity
-                    bridge = config(this, it)
+                    bridge = config(it)
                     bridge?.ip = ip!!
                     // Preferences keep the last known version so the bridge still gets one when
                     // settings lack it; a fresh version overwrites the stored one.
@@ -89,7 +91,7 @@ fun ProductionDataWebView() {
                     bridge?.setOnUpdateWeldReportListener {
                         // Re-read when a report is requested, so the current address is used
                         // rather than the one captured at creation.
-                        val ip = DeviceConnectManager.instance.ip
+                        val ip = DeviceConnectManager.getInstance().ip
                         PDUpload.getProductionReport(ip!!, info)
                     }
 

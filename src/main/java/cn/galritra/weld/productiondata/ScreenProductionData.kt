@@ -6,13 +6,16 @@ import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import cn.galritra.common.log.Logger
 import cn.galritra.connect.DeviceConnectManager
 import cn.galritra.jsbridge.AuboBridge
+import cn.galritra.weld.SplashActivity
 import cn.galritra.weld.config
 import cn.galritra.weld.settings.SettingInfoCacher
 import com.google.accompanist.web.WebView
@@ -20,9 +23,9 @@ import com.google.accompanist.web.rememberWebViewState
 
 @Composable
 fun ScreenProductionData() {
-    val ip = DeviceConnectManager.instance.ip
+    val ip = DeviceConnectManager.getInstance().ip
     var bridge: AuboBridge? = null
-    var arcsversion = SettingInfoCacher.instance.settingInfo?.arcsVersion
+    var arcsversion = SettingInfoCacher.getInstance().settingInfo?.arcsVersion
 
     val info = LocalContext.current
     val sharedPreferences = info.getSharedPreferences("ARCS_VERSION", Context.MODE_PRIVATE)
@@ -53,7 +56,7 @@ fun ScreenProductionData() {
                 }
             }
             Logger.i("ScreenProductionData", "WebView, onCreated")
-            bridge = config(it, info as Activity)
+            bridge = it.config(info as Activity)
             bridge?.ip = ip!!
             if (arcsversion == null) {
                 // No cached version: fall back to the value stored by an earlier run.
@@ -69,9 +72,11 @@ fun ScreenProductionData() {
 
             bridge?.setOnUpdateWeldReportListener {
                 // Fetched when a report is requested; throws if no ip is set then.
-                val ip = DeviceConnectManager.instance.ip
+                val ip = DeviceConnectManager.getInstance().ip
                 PDUpload.getProductionReport(ip!!, info)
             }
+            bridge?.setOnRequestFinishCurrentActivity { (info as Activity).finish() }
+            bridge?.setOnRequestToSplashActivity { SplashActivity.startSplashActivity(info as Activity) }
         },
         onDispose = {
             Logger.i("ScreenProductionData", "WebView, onDispose")
