@@ -55,20 +55,20 @@ class DeviceHttpRepository : BaseRepository() {
         // The response is captured on the io side and then read inside main, so the callback
         // receives exactly the value this request produced.
         val res = executeHttp { GetCraftsResponseFetcher(this@DeviceHttpRepository)() }
-        main { callback(res) }
+        main { GetCraftsCallback(callback, res)() }
     }
 
     fun restoreDelCrafts(
         callback: (response: ApiResponse<Void>) -> Unit
     ) = io {
         // The response has no body, so callers can only inspect its status fields.
-        val res = executeHttp { service.restoreDelCrafts() }
-        main { callback(res) }
+        val res = executeHttp { RestoreDelCraftsRequest(this@DeviceHttpRepository)() }
+        main { RestoreDelCraftsCallback(callback, res)() }
     }
 
     fun getNewCraftName(callback: (response: ApiResponse<String>) -> Unit) = io {
         val res = executeHttp { GetNewCraftNameResponseFetcher(this@DeviceHttpRepository)() }
-        main { callback(res) }
+        main { GetNewCraftNameCallback(callback, res)() }
     }
 
     /**
@@ -81,8 +81,8 @@ class DeviceHttpRepository : BaseRepository() {
         // output is hidden.
         Logger.v("DeviceHttpRepository", "createCraft craftItem:${GsonUtil.toJson(craftItem)}")
         io {
-            val res = executeHttp { service.createCraft(craftItem) }
-            main { callback(res) }
+            val res = executeHttp { requestCreateCraft(craftItem) }
+            main { callback.notifyCraftCreated(res) }
         }
     }
 
@@ -93,8 +93,8 @@ class DeviceHttpRepository : BaseRepository() {
     fun editCraft(craftItem: CraftItem, callback: (response: ApiResponse<Void>) -> Unit) {
         Logger.v("DeviceHttpRepository", "createCraft craftItem:${GsonUtil.toJson(craftItem)}")
         io {
-            val res = executeHttp { service.editCraft(craftItem) }
-            main { callback(res) }
+            val res = executeHttp { requestEditCraft(craftItem) }
+            main { callback.notifyCraftEdited(res) }
         }
     }
 
@@ -102,15 +102,15 @@ class DeviceHttpRepository : BaseRepository() {
         deleteCraftParam: CraftItem.DeleteCraftParam,
         callback: (response: ApiResponse<Void>) -> Unit
     ) = io {
-        val res = executeHttp { service.removeCraft(deleteCraftParam) }
-        main { callback(res) }
+        val res = executeHttp { RemoveCraftRequest(this@DeviceHttpRepository, deleteCraftParam)() }
+        main { RemoveCraftCallback(callback, res)() }
     }
 
     fun weldProcedureCurrent(
         callback: (response: ApiResponse<ProcedureIdInfo>) -> Unit
     ) = io {
-        val res = executeHttp { service.weldProcedureCurrent() }
-        main { callback(res) }
+        val res = executeHttp { WeldProcedureCurrentApiResponse(this@DeviceHttpRepository)() }
+        main { WeldProcedureCurrentCallback(callback, res)() }
     }
 
     /**
@@ -123,7 +123,7 @@ class DeviceHttpRepository : BaseRepository() {
         callback: (response: ApiResponse<List<WeldItem>>) -> Unit
     ) = io {
         val res = executeHttp { fetchWelds(id) }
-        main { callback(res) }
+        main { deliverWelds(callback, res) }
     }
 
     fun saveToLocal(
@@ -151,7 +151,7 @@ class DeviceHttpRepository : BaseRepository() {
             // This sends the value captured at call time, even if the preference changes before
             // the io block runs.
             val res = executeHttp { requestVersionInfo(Ref.BooleanRef().apply { element = isUseReleaseUrl }) }
-            main { callback(res) }
+            main { callback.notifyVersionResult(res) }
         }
     }
 
@@ -159,32 +159,32 @@ class DeviceHttpRepository : BaseRepository() {
      * 获取配置参数
      */
     fun getSetting(callback: (response: ApiResponse<SettingInfo>) -> Unit) = io {
-        val res = executeHttp { service.getSetting() }
-        main { callback(res) }
+        val res = executeHttp { GetSettingResponseFetcher(this@DeviceHttpRepository)() }
+        main { GetSettingCallback(callback, res)() }
     }
 
     /**
      * 保存配置参数
      */
     fun postSettings(settingInfo: SettingInfo, callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.postSettings(settingInfo) }
-        main { callback(res) }
+        val res = executeHttp { postSettingsApiResponse(settingInfo) }
+        main { postSettingsCallback(callback, res) }
     }
 
     /**
      * 获取权限设置
      */
     fun permissionDefault(callback: (response: ApiResponse<PermissonDefault>) -> Unit) = io {
-        val res = executeHttp { service.permissionDefault() }
-        main { callback(res) }
+        val res = executeHttp { fetchPermissionDefault() }
+        main { deliverPermissionDefault(callback, res) }
     }
 
     /**
      * 获取板厚设置
      */
     fun weldCraftThickness(callback: (response: ApiResponse<List<Int>>) -> Unit) = io {
-        val res = executeHttp { service.weldCraftThickness() }
-        main { callback(res) }
+        val res = executeHttp { WeldCraftThicknessApiResponse(this@DeviceHttpRepository)() }
+        main { WeldCraftThicknessCallback(callback, res)() }
     }
 
     /**
@@ -198,7 +198,7 @@ class DeviceHttpRepository : BaseRepository() {
         // Only the type's vertify value and the password go into the request. The password is
         // forwarded exactly as the caller supplied it, with no trimming or hashing here.
         val res = executeHttp { permissionVerifyApiResponse(psw, type) }
-        main { callback(res) }
+        main { permissionVerifyCallback(callback, res) }
     }
 
     /**
@@ -212,7 +212,7 @@ class DeviceHttpRepository : BaseRepository() {
         // Takes the same arguments as permissionVerify: the type's vertify value and the raw
         // password.
         val res = executeHttp { permissionResetApiResponse(psw, type) }
-        main { callback(res) }
+        main { permissionResetCallback(callback, res) }
     }
 
     /**
@@ -226,15 +226,15 @@ class DeviceHttpRepository : BaseRepository() {
         // Takes the same arguments as permissionVerify. Unlike reset, the response body carries a
         // PermissionModifyResponse.
         val res = executeHttp { permissionModifyApiResponse(psw, type) }
-        main { callback(res) }
+        main { permissionModifyCallback(callback, res) }
     }
 
     /**
      * 创建权限码
      */
     fun permissionCreate(permissionCreateParam: PermissionCreateParam, callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.permissionCreate(permissionCreateParam) }
-        main { callback(res) }
+        val res = executeHttp { fetchPermissionCreate(permissionCreateParam) }
+        main { deliverPermissionCreate(callback, res) }
     }
 
 
@@ -243,8 +243,8 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun weldStepAdd(weldItem: AddWeldItemParam, callback: (response: ApiResponse<Void>) -> Unit) =
         io {
-            val res = executeHttp { service.weldStepAdd(weldItem) }
-            main { callback(res) }
+            val res = executeHttp { weldStepAddResponse(weldItem) }
+            main { weldStepAddCallback(callback, res) }
         }
 
     /**
@@ -252,7 +252,7 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun weldStepRemove(weldId: Long, callback: (response: ApiResponse<Void>) -> Unit) = io {
         val res = executeHttp { weldStepRemoveApiResponse(weldId) }
-        main { callback(res) }
+        main { callback.weldStepRemoveCallback(res) }
     }
 
     /**
@@ -262,8 +262,8 @@ class DeviceHttpRepository : BaseRepository() {
         weldItem: ModifyWeldItemParam,
         callback: (response: ApiResponse<WeldItem>) -> Unit
     ) = io {
-        val res = executeHttp { service.weldStepModify(weldItem) }
-        main { callback(res) }
+        val res = executeHttp { weldStepModifyApiResponse(weldItem) }
+        main { weldStepModifyCallback(callback, res) }
     }
 
     /**
@@ -273,16 +273,16 @@ class DeviceHttpRepository : BaseRepository() {
         weldItem: ModifyWeldItemCraftParam,
         callback: (response: ApiResponse<WeldItem>) -> Unit
     ) = io {
-        val res = executeHttp { service.weldStepModifyCraft(weldItem) }
-        main { callback(res) }
+        val res = executeHttp { weldStepModifyCraftApiResponse(weldItem) }
+        main { callback.weldStepModifyCraftCallback(res) }
     }
 
     /**
      * 多层校对清除焊点
      */
     fun weldClear(callback: (response: ApiResponse<WeldClearCmdResponse>) -> Unit) = io {
-        val res = executeHttp { service.weldClear() }
-        main { callback(res) }
+        val res = executeHttp { WeldClearApiResponse(this@DeviceHttpRepository)() }
+        main { WeldClearCallback(callback, res)() }
     }
 
     /**
@@ -290,16 +290,16 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun weldSimulation(callback: (response: ApiResponse<Any>) -> Unit) = io {
         // The body is typed as Any, so callers must check its runtime type before using it.
-        val res = executeHttp { service.weldSimulation() }
-        main { callback(res) }
+        val res = executeHttp { weldSimulationResponse() }
+        main { weldSimulationCallback(callback, res) }
     }
 
     /**
      * 单条仿真
      */
     fun weldSingleSimulation(param: BaseWeldInfo, callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldSingleSimulation(param) }
-        main { callback(res) }
+        val res = executeHttp { weldSingleSimulationResponse(param) }
+        main { weldSingleSimulationCallback(callback, res) }
     }
 
     /**
@@ -307,32 +307,32 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun weldStart(callback: (response: ApiResponse<String>) -> Unit) = io {
         // weldStart returns a String body, while pause, stop and resume return none.
-        val res = executeHttp { service.weldStart() }
-        main { callback(res) }
+        val res = executeHttp { weldStartResponse() }
+        main { weldStartCallback(callback, res) }
     }
 
     /**
      * 焊接暂停
      */
     fun weldPause(callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldPause() }
-        main { callback(res) }
+        val res = executeHttp { WeldPauseApiResponse(this@DeviceHttpRepository)() }
+        main { WeldPauseCallback(callback, res)() }
     }
 
     /**
      * 焊接停止
      */
     fun weldStop(callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldStop() }
-        main { callback(res) }
+        val res = executeHttp { weldStopApiResponse() }
+        main { weldStopCallback(callback, res) }
     }
 
     /**
      * 焊接继续
      */
     fun weldResume(callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldResume() }
-        main { callback(res) }
+        val res = executeHttp { ResumeApiResponseFetcher(this@DeviceHttpRepository)() }
+        main { ResumeCallbackInvoker(callback, res)() }
     }
 
     /**
@@ -340,79 +340,79 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun postLog(logs: List<String>, callback: (response: ApiResponse<Void>) -> Unit) = io {
         val res = executeHttp { postLogApiResponse(logs.toMutableList()) }
-        main { callback(res) }
+        main { postLogCallback(callback, res) }
     }
 
     /**
      * 开启防碰撞审判开关
      */
     fun weldToggle(toggleParams: WeldToggleParams, callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldToggle(toggleParams) }
-        main { callback(res) }
+        val res = executeHttp { weldToggleApiResponse(toggleParams) }
+        main { weldToggleCallback(callback, res) }
     }
 
     /**
      * 机器人启动
      */
     fun weldRobotStartup(callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldRobotStartup() }
-        main { callback(res) }
+        val res = executeHttp { RobotStartupApiResponseFetcher(this@DeviceHttpRepository)() }
+        main { RobotStartupCallbackInvoker(callback, res)() }
     }
 
     /**
      * 寸动到达点
      */
     fun weldStepTeach(callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldStepTeach() }
-        main { callback(res) }
+        val res = executeHttp { weldStepTeachApiResponse() }
+        main { callback.weldStepTeachCallback(res) }
     }
 
     /**
      * 机控箱关机
      */
     fun settingsPreferencesShutdown(callback: (response: ApiResponse<Boolean>) -> Unit) = io {
-        val res = executeHttp { service.settingsPreferencesShutdown() }
-        main { callback(res) }
+        val res = executeHttp { SettingsPreferencesShutdownApiResponse(this@DeviceHttpRepository)() }
+        main { SettingsPreferencesShutdownCallback(callback, res)() }
     }
 
     /**
      * 获取工步号列表
      */
     fun weldProcedureStepNo(callback: (response: ApiResponse<List<ProcedureStepNo>>) -> Unit) = io {
-        val res = executeHttp { service.weldProcedureStepNo() }
-        main { callback(res) }
+        val res = executeHttp { ProcedureStepNoApiResponseFetcher(this@DeviceHttpRepository)() }
+        main { WeldProcedureStepNoCallback(callback, res)() }
     }
 
     /**
      * 设置TCP坐标
      */
     fun weldStepSetTcp(callback: (response: ApiResponse<Void>) -> Unit) = io {
-        val res = executeHttp { service.weldStepSetTcp() }
-        main { callback(res) }
+        val res = executeHttp { weldStepSetTcpApiResponse() }
+        main { callback.weldStepSetTcpCallback(res) }
     }
 
     /**
      * 寸动检测是否到达了指定工步
      */
     fun weldStepReached(param: StepReachedParams, callback: (response: ApiResponse<Boolean>) -> Unit) = io {
-        val res = executeHttp { service.weldStepReached(param) }
-        main { callback(res) }
+        val res = executeHttp { weldStepReachedApiResponse(param) }
+        main { callback.weldStepReachedCallback(res) }
     }
 
     /**
      * 判断是否进入拖动
      */
     fun weldFreeDrive(callback: (response: ApiResponse<Boolean>) -> Unit) = io {
-        val res = executeHttp { service.weldFreeDrive() }
-        main { callback(res) }
+        val res = executeHttp { WeldFreeDriveApiResponse(this@DeviceHttpRepository)() }
+        main { WeldFreeDriveCallback(callback, res)() }
     }
 
     /**
      * 机器人状态
      */
     fun weldRobotState(callback: (response: ApiResponse<String>) -> Unit) = io {
-        val res = executeHttp { service.weldRobotState() }
-        main { callback(res) }
+        val res = executeHttp { weldRobotStateResponse() }
+        main { RobotStateCallbackInvoker(callback, res)() }
     }
 
     /**
@@ -420,7 +420,7 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun weldReachability(reachabilityParam: ReachabilityParamEnum, callback: (response: ApiResponse<List<String>>) -> Unit) = io {
         val res = executeHttp { ReachabilityApiResponseFetcher(this@DeviceHttpRepository, reachabilityParam)() }
-        main { callback(res) }
+        main { ReachabilityCallbackInvoker(callback, res)() }
     }
 
     /**
@@ -430,7 +430,7 @@ class DeviceHttpRepository : BaseRepository() {
         // This is the same reachability query as weldReachability, but the result is typed as a
         // list of weld point info items instead of strings.
         val res = executeHttp { Reachability2ApiResponseFetcher(this@DeviceHttpRepository, reachabilityParam)() }
-        main { callback(res) }
+        main { Reachability2CallbackInvoker(callback, res)() }
     }
 
     /**
@@ -439,7 +439,7 @@ class DeviceHttpRepository : BaseRepository() {
     fun setIo(idx: Int, status: Boolean, callback: (response: ApiResponse<Void>) -> Unit) = io{
         // The index and status are forwarded unchanged, and idx is not range-checked here.
         val res = executeHttp { SetIoApiResponse(this@DeviceHttpRepository, idx, status)() }
-        main { callback(res) }
+        main { SetIoCallback(callback, res)() }
     }
 
     /**
@@ -447,8 +447,8 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun ioPing(timestamp: String, callback: (response: ApiResponse<String>) -> Unit) = io{
         // The timestamp is sent as a string, in whatever format the caller built.
-        val res = executeHttp { service.ioPing(timestamp) }
-        main { callback(res) }
+        val res = executeHttp { fetchIoPing(timestamp) }
+        main { deliverIoPing(callback, res) }
     }
 
     /**
@@ -457,15 +457,15 @@ class DeviceHttpRepository : BaseRepository() {
     fun teachTime(id: Int, teachTime: Long, callback: (response: ApiResponse<Void>) -> Unit) = io{
         // The id and the new time are forwarded unchanged, and neither value is checked here.
         val res = executeHttp { TeachTimeApiResponse(this@DeviceHttpRepository, id, teachTime)() }
-        main { callback(res) }
+        main { TeachTimeCallback(callback, res)() }
     }
 
     /**
      * 保存工艺默认值
      */
     fun setCraftDefault(setCraftDefasultBean: SetCraftDefaultBean, callback: (response: ApiResponse<Void>) -> Unit) = io{
-        val res = executeHttp { service.setCraftDefault(setCraftDefasultBean) }
-        main { callback(res) }
+        val res = executeHttp { SetCraftDefaultApiResponse(this@DeviceHttpRepository, setCraftDefasultBean)() }
+        main { SetCraftDefaultCallback(callback, res)() }
     }
 
     /**
@@ -474,8 +474,8 @@ class DeviceHttpRepository : BaseRepository() {
     fun getTimeDiff(setTimeBean: SetTimeBean, callback: (response: ApiResponse<Long>) -> Unit) = io{
         // Unlike setControlTime, which only reports success, this call returns a Long in the
         // response body.
-        val res = executeHttp { service.getTimeDiff(setTimeBean) }
-        main { callback(res) }
+        val res = executeHttp { fetchTimeDiff(setTimeBean) }
+        main { deliverTimeDiff(callback, res) }
     }
 
     /**
@@ -483,24 +483,24 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun setControlTime(setTimeBean: SetTimeBean, callback: (response: ApiResponse<Void>) -> Unit) = io{
         // This takes the same SetTimeBean as getTimeDiff, but the response has no body.
-        val res = executeHttp { service.setControlTime(setTimeBean) }
-        main { callback(res) }
+        val res = executeHttp { SetControlTimeApiResponse(this@DeviceHttpRepository, setTimeBean)() }
+        main { SetControlTimeCallback(callback, res)() }
     }
 
     /**
      * 获得个关节角的上下限
      */
     fun getJointLimit(callback: (response: ApiResponse<JointLimitBean>) -> Unit) = io{
-        val res = executeHttp { service.getJointLimit() }
-        main { callback(res) }
+        val res = executeHttp { GetJointLimitResponseFetcher(this@DeviceHttpRepository)() }
+        main { GetJointLimitCallback(callback, res)() }
     }
 
     /**
      * 获取回收站工艺列表
      */
     fun getRecycleCraftList(callback: (response: ApiResponse<List<CraftRecycleItem>>) -> Unit) = io{
-        val res = executeHttp { service.getRecycleCraftList() }
-        main { callback(res) }
+        val res = executeHttp { GetRecycleCraftListResponseFetcher(this@DeviceHttpRepository)() }
+        main { GetRecycleCraftListCallback(callback, res)() }
     }
 
 
@@ -508,23 +508,23 @@ class DeviceHttpRepository : BaseRepository() {
      * 获取工艺默认值
      */
     fun getCraftDefault(callback: (response: ApiResponse<CraftDefaultList>) -> Unit) = io{
-        val res = executeHttp { service.getCraftDefault() }
-        main { callback(res) }
+        val res = executeHttp { requestCraftDefaults() }
+        main { callback.notifyCraftDefaults(res) }
     }
 
     /**
      * 恢复单条工艺
      */
     fun resumeSingleCraft(resumeCraftRecycleItemID: ResumeCraftRecycleItemID, callback: (response: ApiResponse<Void>) -> Unit) = io{
-        val res = executeHttp { service.resumeSingleCraft(resumeCraftRecycleItemID) }
-        main { callback(res) }
+        val res = executeHttp { ResumeSingleCraftRequest(this@DeviceHttpRepository, resumeCraftRecycleItemID)() }
+        main { ResumeSingleCraftCallback(callback, res)() }
     }
 
     /**
      * 彻底删除单条工艺
      */
     fun deleteThoroughSingleCraft(thoroughDeleteCraft: ThoroughDeleteCraft, callback: (response: ApiResponse<Void>) -> Unit) = io{
-        val res = executeHttp { service.deleteThoroughSingleCraft(thoroughDeleteCraft) }
-        main { callback(res) }
+        val res = executeHttp { requestThoroughDelete(thoroughDeleteCraft) }
+        main { callback.notifyThoroughDeleteResult(res) }
     }
 }
