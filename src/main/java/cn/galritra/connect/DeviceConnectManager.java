@@ -542,6 +542,9 @@ public class DeviceConnectManager {
             operationalMode = null;
         }
         if (webSocketInteraction != null) {
+            // A socket closed on purpose is not opened again, and the backend heartbeat ends with it.
+            WebSocketPingPong.INSTANCE.setIsClosed(true);
+            HeartbeatDetectionManager.INSTANCE.stopPingPang();
             webSocketInteraction.close(code, reason);
             webSocketInteraction = null;
         }
