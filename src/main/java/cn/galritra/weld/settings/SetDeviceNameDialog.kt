@@ -114,7 +114,7 @@ fun SetDeviceNameDialog(
             ) {
                 Box(
                     modifier = Modifier
-                        .height(cn.galritra.weld.processmanagement.commonBtnHeight)
+                        .height(commonBtnHeight)
                         .size(387.dp, 40.dp)
                         .border(
                             width = 1.dp, color = Color(0xFF9C9C9C),
@@ -125,7 +125,7 @@ fun SetDeviceNameDialog(
                 ) {
                     NumInputTextField(
                         textMutable = textFieldValue,
-                        fontSize = cn.galritra.weld.processmanagement.commonBtnTextSize,
+                        fontSize = commonBtnTextSize,
                         textColor = Color.White,
                         keyboardType = KeyboardType.Text,
                         firstChange = showKeyboard,

@@ -41,8 +41,6 @@ import cn.galritra.ui.NumInputRoundCornerd
 import cn.galritra.ui.theme.color1CA3FF
 import cn.galritra.ui.theme.commonBtnBorderColor
 import cn.galritra.util.ContainerUtil
-import cn.galritra.weld.processmanagement.commonBtnHeight as processCommonBtnHeight
-import cn.galritra.weld.processmanagement.commonBtnTextSize as processCommonBtnTextSize
 import cn.galritra.weld.ui.theme.WeldingRobotTheme
 
 val commonBtnDescriptonColor = Color(0xFFA4B8CC)
@@ -104,7 +102,7 @@ fun SetPswDialog(
                 }
 
             val modifier: Modifier = Modifier
-                .height(processCommonBtnHeight)
+                .height(commonBtnHeight)
                 .size(285.dp, 40.dp)
                 .border(1.dp, Color(0xFF9C9C9C), RoundedCornerShape(3.dp))
                 .clip(RoundedCornerShape(3.dp))
@@ -136,7 +134,7 @@ fun SetPswDialog(
                         modifier = Modifier
                             .wrapContentSize()
                             .weight(1f),
-                        fontSize = processCommonBtnTextSize,
+                        fontSize = commonBtnTextSize,
                         textColor = Color.White,
                         textAlign = TextAlign.Start,
                         keyboardType = KeyboardType.NumberPassword,

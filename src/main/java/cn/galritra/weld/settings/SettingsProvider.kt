@@ -47,15 +47,15 @@ class SettingsProvider {
         })
     }
 
-    fun getTimeDiff(setTimeBean: SetTimeBean, callback: (ApiResponse<Long>?) -> Unit) {
+    fun getTimeDiff(setTimeBean: SetTimeBean, callback: (ApiResponse<Long>) -> Unit) {
         deviceHttpRepository.getTimeDiff(setTimeBean, callback)
     }
 
-    fun setControlTime(setTimeBean: SetTimeBean, callback: (ApiResponse<Void>?) -> Unit) {
+    fun setControlTime(setTimeBean: SetTimeBean, callback: (ApiResponse<Void>) -> Unit) {
         deviceHttpRepository.setControlTime(setTimeBean, callback)
     }
 
-    fun refreshVersionInfo(callback: (ApiResponse<VersionInfo>?) -> Unit) {
+    fun refreshVersionInfo(callback: (ApiResponse<VersionInfo>) -> Unit) {
         deviceHttpRepository.checkVersion { response ->
             main {
                 val data = response.data
@@ -90,11 +90,11 @@ class SettingsProvider {
     /**
      * Verification and reset always use the ADMIN type, whatever the caller's role.
      */
-    fun permissionVerify(psw: String, callback: (ApiResponse<PermissonDefault?>?) -> Unit) {
+    fun permissionVerify(psw: String, callback: (ApiResponse<PermissonDefault>) -> Unit) {
         deviceHttpRepository.permissionVerify(psw, PermissionVerifyType.ADMIN, callback)
     }
 
-    fun permissionReset(psw: String, callback: (ApiResponse<Void?>?) -> Unit) {
+    fun permissionReset(psw: String, callback: (ApiResponse<Void>) -> Unit) {
         deviceHttpRepository.permissionReset(psw, PermissionVerifyType.ADMIN, callback)
     }
 }
