@@ -1,5 +1,7 @@
 package cn.galritra.weld.network.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ProcedureIdInfo {
     private int id;
     private int isCurrent;
@@ -7,6 +9,7 @@ public class ProcedureIdInfo {
     private long consumeTime;
     private long teachTime;
     private String createTime;
+    @SerializedName("updateTime") // the controller sends updateTime
     private String upStringTime;
 
     public void setId(int id) {
