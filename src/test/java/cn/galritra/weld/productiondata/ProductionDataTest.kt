@@ -1,19 +1,27 @@
 package cn.galritra.weld.productiondata
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.Data
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.AppUtil
+import cn.galritra.util.GsonUtil
+import cn.galritra.weld.network.bean.ProductionData
+import com.google.common.util.concurrent.Futures
 import device.standin.ControllerStandIn
 import java.util.Calendar
 import java.util.TimeZone
+import java.util.UUID
 import java.util.concurrent.Executors
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,19 +64,49 @@ class ProductionDataTest {
         return standIn.cloudUploads().firstOrNull() ?: throw AssertionError("nothing reached the cloud address")
     }
 
+    /** Moves the local clock to [localHour] by choosing the time zone. */
+    private fun setLocalHour(localHour: Int) {
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", localHour - utcHour)))
+    }
+
+    /** Runs one hourly MyWorker for the controller at [ip] with the local clock at [localHour]. */
+    private fun runWorker(ip: String, localHour: Int) {
+        setLocalHour(localHour)
+        val input = Data.Builder().putString(MyWorker.DEVICE_IP, ip).build()
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            EmptyCoroutineContext, WorkManagerTaskExecutor(executor),
+            object : WorkerFactory() {
+                override fun createWorker(c: Context, name: String, p: WorkerParameters) = null
+            },
+            { _, _, _ -> Futures.immediateVoidFuture() }, { _, _, _ -> Futures.immediateVoidFuture() })
+        assertEquals(ListenableWorker.Result.success(), MyWorker(app, params).doWork())
+    }
+
     @Test
     fun hourlyWorkerRunPostsTheControllersReport() {
-        // The worker posts only between 8 and 24 h local time: put the local clock at noon.
-        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)))
-        val executor = Executors.newSingleThreadExecutor()
-        WorkManager.initialize(app, Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build())
-
-        WorkManager.getInstance(app).enqueue(
-            OneTimeWorkRequest.Builder(MyWorker::class.java)
-                .setInputData(Data.Builder().putString(MyWorker.DEVICE_IP, standIn.host).build()).build()
-        )
+        runWorker(standIn.host, 12)
 
         assertTrue(waitForUpload().contains(standIn.productionData()["deviceId"].asString))
+    }
+
+    @Test
+    fun workerPostsNothingBefore8() {
+        runWorker(standIn.host, 3)
+        runWorker(standIn.host, 12)
+
+        waitForUpload()
+        Thread.sleep(300)
+        assertEquals(1, standIn.cloudUploads().size)
+    }
+
+    @Test
+    fun unreachableControllerPostsTodaysSavedReport() {
+        setLocalHour(12) // the saved report is keyed by today's date
+        PDUpload.saveProductionData(app, GsonUtil.fromJson("{\"deviceId\":\"SAVED-7\",\"dataTime\":\"today\"}", ProductionData::class.java))
+        runWorker("127.0.0.254", 12)
+
+        assertTrue(waitForUpload().contains("SAVED-7"))
     }
 }
