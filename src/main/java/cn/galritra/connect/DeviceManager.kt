@@ -13,7 +13,7 @@ import cn.galritra.common.utils.toInt
 import cn.galritra.connect.bean.MessageTypeEnum
 import cn.galritra.connect.bean.MessageTypeEnumForAuboSdk
 import cn.galritra.connect.bean.RobotRunningErrorDialogInfo
-import cn.galritra.connect.bean.TraceLevel
+import cn.galritra.aubo_sdk.aubo.enums.TraceLevel
 import cn.galritra.connect.bean.VoltageCurrentData
 import cn.galritra.util.ContainerUtil
 import cn.galritra.util.GsonUtil

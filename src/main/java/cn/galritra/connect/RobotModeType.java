@@ -15,6 +15,8 @@ public enum RobotModeType {
     BrakeReleasing("BrakeReleasing"), // 机器人正在释放抱闸
     BackDrive("BackDrive"), // 拖动机器人
     Running("Running"), // 机器人正在运行
+    Maintaince("Maintaince"),
+    Error("Error"),
     UpdatingFirmware("UpdatingFirmware"); // 更新控制器的固件
     private String value;
 

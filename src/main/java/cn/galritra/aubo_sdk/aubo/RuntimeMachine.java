@@ -1,6 +1,6 @@
 package cn.galritra.aubo_sdk.aubo;
 
-import cn.galritra.aubo_sdk.aubo.enums.RuntimeState;
+import cn.galritra.connect.RuntimeState;
 import cn.galritra.aubo_sdk.aubo_sdk.constants.CommonDef;
 import cn.galritra.jsonrpc.core.Remote;
 import cn.galritra.jsonrpc.core.exception.RemoteException;

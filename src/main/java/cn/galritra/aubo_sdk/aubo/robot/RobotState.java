@@ -2,8 +2,8 @@ package cn.galritra.aubo_sdk.aubo.robot;
 
 import cn.galritra.aubo_sdk.aubo.enums.JointServoModeType;
 import cn.galritra.aubo_sdk.aubo.enums.JointStateType;
-import cn.galritra.aubo_sdk.aubo.enums.RobotModeType;
-import cn.galritra.aubo_sdk.aubo.enums.SafetyModeType;
+import cn.galritra.connect.RobotModeType;
+import cn.galritra.connect.SafetyModeType;
 import cn.galritra.aubo_sdk.aubo_sdk.constants.CommonDef;
 import cn.galritra.jsonrpc.core.Remote;
 import cn.galritra.jsonrpc.core.exception.WsonrpcException;
