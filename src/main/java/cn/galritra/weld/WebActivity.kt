@@ -12,6 +12,7 @@ import android.webkit.WebView
 import androidx.activity.addCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import cn.galritra.common.Constant
 import cn.galritra.common.log.Logger
 import cn.galritra.connect.DeviceConnectManager
 import cn.galritra.connect.DeviceManager
@@ -34,13 +35,13 @@ class WebActivity : BaseActivity() {
         DeviceManager.setShowRobotSettings(true)
         val ip = DeviceConnectManager.getInstance().ip
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        prefs.edit().putInt("screen_width_px", resources.displayMetrics.widthPixels)
-            .putInt("screen_height_px", resources.displayMetrics.heightPixels).apply()
+        prefs.edit().putInt(Constant.SCREEN_WIDTH_PX, resources.displayMetrics.widthPixels)
+            .putInt(Constant.SCREEN_HEIGHT_PX, resources.displayMetrics.heightPixels).apply()
         webView = WebView(this)
         setContentView(webView)
         ViewCompat.setOnApplyWindowInsetsListener(webView) { _, insets ->
             val keyboardHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
-            if (keyboardHeight > 0) prefs.edit().putInt("soft_keyboard_height", keyboardHeight).apply()
+            if (keyboardHeight > 0) prefs.edit().putInt(Constant.SOFT_KEYBOARD_HEIGHT, keyboardHeight).apply()
             insets
         }
         bridge = webView.config(this, { Logger.i(TAG, "dashboard loaded") }) { callback, params ->

@@ -12,10 +12,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import cn.galritra.common.Constant
+import cn.galritra.common.bus.LiveDataBus
 import cn.galritra.common.log.Logger
 import cn.galritra.connect.DeviceConnectManager
 import cn.galritra.jsbridge.AuboBridge
-import cn.galritra.weld.SplashActivity
 import cn.galritra.weld.config
 import cn.galritra.weld.settings.SettingInfoCacher
 import com.google.accompanist.web.WebView
@@ -76,7 +77,8 @@ fun ScreenProductionData() {
                 PDUpload.getProductionReport(ip!!, info)
             }
             bridge?.setOnRequestFinishCurrentActivity { (info as Activity).finish() }
-            bridge?.setOnRequestToSplashActivity { SplashActivity.startSplashActivity(info as Activity) }
+            // The main screen goes back to search on this bus key (WeldMainSplashObserver).
+            bridge?.setOnRequestToSplashActivity { LiveDataBus.get().with(Constant.FINISH_MAIN_ACTIVITY, Boolean::class.java).postValue(true) }
         },
         onDispose = {
             Logger.i("ScreenProductionData", "WebView, onDispose")

@@ -3,6 +3,11 @@ package cn.galritra.weld.productiondata
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -11,6 +16,9 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.AppUtil
+import cn.galritra.connect.DeviceConnectManager
+import cn.galritra.jsbridge.AuboBridge
+import cn.galritra.jsbridge.BridgeMethod
 import cn.galritra.util.GsonUtil
 import cn.galritra.weld.network.bean.ProductionData
 import com.google.common.util.concurrent.Futures
@@ -24,6 +32,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +43,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProductionDataTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
     private lateinit var standIn: ControllerStandIn
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val zone = TimeZone.getDefault()
@@ -45,6 +56,7 @@ class ProductionDataTest {
         standIn = ControllerStandIn.start()
         System.setProperty("weld.productiondata.cloud", standIn.cloudUrl())
         System.setProperty("weld.internet.check", standIn.baseUrl() + "/")
+        DeviceConnectManager.getInstance().ip = standIn.host
     }
 
     @After
@@ -82,6 +94,24 @@ class ProductionDataTest {
             },
             { _, _, _ -> Futures.immediateVoidFuture() }, { _, _, _ -> Futures.immediateVoidFuture() })
         assertEquals(ListenableWorker.Result.success(), MyWorker(app, params).doWork())
+    }
+
+    private fun find(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+
+    @Test
+    fun pagesReportRequestPostsTheReportToTheCloud() {
+        rule.setContent { ScreenProductionData() }
+        rule.waitForIdle()
+        val webView = find(rule.activity.window.decorView)!!
+        val page = shadowOf(webView).lastLoadedUrl.removePrefix("file:///android_asset/")
+        val action = BridgeMethod.UPDATE_WELD_REPORT.method
+        assertTrue(rule.activity.assets.open(page).bufferedReader().readText().contains("'$action'"))
+
+        (shadowOf(webView).getJavascriptInterface("auboJsBridge") as AuboBridge)
+            .postMessage("""{"action":"$action","data":"{\"code\":0,\"message\":\"success\"}"}""")
+
+        assertTrue(waitForUpload().contains(standIn.productionData()["deviceId"].asString))
     }
 
     @Test
