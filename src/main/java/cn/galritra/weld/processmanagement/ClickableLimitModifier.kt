@@ -41,7 +41,7 @@ internal class ClickableLimitModifier(
                         lastClickTime.value = now
                         // Stores a deepCopy of craftItem in the state rather than the listed
                         // instance itself.
-                        processManagementViewModel.processManagementState = processManagementViewModel.processManagementState.copy(item = craftItem.deepCopy())
+                        processManagementViewModel.processManagementState = processManagementViewModel.processManagementState.copy(craftItemClicked = craftItem.deepCopy())
                         processManagementViewModel.nowCraftSelectID = craftItem.id
                         showSetProcessDialog.value = true
                         isEdit.value = true

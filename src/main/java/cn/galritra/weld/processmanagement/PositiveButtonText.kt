@@ -4,16 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.sp
 
-internal class PositiveButtonText(
-    private val positiveText: String,
-    private val dirty: Int
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
-        // White 13sp text, matching NegativeButtonText and ConfirmButtonText; keep the three
-        // styles in step.
-        Text(text = positiveText, color = Color.White, fontSize = 13.sp)
-    }
+@Composable
+fun RowScope.PositiveButtonText(positiveText: String) {
+    // Same white text and size as NegativeButtonText, so buttons match.
+    Text(text = positiveText, color = Color.White, fontSize = commonBtnTextSize)
 }

@@ -143,6 +143,20 @@ class ProcessManagementViewModel : BaseViewModel() {
         )
     }
 
+    // 选中或取消选中一个工艺，供批量删除
+    fun toggleSelection(craftItem: CraftItem) {
+        CraftSelectionChangeHandler(this, craftItem).invoke(!selectionMap.contains(craftItem))
+    }
+
+    // 在下拉框中选定平焊(isHorizontal)或立焊的默认工艺，确定后由 setCraftDefault 提交
+    fun changeCraftDefault(id: Int, isHorizontal: Boolean) {
+        if (isHorizontal) {
+            nowWeldHorizontal.value = horizontalsCraftList.firstOrNull { it.id == id }
+        } else {
+            nowWeldVertical.value = verticalsCraftList.firstOrNull { it.id == id }
+        }
+    }
+
     fun getDefaultCraftList() {
         processManagementProvider.getCraftDefaultList {
             // The lists must be assigned before getStarCraftHorizontalAndtVertical() reads them.

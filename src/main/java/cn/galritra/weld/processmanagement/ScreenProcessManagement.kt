@@ -36,7 +36,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.compose.viewModel
 import cn.galritra.common.bus.LiveDataBus
 import cn.galritra.common.utils.ToastUtil
@@ -70,13 +69,13 @@ fun ScreenProcessManagement(modifier: Modifier
     // onOpenDeleteDialog.
     CommonDialog(
         title = "提示",
-        content = "确定要删除该工艺吗？",
-        onDismiss = {showDelCraftItem.value = false},
-        onConfirm = {
+        description = "确定要删除该工艺吗？",
+        onNegativeClick = {showDelCraftItem.value = false},
+        onPositiveClick = {
             processManagementViewModel.deleteCraftItem()
             showDelCraftItem.value = false
         },
-        show = showDelCraftItem)
+        showDialog = showDelCraftItem)
     val owner = LocalLifecycleOwner.current
     // The constant key means this runs once while the composable stays in composition. The
     // observer is bound to the lifecycle owner, not to this composable, so it lives as long as
@@ -84,11 +83,9 @@ fun ScreenProcessManagement(modifier: Modifier
     LaunchedEffect("1") {
         LiveDataBus.get()
             .with("refresh_craft_list", Boolean::class.java)
-            .observe(owner, Observer {
-                // Any value posted on "refresh_craft_list" triggers a reload, and the Boolean
-                // payload itself is ignored.
-                processManagementViewModel.refreshCraftList()
-            })
+            // Any value posted on "refresh_craft_list" triggers a reload; the payload itself is
+            // ignored, so the String the recycle bin posts is never read as a Boolean.
+            .observe(owner, RefreshCraftListObserver(processManagementViewModel))
     }
     val showSetProcessDialog = remember {
         mutableStateOf(false)
@@ -99,22 +96,22 @@ fun ScreenProcessManagement(modifier: Modifier
     // isEdit selects modify or add on save. A row click sets it true and the "Add" button sets it
     // false.
     SetProcessDialog(
-        confirm = "保存"
-        , dismiss = "取消"
-        , onConfirm = {
+        positiveText = "保存"
+        , negativeText = "取消"
+        , onPositiveClick = {
             if (isEdit.value) {
                 processManagementViewModel.modifyCraftItem(it)
             } else {
                 processManagementViewModel.addCraftItem(it)
             }
         }
-        , onOpenDeleteDialog = {
+        , onDeleteClick = {
             showDelCraftItem.value = true
         }
-        , show = showSetProcessDialog
+        , visible = showSetProcessDialog
         , isEdit = isEdit.value
-        , nowCraftSelectID = processManagementViewModel.nowCraftSelectID
-        , processInfo = processManagementViewModel.processManagementState.craftItemClicked
+        , craftId = processManagementViewModel.nowCraftSelectID
+        , craftItemTemp = processManagementViewModel.processManagementState.craftItemClicked
         , processManagementViewModel = processManagementViewModel
     )
     val showBackupAndRecoveryProcessDialog = remember {
@@ -123,21 +120,19 @@ fun ScreenProcessManagement(modifier: Modifier
     // The cast throws ClassCastException if the current context is not an Activity.
     val activity = LocalContext.current as Activity
     BackupAndRecoveryProcessDialog(
-        show = showBackupAndRecoveryProcessDialog
-        , onOpenDeletedCraftList = {
+        visible = showBackupAndRecoveryProcessDialog
+        , onRestoreRecentlyDeleteClick = {
             showBackupAndRecoveryProcessDialog.value = false
             deletedCraftListViewModel.showDeletedCraftList.value = true
         }
-        , onBackupToPad = {
+        , onBackupToPadClick = {
             processManagementViewModel.backupToPad(activity)
         }
-        , onBackupToServer = {
-            processManagementViewModel.uploadToServer(activity) {
-                // The dialog closes and the list reloads only when uploadToServer calls back.
-                // Until then the dialog stays open.
-                showBackupAndRecoveryProcessDialog.value = false
-                processManagementViewModel.refreshCraftList()
-            }
+        , onUploadToServerClick = {
+            // The dialog closes and the list reloads only when uploadToServer calls back.
+            // Until then the dialog stays open.
+            processManagementViewModel.uploadToServer(activity,
+                CloseBackupDialogAndRefresh(showBackupAndRecoveryProcessDialog, processManagementViewModel))
         }
     )
     //设置默认工艺
@@ -149,19 +144,17 @@ fun ScreenProcessManagement(modifier: Modifier
     if (showSetDefaultCraftDialog.value) {
         SetDefaultCraftDialog(
             title = "设置默认",
-            content = "",
-            onDismiss = {
+            description = "",
+            onNegativeClick = {
                 showSetDefaultCraftDialog.value = false
             },
-            onConfirm = {
-                processManagementViewModel.setCraftDefault {
-                    // The reload runs in the callback after the default is set. The dialog closes
-                    // right away, without waiting for it.
-                    processManagementViewModel.refreshCraftList()
-                }
+            onPositiveClick = {
+                // The reload runs in the callback after the default is set. The dialog closes
+                // right away, without waiting for it.
+                processManagementViewModel.setCraftDefault(ProcessSettingResultCallback(processManagementViewModel))
                 showSetDefaultCraftDialog.value = false
             },
-            show = showSetDefaultCraftDialog
+            showDialog = showSetDefaultCraftDialog
             , processManagementViewModel = processManagementViewModel
         )
     }
@@ -180,11 +173,11 @@ fun ScreenProcessManagement(modifier: Modifier
             CommonBlueTextButton(
                 onClick = {
                     isEdit.value = false
-                    WeldConstants.updateWeldCraftItemNickname(nickname = "")
+                    WeldConstants.updateWeldCraftItemNickname(newNickname = "")
                     processManagementViewModel.processManagementState = processManagementViewModel.processManagementState.copy(craftItemClicked = WeldConstants.defWeldCraftItem)
                     showSetProcessDialog.value = true
                 },
-                iconId = R.drawable.add_icon,
+                resIdBtn = R.drawable.add_icon,
                 text = "添加工艺"
             )
             //设为默认
@@ -193,7 +186,7 @@ fun ScreenProcessManagement(modifier: Modifier
                 onClick = {
                     showSetDefaultCraftDialog.value = true
                 },
-                iconId = R.mipmap.ic_set_default,
+                resIdBtn = R.mipmap.ic_set_default,
                 text = "设置默认"
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -210,13 +203,13 @@ fun ScreenProcessManagement(modifier: Modifier
             // The current selection is passed as it is to the batch delete.
             CommonDialog(
                 title = "提示",
-                content = "确定要删除选中的工艺吗？",
-                onDismiss = {showDelCraftItems.value = false},
-                onConfirm = {
+                description = "确定要删除选中的工艺吗？",
+                onNegativeClick = {showDelCraftItems.value = false},
+                onPositiveClick = {
                     processManagementViewModel.deleteCraftItems(processManagementViewModel.selectionMap)
                     showDelCraftItems.value = false
                 },
-                show = showDelCraftItems
+                showDialog = showDelCraftItems
             )
             //批量删除
             CommonTextButton(
@@ -229,7 +222,7 @@ fun ScreenProcessManagement(modifier: Modifier
                         showDelCraftItems.value = true
                     }
                 },
-                iconId = R.drawable.clear_icon,
+                resIdBtn = R.drawable.clear_icon,
                 text = "批量删除"
             )
             Spacer(modifier = Modifier.size(9.dp))
@@ -238,8 +231,8 @@ fun ScreenProcessManagement(modifier: Modifier
                 onClick = {
                     showBackupAndRecoveryProcessDialog.value = true
                 },
-                iconId = R.drawable.restore_icon,
-                contentWidthDp = 113.dp,
+                resIdBtn = R.drawable.restore_icon,
+                width = 113.dp,
                 text = "备份与恢复"
             )
         }
@@ -266,11 +259,11 @@ fun ScreenProcessManagement(modifier: Modifier
                 // as checked. The box is also disabled then.
                 SquareCheckbox(
                     checked = processManagementViewModel.processManagementState.craftList.isNotEmpty() && processManagementViewModel.selectionMap.size == processManagementViewModel.processManagementState.craftList.size,
-                    enable = processManagementViewModel.processManagementState.craftList.isNotEmpty(),
+                    enabled = processManagementViewModel.processManagementState.craftList.isNotEmpty(),
                     modifier = Modifier
                         .width(firstSize)
                         .align(Alignment.Center),
-                    value = {
+                    onCheckedChange = {
                         if (it) {
                             // Clearing first makes the selection equal the current list exactly,
                             // which the size comparison in `checked` depends on.
@@ -315,7 +308,7 @@ fun ScreenProcessManagement(modifier: Modifier
                         , key = {"empty"}
                         , contentType = {"empty"}
                     ) {
-                        EmptyListScreen(modifier = Modifier.align(Alignment.Center))
+                        EmptyCraftListItem(this@Box).invoke(this, it)
                     }
                 } else {
                     // Keys and content types are list positions, not craft identities. After a
@@ -325,81 +318,8 @@ fun ScreenProcessManagement(modifier: Modifier
                         key = { it },
                         contentType = { it }
                     ) { index ->
-                        val craftItem = processManagementViewModel.processManagementState.craftList[index]
-                        val lastIndex = processManagementViewModel.processManagementState.craftList.size - 1
-                        // Even rows use the full color and odd rows use 0.7 alpha. Row 0 rounds
-                        // only its bottom corners and the last row only its top corners. With a
-                        // single row, index 0 is also lastIndex, and the first branch wins, so
-                        // only the bottom corners are rounded. Background and clip must get the
-                        // same shape or the corners will not match.
-                        Row(modifier = Modifier
-                            .clickable {
-                                processManagementViewModel.processManagementState =
-                                    processManagementViewModel.processManagementState.copy(craftItemClicked = craftItem)
-                                isEdit.value = true
-                                showSetProcessDialog.value = true
-                            }
-                            .fillMaxWidth()
-                            .height(commonListItemHeight)
-                            .background(
-                                (if (index % 2 == 0) AuboColor.color1FB2BB else AuboColor.color1FB2BB.copy(0.7f)),
-                                if (index == 0) RoundedCornerShape(bottomEnd = 3.dp, bottomStart = 3.dp) else if (index == lastIndex) RoundedCornerShape(topEnd = 3.dp, topStart = 3.dp) else RectangleShape
-                            )
-                            .clip(
-                                if (index == 0) {
-                                    RoundedCornerShape(bottomEnd = 3.dp, bottomStart = 3.dp)
-                                } else if (index == lastIndex) {
-                                    RoundedCornerShape(topEnd = 3.dp, topStart = 3.dp)
-                                } else {
-                                    RectangleShape
-                                }
-                            )
-                            ,
-                            horizontalArrangement = Arrangement.Start,
-                            verticalAlignment = Alignment.CenterVertically) {
-                            // Same width and padding as the header checkbox cell, so the
-                            // checkboxes align with it.
-                            Box(modifier = Modifier
-                                .width(firstSize)
-                                .padding(start = 5.dp)
-                            ) {
-                                SquareCheckbox(
-                                    checked = processManagementViewModel.selectionMap.contains(craftItem),
-                                    modifier = Modifier.align(Alignment.Center),
-                                    value = {
-                                        if (it) {
-                                            processManagementViewModel.selectionMap.add(craftItem)
-                                        } else {
-                                            processManagementViewModel.selectionMap.remove(craftItem)
-                                        }
-                                    })
-                            }
-                            ItemText(craftItem.craftNickname, modifier = Modifier.weight(1f))
-                            // Shown as "max-min" with "mm" removed from both values. For example,
-                            // "6mm" and "2mm" show as "6-2", and two empty values show as just
-                            // "-".
-                            ItemText(craftItem.thicknessMax.replace("mm","")
-                                .ifEmpty { "" }
-                                .plus("-")
-                                .plus(craftItem.thicknessMin.replace("mm","")
-                                    .ifEmpty { "" })
-                                , modifier = Modifier.weight(1f))
-                            ItemText(weldType2Name(craftItem.weldType), modifier = Modifier.weight(1f))
-                            ItemText(craftItem.weldSpeed, modifier = Modifier.weight(1f))
-                            ItemText(craftItem.weldElectricCurrent, modifier = Modifier.weight(1f))
-                            ItemText(craftItem.weldVoltage, modifier = Modifier.weight(1f))
-                            ItemText(weldSwingType2Name(craftItem.weldSwingType), modifier = Modifier.weight(1f))
-                            ItemText(craftItem.swingFrequency, modifier = Modifier.weight(1f))
-                            // Same "max-min" format as thickness, with "mm" removed.
-                            ItemText(craftItem.swingWidthMax.replace("mm","")
-                                .ifEmpty { "" }
-                                .plus("-")
-                                .plus(craftItem.swingWidthMin.replace("mm","")
-                                    .ifEmpty { "" })
-                                , modifier = Modifier.weight(1f))
-                            ItemText(craftItem.pauseLeftTime, modifier = Modifier.weight(1f))
-                            ItemText(craftItem.pauseRightTime, modifier = Modifier.weight(1f))
-                        }
+                        ScreenProcessManagementItemContent(processManagementViewModel, showSetProcessDialog, isEdit, firstSize)
+                            .invoke(this, index)
                     }
                 }
             }
@@ -417,7 +337,7 @@ fun ScreenProcessManagement(modifier: Modifier
  * a title over a smaller unit line, with no line limit.
  */
 @Composable
-private fun ItemText(text: String,
+internal fun ItemText(text: String,
                       subText: String = "",
                       modifier: Modifier = Modifier)
 {
@@ -455,6 +375,6 @@ private fun ItemText(text: String,
  * Int overload that shows the number as text.
  */
 @Composable
-private fun ItemText(n: Int, modifier: Modifier) {
+internal fun ItemText(n: Int, modifier: Modifier) {
     ItemText(text = n.toString(), modifier = modifier)
 }

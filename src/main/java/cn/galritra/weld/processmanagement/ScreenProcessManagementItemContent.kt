@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import cn.galritra.ui.SquareCheckbox
-import cn.galritra.ui.clickableLimit
-import cn.galritra.ui.theme.Color1CA3FF
+import cn.galritra.ui.MIN_DURATION
+import cn.galritra.ui.theme.color1CA3FF
 import cn.galritra.weld.R
 import cn.galritra.weld.ui.theme.commonListItemHeight
 
@@ -42,15 +42,9 @@ internal class ScreenProcessManagementItemContent(
         // within craftList, or the lookup throws.
         val craftItem = processManagementViewModel.processManagementState.craftList[index].deepCopy()
         Row(
-            modifier = Modifier
-                .height(commonListItemHeight)
-                .clickableLimit {
-                    // Clicking the row toggles the item's selection, then opens the set-process
-                    // dialog in edit mode.
-                    processManagementViewModel.toggleSelection(craftItem)
-                    showSetProcessDialog.value = true
-                    isEdit.value = true
-                }
+            // Clicking the row opens the set-process dialog in edit mode for this item.
+            modifier = ClickableLimitModifier(MIN_DURATION, processManagementViewModel, craftItem, showSetProcessDialog, isEdit)
+                .invoke(Modifier.height(commonListItemHeight))
                 .background(Color(0x0DFFFFFF), RoundedCornerShape(3.dp)),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
@@ -63,17 +57,17 @@ internal class ScreenProcessManagementItemContent(
                     .padding(start = 5.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                // The checkbox is disabled, so a tap reaches the row click instead. Its checked
-                // state is a lookup of the copy in selectionMap, so it shows checked only if the
-                // copy matches a stored entry.
+                // A tap on the checkbox toggles the item's selection. Its checked state is a lookup
+                // of the copy in selectionMap, so it shows checked only if the copy matches a
+                // stored entry.
                 SquareCheckbox(
                     checked = processManagementViewModel.selectionMap.contains(craftItem),
                     modifier = Modifier.align(Alignment.Center).width(firstColumnWidth),
                     onCheckedChange = {
                         processManagementViewModel.toggleSelection(craftItem)
                     },
-                    enabled = false,
-                    color = Color1CA3FF
+                    autoUpdateCheckState = false,
+                    checkedColor = color1CA3FF
                 )
             }
 

@@ -21,6 +21,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,9 +38,6 @@ import androidx.compose.ui.window.PopupProperties
 import cn.galritra.ui.theme.color1CA3FF
 import cn.galritra.ui.theme.commonBtnBorderColor
 import cn.galritra.weld.R
-import cn.galritra.weld.network.bean.CraftHorizontal
-import cn.galritra.weld.network.bean.CraftVertical
-import cn.galritra.weld.settings.commonBtnHeight
 
 /**
  * 设置默认工艺参数弹窗
@@ -60,9 +58,11 @@ fun SetDefaultCraftDialog(
     // The dialog leaves composition while hidden, so everything remembered below is dropped.
     // Reopening re-reads the view model's current holders and starts with both menus collapsed.
     if (!showDialog.value) return
-    // This call sits in the composable body, so it runs on every recomposition while the dialog is
-    // shown, not only once when it opens.
-    processManagementViewModel.getDefaultCraftList()
+    // Runs once each time the dialog opens, not on every recomposition, so the "— —" placeholder is
+    // inserted only once.
+    LaunchedEffect(Unit) {
+        processManagementViewModel.getDefaultCraftList()
+    }
 
     // onDismissRequest is empty, so back press and outside taps never close this dialog. It closes
     // only when a caller sets showDialog to false, usually from the button callbacks. Width is
@@ -161,7 +161,7 @@ fun SetDefaultCraftDialog(
                         // Picking an entry updates the shown value first, then closes the menu,
                         // then sends the id with true. True marks the flat-weld (horizontal)
                         // default.
-                        CraftHorizontal.entries.forEach {
+                        processManagementViewModel.horizontalsCraftList.forEach {
                             DropdownMenuItem(onClick = {
                                 nowWeldHorizontal?.value = it
                                 expandHorizontal.value = false
@@ -215,25 +215,16 @@ fun SetDefaultCraftDialog(
                             contentDescription = null,
                         )
                     }
+                    // Same as the horizontal menu, but it passes false so the id is stored as the
+                    // vertical-weld default.
                     DropdownMenu(
                         modifier = Modifier.background(Color(0xFF0D2B5E)),
                         expanded = expandVertical.value,
                         onDismissRequest = {
                             expandVertical.value = false
-                        }, properties = PopupProperties(focusable = true)
-                    ) {
-                        // Same as the horizontal menu, but it passes false so the id is stored as
-                        // the vertical-weld default.
-                        CraftVertical.entries.forEach {
-                            DropdownMenuItem(onClick = {
-                                processManagementViewModel.nowWeldVertical?.value = it
-                                expandVertical.value = false
-                                processManagementViewModel.changeCraftDefault(it.id, false)
-                            }, text = {
-                                Text(text = it.nickname)
-                            })
-                        }
-                    }
+                        }, properties = PopupProperties(focusable = true),
+                        content = SetDefaultCraftDialogVerticalsMenu(processManagementViewModel, expandVertical)
+                    )
                 }
             }
             Spacer(modifier = Modifier.height(21.dp))
