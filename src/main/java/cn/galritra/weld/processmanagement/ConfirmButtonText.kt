@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 internal class ConfirmButtonText(
     private val positiveText: String,
     private val dirty: Int
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Styled the same as PositiveButtonText: white, 13sp. Change both together to keep the

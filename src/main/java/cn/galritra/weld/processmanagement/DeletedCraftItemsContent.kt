@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import cn.galritra.weld.network.bean.CraftRecycleItem
 
-private class DeletedCraftItemsContent(
+internal class DeletedCraftItemsContent(
     private val craftRecycleList: SnapshotStateList<CraftRecycleItem>,
     private val selectedCraft: MutableState<CraftRecycleItem?>,
 ) {

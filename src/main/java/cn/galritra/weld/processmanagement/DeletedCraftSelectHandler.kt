@@ -6,7 +6,7 @@ import cn.galritra.weld.network.bean.CraftRecycleItem
 /**
  * Stores the tapped row as the selection; the last tap wins and nothing clears it.
  */
-private class DeletedCraftSelectHandler(
+internal class DeletedCraftSelectHandler(
     private val selectedCraft: MutableState<CraftRecycleItem?>,
 ) : (CraftRecycleItem) -> Unit {
     override fun invoke(craftRecycleItem: CraftRecycleItem) {

@@ -165,7 +165,9 @@ fun DeletedCraftView(deletedCraftListViewModel: DeletedCraftListViewModel) {
                 ) {
                     // Items are keyed by position only.
                     items(craftRecycleList.size) { index ->
-                        deletedCraftListItem(craftRecycleList, selectedCraftRecycleItem, index)
+                        with(DeletedCraftItemsContent(craftRecycleList, selectedCraftRecycleItem)) {
+                            invoke(index)
+                        }
                     }
                 }
                 Spacer(
@@ -247,7 +249,7 @@ fun deletedCraftListItem(
         ) {
             Text(
                 modifier = Modifier.fillMaxWidth(),
-                text = craftItem.craftInfoBias.result_name,
+                text = craftItem.nickname,
                 fontSize = 13.sp,
                 color = textItemSelectedColor,
                 maxLines = 2,
@@ -257,7 +259,7 @@ fun deletedCraftListItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp),
-                text = craftItem.delete_time,
+                text = craftItem.deleteTime,
                 color = textItemColor,
                 fontSize = 11.sp
             )
@@ -394,11 +396,11 @@ fun DeletedCraftItemView(deletedCraftListViewModel: DeletedCraftListViewModel, c
     val showRecoverDialog = remember { mutableStateOf(false) }
     CommonDialog(
         title = "提示",
-        content = "是否恢复数据？",
-        onDismiss = {
+        description = "是否恢复数据？",
+        onNegativeClick = {
             showRecoverDialog.value = false
         },
-        onConfirm = {
+        onPositiveClick = {
             deletedCraftListViewModel.postResumeSingleCraft(ResumeCraftRecycleItemID(craftRecycleItem.id))
             showRecoverDialog.value = false
         },
@@ -407,11 +409,11 @@ fun DeletedCraftItemView(deletedCraftListViewModel: DeletedCraftListViewModel, c
     val showDeleteDialog = remember { mutableStateOf(false) }
     CommonDialog(
         title = "提示",
-        content = "是否彻底删除工艺？",
-        onDismiss = {
+        description = "是否彻底删除工艺？",
+        onNegativeClick = {
             showDeleteDialog.value = false
         },
-        onConfirm = {
+        onPositiveClick = {
             deletedCraftListViewModel.postDeleteThoroughSingleCraft(ThoroughDeleteCraft(listOf(craftRecycleItem.id)))
             showDeleteDialog.value = false
         },

@@ -17,11 +17,11 @@ class ProcessManagementProvider {
         // Results are posted to the main thread. Errors are dropped, so onRefreshSuccess is never
         // called when loading fails.
         CraftListCache.getCraftList(
-            success = {
+            onGetList = {
                 Logger.v(TAG, "getCrafts, data:$it")
                 main { onRefreshSuccess(it) }
             },
-            error = {}
+            onGetListFailed = {}
         )
     }
 

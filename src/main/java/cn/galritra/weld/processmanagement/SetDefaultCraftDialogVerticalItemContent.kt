@@ -10,7 +10,7 @@ import cn.galritra.weld.network.bean.CraftVertical
  */
 internal class SetDefaultCraftDialogVerticalItemContent(
     private val vertical: CraftVertical
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(text = vertical.nickname)

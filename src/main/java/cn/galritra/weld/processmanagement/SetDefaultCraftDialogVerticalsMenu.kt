@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal class SetDefaultCraftDialogVerticalsMenu(
     private val processManagementViewModel: ProcessManagementViewModel,
     private val expandedVerticals: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // One menu item per entry in verticalsCraftList, in list order; an empty list gives an

@@ -219,13 +219,13 @@ fun SetProcessDialog(
                         }
                     }
                     CommonTextButton(
-                        null,
+                        Modifier,
                         120.dp,
                         commonBtnHeight,
-                        onDeleteClick = deleteClick,
-                        imageIcon = R.drawable.clear_icon,
+                        onClick = deleteClick,
+                        resIdBtn = R.drawable.clear_icon,
                         text = "删除",
-                        commonBtnTextColor = Color.Red,
+                        textColor = Color.Red,
                     )
                 }
                 // The weight pushes the delete button to the left edge and the other two buttons
