@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -50,6 +51,7 @@ import cn.galritra.weld.ui.theme.commonListItemHeight
 import cn.galritra.weld.ui.theme.commonListItemSubTextSize
 import cn.galritra.weld.ui.theme.commonListItemTextSize
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ScreenProcessManagement(modifier: Modifier
                             , deletedCraftListViewModel: DeletedCraftListViewModel

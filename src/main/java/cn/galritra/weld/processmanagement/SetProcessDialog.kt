@@ -233,10 +233,7 @@ fun SetProcessDialog(
                 Spacer(Modifier.weight(1f))
                 // The dialog is hidden first, and the callback is optional.
                 val negativeClick = remember(visible, onNegativeClick) {
-                    {
-                        visible.value = false
-                        onNegativeClick?.invoke()
-                    }
+                    SetProcessNegativeClick(visible, onNegativeClick)
                 }
                 TextButton(
                     onClick = negativeClick,
@@ -1269,10 +1266,10 @@ fun CommonNumberInput(
     stringMutableState: MutableState<String>,
     isDataLegal: MutableState<Boolean>? = null,
     keyboardType: KeyboardType = KeyboardType.Number,
-    placeholderText: String? = "",
+    placeholderText: String = "",
     width: Dp = 100.dp,
     onTextChanged: ((String) -> Boolean)? = null,
-    defaultValue: String? = "",
+    defaultValue: String = "",
 ) {
     val modifier = Modifier
         .height(commonBtnHeight)
