@@ -7,8 +7,8 @@ internal class ProcessSettingResultCallback(
     private val processManagementViewModel: ProcessManagementViewModel
 ) : (ApiResponse<Void?>) -> Unit {
     override fun invoke(apiResponse: ApiResponse<Void?>) {
-        // Both the success flag and a code of "200" are required; anything else counts as failure.
-        if (apiResponse.isSuccess && apiResponse.code == "200") {
+        // The success flag alone decides; the controller's success code is the one ApiResponse checks.
+        if (apiResponse.isSuccess) {
             ToastUtil.showToast("设置成功")
             processManagementViewModel.refreshCraftList()
         } else {
