@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.LaunchedEffect
@@ -88,7 +89,11 @@ class ProcessManagementTest {
         waitFor { shown(loaded) }
     }
 
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { Thread.sleep(10); condition() }
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun click(text: String) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
