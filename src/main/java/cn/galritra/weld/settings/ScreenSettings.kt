@@ -76,9 +76,8 @@ fun ScreenSettings(settingsViewModel: SettingsViewModel) {
         })
     }
 
-    // Reads arcDetectionStatus only on first composition; later changes to settingState do not
-    // reset this switch state.
-    var arcStatus = remember { mutableStateOf(settingsViewModel.settingState.arcDetectionStatus == 1) }
+    // Follows the saved arcDetectionStatus, which arrives after the first composition.
+    var arcStatus = remember(settingState.arcDetectionStatus) { mutableStateOf(settingState.arcDetectionStatus == 1) }
 
     LazyColumn(modifier = Modifier
         .background(Color(0xFF091832))
