@@ -66,6 +66,7 @@ public class DeviceInfo implements Serializable {
         res.androidCodeName = Build.VERSION.CODENAME;
         res.manufacturer = Build.MANUFACTURER;
         res.model = Build.MODEL;
+        res.device = Build.DEVICE;
         res.product = Build.PRODUCT;
         res.board = Build.BOARD;
         res.bootloader = Build.BOOTLOADER;

@@ -19,12 +19,13 @@ public class LinkSpanHelper {
         final int length = fragService.length();
         URLSpan[] spans = fragService.getSpans(0, length, URLSpan.class);
         for (URLSpan urlSpan : spans) {
-            // Start and end must be read before removeSpan, since a removed span no longer reports
+            // Start, end and flags must be read before removeSpan, since a removed span no longer reports
             // its range.
             int start = fragService.getSpanStart(urlSpan);
             int end = fragService.getSpanEnd(urlSpan);
+            int flags = fragService.getSpanFlags(urlSpan);
             fragService.removeSpan(urlSpan);
-            fragService.setSpan(new UrlSpanNoUnderline(urlSpan.getURL(), linkClickListener, linkColor), start, end, fragService.getSpanFlags(urlSpan));
+            fragService.setSpan(new UrlSpanNoUnderline(urlSpan.getURL(), linkClickListener, linkColor), start, end, flags);
         }
         return fragService;
     }

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 
 import cn.galritra.common.extensions.add
@@ -23,9 +24,15 @@ class PermissionInvisibleFragment : Fragment() {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private lateinit var requestBackgroundLocationLauncher: ActivityResultLauncher<Array<String>>
+    private val requestBackgroundLocationLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            onRequestBackgroundLocationPermissionResult(it)
+        }
 
-    private lateinit var requestMultiplePermissionLauncher: ActivityResultLauncher<Array<String>>
+    private val requestMultiplePermissionLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            onRequestMultiplePermissionsResult(it)
+        }
 
     private var tempGrantedList: MutableList<String> = ArrayList()
 

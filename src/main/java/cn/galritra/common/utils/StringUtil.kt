@@ -241,8 +241,8 @@ object StringUtil {
     fun stringToInt(src: String, defaultValue: Int): Int {
         var value = defaultValue
         try {
-            // toInt throws on any non-integer text, which leaves defaultValue in place.
-            value = src.toInt() ?: 0
+            // toInt (NumberExt) gives null on non-integer text, which leaves defaultValue in place.
+            value = src.toInt() ?: defaultValue
         } catch (e: NumberFormatException) {
         }
         return value
