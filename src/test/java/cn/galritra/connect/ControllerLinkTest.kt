@@ -85,7 +85,7 @@ class ControllerLinkTest {
     @Test
     fun weldingOutputSetOverRpcShowsAsArcStatus() {
         connect()
-        waitFor("login") { manager.robotProxy?.hasLogin() == true }
+        waitFor("subscription") { LiveDataBus.get().with("robot_mode", String::class.java).value != null }
 
         manager.setStandardDigitalOutput(JsonRpcCmdIdxEnum.WELD_MACHINE_SWITCH_PORT.value, true)
 
