@@ -112,7 +112,8 @@ fun ScreenProcessManagement(modifier: Modifier
         }
         , visible = showSetProcessDialog
         , isEdit = isEdit.value
-        , craftId = processManagementViewModel.nowCraftSelectID
+        // A new craft has no id yet; the last edited row's id would let its name pass as unique.
+        , craftId = if (isEdit.value) processManagementViewModel.nowCraftSelectID else 0
         , craftItemTemp = processManagementViewModel.processManagementState.craftItemClicked
         , processManagementViewModel = processManagementViewModel
     )

@@ -236,4 +236,18 @@ class ProcessManagementTest {
         compose.onNodeWithText("保存").assertExists()
         assertNull(craft("焊缝@1"))
     }
+
+    @Test
+    fun aNewCraftMayNotTakeTheNameOfTheCraftEditedBefore() {
+        openTab()
+        click("默认平焊")
+        click("取消")
+        click("添加工艺")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("默认平焊")
+        assertEquals("“默认平焊”已存在", ShadowToast.getTextOfLatestToast())
+        click("保存")
+
+        assertEquals("请检查数据", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, standIn.crafts().count { it.get("nickname").asString == "默认平焊" })
+    }
 }
