@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each emitted value fetches the production report for the connected device.
  */
 internal class WeldMainFlowCollector(
-    private val current: Activity?,
+    private val current: Activity,
 ) : FlowCollector<Unit> {
 
     override suspend fun emit(value: Unit) {
