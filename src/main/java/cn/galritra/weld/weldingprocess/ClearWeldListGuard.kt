@@ -8,7 +8,7 @@ import cn.galritra.weld.models.WeldingState
 /**
  * 焊缝执行界面, 判断焊接机是否在焊接中
  */
-private class ClearWeldListGuard(val showClearWeldListDialog: MutableState<Boolean>) : ((String) -> Unit) {
+internal class ClearWeldListGuard(val showClearWeldListDialog: MutableState<Boolean>) : ((String) -> Unit) {
     /**
      * RUNNING and PAUSED both block clearing with the same toast. Any other string opens the
      * dialog.

@@ -9,7 +9,7 @@ import cn.galritra.weld.processmanagement.CraftListCache
 /**
  * One index selects both the option label and the craft entry, so the lists must line up.
  */
-private class CraftSelectionChanged(
+internal class CraftSelectionChanged(
     private val selectedCraft: MutableState<String>,
     private val optionsSpeed: ArrayList<String>,
     private val weldItem: WeldItem,

@@ -4,7 +4,7 @@ import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.toInt
 import cn.galritra.weld.network.bean.WeldItem
 
-private class CurrentInput(
+internal class CurrentInput(
     private val tag: String,
     private val weldItem: WeldItem,
     private val weldProcessViewModel: WeldProcessViewModel

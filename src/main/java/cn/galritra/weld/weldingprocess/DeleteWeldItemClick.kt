@@ -7,14 +7,14 @@ import cn.galritra.weld.network.bean.WeldItem
 /**
  * Records which item to delete, then opens the confirm dialog.
  */
-private class DeleteWeldItemClick(
+internal class DeleteWeldItemClick(
     private val weldProcessViewModel: WeldProcessViewModel,
     private val weldItem: WeldItem,
     private val showDelWeldItemDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // The id is set first so it is ready when the dialog appears.
-        weldProcessViewModel.setDelItemId(weldItem.id)
+        weldProcessViewModel.delItemId = weldItem.id
         showDelWeldItemDialog.value = true
     }
 }

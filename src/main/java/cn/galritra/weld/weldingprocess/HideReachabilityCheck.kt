@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  *  隐藏可达性检查界面
  */
-private class HideReachabilityCheck(val showCheckWeldPointsReachability: MutableState<Boolean>) : ((Boolean) -> Unit) {
+internal class HideReachabilityCheck(val showCheckWeldPointsReachability: MutableState<Boolean>) : ((Boolean) -> Unit) {
     /**
      * The Boolean is ignored, and every call hides the screen.
      */

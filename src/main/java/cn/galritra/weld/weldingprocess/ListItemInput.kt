@@ -3,7 +3,7 @@ package cn.galritra.weld.weldingprocess
 /**
  * 列表输入回调
  */
-private class ListItemInput(
+internal class ListItemInput(
     private val weldProcessViewModel: WeldProcessViewModel,
     private val idx: Int
 ) : (String) -> Unit {

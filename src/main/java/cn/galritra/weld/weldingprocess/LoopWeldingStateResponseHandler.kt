@@ -23,7 +23,7 @@ internal class LoopWeldingStateResponseHandler(
                 DeviceManager.setIsWelding(false)
                 // 重置焊接信息
                 model.weldScheduleInfoState = model.weldScheduleInfoState
-                    .copy(weldScheduleInfo = WeldItem())
+                    .copy(currentItem = WeldItem())
             } else {
                 // An out-of-range realPosition leaves the schedule info and the welding flag
                 // unchanged.
@@ -31,7 +31,7 @@ internal class LoopWeldingStateResponseHandler(
                     // 更新当前焊缝进度
                     val weldItem: WeldItem = model.weldProcessState.weldList[model.realPosition]
                     model.weldScheduleInfoState = model.weldScheduleInfoState
-                        .copy(weldScheduleInfo = weldItem)
+                        .copy(currentItem = weldItem)
                     // 更新焊接状态，焊接中
                     DeviceManager.setIsWelding(true)
                 }

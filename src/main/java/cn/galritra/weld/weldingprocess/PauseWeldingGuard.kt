@@ -8,7 +8,7 @@ import cn.galritra.weld.models.WeldingState
 /**
  * 焊缝执行界面, 判断焊接机是否在焊接中
  */
-private class PauseWeldingGuard(val showIsPauseWelding: MutableState<Boolean>) : ((String) -> Unit) {
+internal class PauseWeldingGuard(val showIsPauseWelding: MutableState<Boolean>) : ((String) -> Unit) {
     /**
      * Only PAUSED and STOPPED block pausing. RUNNING or any unrecognized string opens the pause
      * dialog.

@@ -8,7 +8,7 @@ import cn.galritra.weld.models.WeldingState
 /**
  * 焊缝执行界面, 判断焊接机是否在暂停中
  */
-private class RecoverWeldingGuard(val showIsRecoverWelding: MutableState<Boolean>) : ((String) -> Unit) {
+internal class RecoverWeldingGuard(val showIsRecoverWelding: MutableState<Boolean>) : ((String) -> Unit) {
     /**
      * Only STOPPED and RUNNING block recovery. PAUSED or any unrecognized string opens the recover
      * dialog.

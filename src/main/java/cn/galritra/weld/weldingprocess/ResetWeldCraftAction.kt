@@ -5,7 +5,7 @@ import cn.galritra.weld.network.bean.WeldItem
 /**
  * Holds this one WeldItem and resets its craft when invoked.
  */
-private class ResetWeldCraftAction(
+internal class ResetWeldCraftAction(
     private val weldProcessViewModel: WeldProcessViewModel,
     private val weldItem: WeldItem
 ) : () -> Unit {

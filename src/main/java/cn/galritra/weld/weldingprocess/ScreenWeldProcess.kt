@@ -85,7 +85,7 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
     // Keyed on the owner, so a new lifecycle owner gets the observer moved to it and the old one
     // is detached.
     DisposableEffect(lifecycleOwner) {
-        val lifecycleOwnerObserver = ScreenWeldProcessObserver("ScreenWeldProcess", weldProcessViewModel)
+        val lifecycleOwnerObserver = WeldProcessResumeObserver("ScreenWeldProcess", weldProcessViewModel)
         lifecycleOwner.lifecycle.addObserver(lifecycleOwnerObserver)
         // onDispose()方法可以处理清理工作 作用类似 onDestory()
         onDispose {
@@ -103,16 +103,16 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceAround,
             verticalAlignment = Alignment.Top) {
-            CommonBlueTextButton(click = {
+            CommonBlueTextButton(onClick = {
                 weldProcessViewModel.configNewWeldData()
-            }, resId = R.mipmap.add_icon, "添加焊缝")
+            }, resIdBtn = R.mipmap.add_icon, "添加焊缝")
 
             val showClearWeldListDialog = remember { mutableStateOf(false) }
             CommonDialog(
                 title = "提示",
-                content = "确定要清空焊缝列表吗？",
-                onDismiss = { showClearWeldListDialog.value = false },
-                onConfirm = {
+                description = "确定要清空焊缝列表吗？",
+                onNegativeClick = { showClearWeldListDialog.value = false },
+                onPositiveClick = {
                     weldProcessViewModel.removeAllWeldItem()
                     showClearWeldListDialog.value = false
                 },
@@ -121,12 +121,12 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
             // The callback receives the dialog flag instead of it being set here, so the confirm
             // dialog opens only through the welding-state query.
             CommonTextButton(
-                click = {
+                onClick = {
                     weldProcessViewModel.getNowWeldingState(
-                        ClearWeldingStateCallback(showClearWeldListDialog)
+                        ClearWeldListGuard(showClearWeldListDialog)
                     )
                 },
-                resId = R.drawable.clear_icon,
+                resIdBtn = R.drawable.clear_icon,
                 text = "清空"
             )
 
@@ -139,16 +139,16 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
 
             // An empty or null list only shows a toast; the welding state is queried only when
             // there is at least one seam. The start, pause and recover buttons use the same guard.
-            CommonTextButton(click = {
+            CommonTextButton(onClick = {
                 val weldList = weldProcessViewModel.weldProcessState.weldList
                 if (weldList.isNullOrEmpty()) {
                     ToastUtil.showToast("请先添加焊缝")
                 } else {
                     // 获取当前焊接状态
-                    weldProcessViewModel.getNowWeldingState(SimulationWeldingStateCallback(
+                    weldProcessViewModel.getNowWeldingState(SimulationWeldingGuard(
                         showIsSimulationWelding))
                 }
-            }, resId = R.drawable.speedy_icon, text = "快速模拟")
+            }, resIdBtn = R.drawable.speedy_icon, text = "快速模拟")
 
             Box(modifier = Modifier.align(Alignment.CenterVertically)) {
                 Divider(
@@ -175,47 +175,47 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
                     // falls back to an empty body.
                     val title = i.title ?: "提示"
                     val content = i.content ?: ""
-                    singularityErrorDialog(title, content, RobotRunningErrorDismiss())
+                    singularityErrorDialog(title, content, NoOpDismissAction)
                 }
             }
 
             CommonTextButton(
-                click = {
+                onClick = {
                     val weldList = weldProcessViewModel.weldProcessState.weldList
                     if (weldList.isNullOrEmpty()) {
                         ToastUtil.showToast("请先添加焊缝")
                     } else {
                         // 获取当前焊接状态
-                        weldProcessViewModel.getNowWeldingState(StartWeldingStateCallback(
+                        weldProcessViewModel.getNowWeldingState(StartWeldingGuard(
                             showIsStartWelding))
                     }
                 },
-                resId = R.drawable.start_icon,
+                resIdBtn = R.drawable.start_icon,
                 text = "启动焊接")
             CommonTextButton(
-                click = {
+                onClick = {
                     val weldList = weldProcessViewModel.weldProcessState.weldList
                     if (weldList.isNullOrEmpty()) {
                         ToastUtil.showToast("请先添加焊缝")
                     } else {
                         // 获取当前焊接状态
-                        weldProcessViewModel.getNowWeldingState(PauseWeldingStateCallback(
+                        weldProcessViewModel.getNowWeldingState(PauseWeldingGuard(
                             showIsPauseWelding))
                     }
                 },
-                resId = R.drawable.pause_icon,
+                resIdBtn = R.drawable.pause_icon,
                 text = "暂停焊接")
             CommonTextButton(
-                click = {
+                onClick = {
                     val weldList = weldProcessViewModel.weldProcessState.weldList
                     if (weldList.isNullOrEmpty()) {
                         ToastUtil.showToast("请先添加焊缝")
                     } else {
-                        weldProcessViewModel.getNowWeldingState(RecoverWeldingStateCallback(
+                        weldProcessViewModel.getNowWeldingState(RecoverWeldingGuard(
                             showIsRecoverWelding))
                     }
                 },
-                resId = R.drawable.restore_icon,
+                resIdBtn = R.drawable.restore_icon,
                 text = "恢复焊接"
             )
         }
@@ -275,9 +275,9 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
             // 删除焊缝
             CommonDialog(
                 title = "提示",
-                content = "确定要删除该焊缝吗？",
-                onDismiss = { showDelWeldItemDialog.value = false },
-                onConfirm = {
+                description = "确定要删除该焊缝吗？",
+                onNegativeClick = { showDelWeldItemDialog.value = false },
+                onPositiveClick = {
                     weldProcessViewModel.deleteWeldItem(
                         weldProcessViewModel.delItemId)
                     showDelWeldItemDialog.value = false
@@ -317,7 +317,7 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
                     // Keys are the row indices, so after a deletion each key points at the
                     // following item.
                     items(size, key = { it }, contentType = { 0 }) {
-                        WeldItemContent(weldList, weldProcessViewModel, thicknessItemWidth, temporaryWeldItem, tag = "ScreenWeldProcess", showDelWeldItemDialog)
+                        WeldItemContent(weldList, weldProcessViewModel, thicknessItemWidth, temporaryWeldItem, tag = "ScreenWeldProcess", showDelWeldItemDialog, it)
                     }
                 }
             }
@@ -368,9 +368,9 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
         {showIsRecoverWelding.value = false},
         {
             // The resume request reuses the same reachability loading flag as starting.
-            weldProcessViewModel.weldResume(WeldResumeCallback(),
-                WeldResumeDismissCallback(showCheckWeldPointsReachability),
-                WeldResumeErrorCallback(showCheckWeldPointsReachability))
+            weldProcessViewModel.weldResume(emptyPointsListHandler,
+                OpenReachabilityCheck(showCheckWeldPointsReachability),
+                CloseReachabilityCheck(showCheckWeldPointsReachability))
             showIsRecoverWelding.value = false
         },
         showIsRecoverWelding
@@ -387,9 +387,9 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
             // which are expected to close it. The unreachable-dialog flag goes to the success
             // callback.
             weldProcessViewModel.weldStart(
-                WeldStartCallback(showIsWeldUnreachableDialog),
-                WeldStartDismissCallback(showCheckWeldPointsReachability),
-                WeldStartErrorCallback(showCheckWeldPointsReachability)
+                ShowWeldUnreachableDialog(showIsWeldUnreachableDialog),
+                ShowReachabilityCheck(showCheckWeldPointsReachability),
+                HideReachabilityCheck(showCheckWeldPointsReachability)
             )
             // The confirm dialog closes right after the request is issued, without waiting for the
             // result.
@@ -416,8 +416,8 @@ private fun singularityErrorDialog(
     val showSingularityDialog = remember { mutableStateOf(true) }
     CommonDialog(
         title = title,
-        content = content,
-        onConfirm = {
+        description = content,
+        onPositiveClick = {
             showSingularityDialog.value = false
             onDialogDismiss()
         },
@@ -427,7 +427,7 @@ private fun singularityErrorDialog(
 }
 
 @Composable
-private fun ItemText(
+internal fun ItemText(
     text: String,
     subTitle: String = "",
     modifier: Modifier = Modifier,
@@ -547,7 +547,7 @@ internal fun EditText(
                     if (isWeldingState.value) {
                         it
                     } else {
-                        it.clickableLimit(300)
+                        it.clickableLimit(300) { DeviceManager.checkIsWelding() }
                     }
                 },
             textColor = Color.White,
@@ -559,10 +559,10 @@ internal fun EditText(
                 isModifyedState.value = true
                 false
             },
-            onClicked = {
+            onFrozen = {
                 false
             },
-            enable = isWeldingState.value
+            enabled = isWeldingState.value
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Copies the chosen text into the shared state and does nothing else.
  */
-private class SelectedCraftUpdate(
+internal class SelectedCraftUpdate(
     private val selectedCraft: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

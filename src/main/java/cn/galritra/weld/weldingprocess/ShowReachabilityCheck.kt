@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  *  显示可达性检查界面
  */
-private class ShowReachabilityCheck(val showCheckWeldPointsReachability: MutableState<Boolean>) : (() -> Unit) {
+internal class ShowReachabilityCheck(val showCheckWeldPointsReachability: MutableState<Boolean>) : (() -> Unit) {
     /**
      * This only shows the screen; HideReachabilityCheck is what hides it.
      */

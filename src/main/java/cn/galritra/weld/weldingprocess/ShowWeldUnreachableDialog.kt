@@ -7,7 +7,7 @@ import cn.galritra.weld.network.bean.WeldPointsInfoItem
 /**
  * 显示不可达点的弹框
  */
-private class ShowWeldUnreachableDialog(val showIsWeldUnreachableDialog: MutableState<Boolean>): ((List<WeldPointsInfoItem>) -> Unit) {
+internal class ShowWeldUnreachableDialog(val showIsWeldUnreachableDialog: MutableState<Boolean>): ((List<WeldPointsInfoItem>) -> Unit) {
     /**
      * The list is never read, so even an empty list opens the dialog.
      */

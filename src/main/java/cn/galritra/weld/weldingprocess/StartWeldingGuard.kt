@@ -8,7 +8,7 @@ import cn.galritra.weld.models.WeldingState
 /**
  * 焊缝执行界面, 判断焊接机是否在焊接中
  */
-private class StartWeldingGuard(val showIsStartWelding: MutableState<Boolean>) : ((String) -> Unit) {
+internal class StartWeldingGuard(val showIsStartWelding: MutableState<Boolean>) : ((String) -> Unit) {
     /**
      * Only RUNNING and PAUSED block starting. STOPPED or any unrecognized string opens the start
      * dialog.

@@ -13,13 +13,13 @@ internal class UpdateBackSingularityHandler(
         disableBack: Boolean?,
         isSingularity: Boolean,
     ) { // disableBack, isSingularity
-        // The callback always runs first. The point becomes backPoint only when it is singular,
+        // The callback always runs first. The point becomes back only when it is reached,
         // and nothing changes otherwise.
         onSingularityAppears(disableBack, isSingularity)
         if (isSingularity) {
             model.addWeldState =
                 model.addWeldState.copy(
-                    backPoint = point,
+                    back = point,
                 )
         }
     }

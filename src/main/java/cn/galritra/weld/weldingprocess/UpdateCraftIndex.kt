@@ -3,7 +3,7 @@ package cn.galritra.weld.weldingprocess
 /**
  * Sends the raw index to the Int overload of weldStepModifyCraft.
  */
-private class UpdateCraftIndex(
+internal class UpdateCraftIndex(
     private val weldProcessViewModel: WeldProcessViewModel
 ) : (Int) -> Unit {
     override fun invoke(p1: Int) {

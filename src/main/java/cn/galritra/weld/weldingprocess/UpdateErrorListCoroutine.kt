@@ -18,5 +18,5 @@ internal fun WeldProcessViewModel.applySingularityErrorList(errorList: List<Stri
             }
         }
     }
-    singularityErrorList = singularityErrorList.copy(errMessageList = errorList)
+    singularityErrorList = singularityErrorList.copy(errorList = errorList)
 }

@@ -13,13 +13,13 @@ internal class UpdateFrontSingularityHandler(
         disableBack: Boolean?,
         isSingularity: Boolean,
     ) { // disableBack, isSingularity
-        // The callback always runs first. The point becomes frontPoint only when it is singular,
+        // The callback always runs first. The point becomes front only when it is reached,
         // and nothing changes otherwise.
         onSingularityAppears(disableBack, isSingularity)
         if (isSingularity) {
             model.addWeldState =
                 model.addWeldState.copy(
-                    frontPoint = point,
+                    front = point,
                 )
         }
     }

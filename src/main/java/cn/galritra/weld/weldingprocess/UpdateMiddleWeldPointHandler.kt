@@ -21,13 +21,13 @@ internal class UpdateMiddleWeldPointHandler(
             // clear
             model.addWeldState =
                 model.addWeldState.copy(
-                    middleWeldPoints = emptyList(),
+                    transitionPoints = emptyList(),
                 )
             // Setting the points right after the empty list makes this two separate state
             // assignments, with the copy as the final value.
             model.addWeldState =
                 model.addWeldState.copy(
-                    middleWeldPoints = weldPointsCopy,
+                    transitionPoints = weldPointsCopy,
                 )
         }
     }

@@ -218,7 +218,7 @@ class WeldProcessProvider {
      * raw reached value and whether it is exactly true, for example (true, true) with a toast,
      * (false or null, false) otherwise, and (null, false) when setting the TCP fails.
      */
-    fun weldStepSetTcp(param: StepReachedParams, onSingularityAppears: (Boolean?, Boolean?) -> Unit) {
+    fun weldStepSetTcp(param: StepReachedParams, onSingularityAppears: (Boolean?, Boolean) -> Unit) {
         deviceHttpRepository.weldStepSetTcp {
             if (it.isSuccess == true) {
                 Logger.d(TAG, "weldStepSetTcp success")

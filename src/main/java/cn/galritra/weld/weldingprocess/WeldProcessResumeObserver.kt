@@ -19,8 +19,8 @@ class WeldProcessResumeObserver(
         if (event == Lifecycle.Event.ON_RESUME) {
             Logger.i(tag, "onResume")
             // Both lengths are reset to 0 on every resume, before the delayed refresh.
-            viewModel.setIntervalWeldLenState(0f)
-            viewModel.setContinuousWeldLenState(0f)
+            viewModel.intervalWeldLenState = 0f
+            viewModel.continuousWeldLenState = 0f
             // The list refresh runs on the main dispatcher 3000 ms (3 s) after each resume.
             CoroutineScope(Dispatchers.Main).launch {
                 delay(3000)

@@ -61,6 +61,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -136,7 +137,7 @@ class WeldProcessViewModel : BaseViewModel() {
     init {
         viewModelScope.launch {
             launch {
-                initialLoad(this@WeldProcessViewModel)
+                WeldListCollectJob(this@WeldProcessViewModel).collect()
             }
         }
         CraftListCache.getCraftList {
@@ -161,10 +162,10 @@ class WeldProcessViewModel : BaseViewModel() {
                 // example, 1.5708 becomes 90.0. A successful response is expected to carry both
                 // lists.
                 jonitLimitNormalMaxList =
-                    it.data?.normalMax?.map { AuboMathUtils.roundTo2Decimal(Math.toDegrees(it)) }
+                    it.data?.normalMax?.map { with(AuboMathUtils) { Math.toDegrees(it).roundTo2Decimal() } }
                         ?.toMutableList()!!
                 jonitLimitNormalMinList =
-                    it.data?.normalMin?.map { AuboMathUtils.roundTo2Decimal(Math.toDegrees(it)) }
+                    it.data?.normalMin?.map { with(AuboMathUtils) { Math.toDegrees(it).roundTo2Decimal() } }
                         ?.toMutableList()!!
             }
 
@@ -218,7 +219,7 @@ class WeldProcessViewModel : BaseViewModel() {
         // taught.
         addWeldItemParam.points =
             transitionPoints.filter { it.isValidPoint() }.toList()
-        weldProcessProvider.addWeldItem(addWeldItemParam, addWeldCallback(callback))
+        weldProcessProvider.addWeldItem(addWeldItemParam, AddWeldResponseHandler(callback))
     }
 
     /**
@@ -371,7 +372,7 @@ class WeldProcessViewModel : BaseViewModel() {
                 if (it.data == true) {
                     ToastUtil.showToast("正在拖动示教，无法执行")
                 } else {
-                    weldProcessProvider.weldSimulation(weldSimulationCallback(this))
+                    weldProcessProvider.weldSimulation(WeldSimulationCallback(this))
                 }
             } else {
                 if (it.message_cn.isNullOrEmpty()) {
@@ -390,7 +391,7 @@ class WeldProcessViewModel : BaseViewModel() {
             return
         }
         val baseWeldInfo = BaseWeldInfo.buildWeldSingleSimulation(weldItem)
-        weldProcessProvider.weldSingleSimulation(baseWeldInfo, weldSingleSimulationCallback)
+        weldProcessProvider.weldSingleSimulation(baseWeldInfo, WeldSingleSimulationCallback)
     }
 
     fun weldStart(
@@ -419,7 +420,7 @@ class WeldProcessViewModel : BaseViewModel() {
                     weldReachability2(
                         ReachabilityParamEnum.STARTED,
                         onSingularityAppears,
-                        weldStartCallback(this),
+                        WeldStartAction(this@WeldProcessViewModel),
                         onStartCheckReachability,
                         onFinishCheckReachability
                     )
@@ -452,7 +453,7 @@ class WeldProcessViewModel : BaseViewModel() {
         onStartCheckReachability.invoke()
         weldProcessProvider.weldReachability(
             reachabilityParam,
-            weldReachabilityCallback(
+            WeldReachabilityHandler(
                 onFinishCheckReachability, onSingularityAppears, this, onNoSingularityAppears
             )
         )
@@ -478,7 +479,7 @@ class WeldProcessViewModel : BaseViewModel() {
         // 获取奇异点弹窗列表
         weldProcessProvider.weldReachability2(
             reachabilityParam,
-            weldReachability2Callback(
+            WeldReachability2Handler(
                 onFinishCheckReachability, onSingularityAppears, this
                 , onNoSingularityAppears
             )
@@ -488,7 +489,7 @@ class WeldProcessViewModel : BaseViewModel() {
 
     fun updateErrorList(errorList: MutableList<String>) {
         // Error list processing is moved off the main thread.
-        io { updateErrorListAsync(errorList, this@WeldProcessViewModel) }
+        io { applySingularityErrorList(errorList) }
     }
 
     fun weldPause() {
@@ -497,7 +498,7 @@ class WeldProcessViewModel : BaseViewModel() {
             return
         }
 
-        weldProcessProvider.weldPause(weldPauseCallback)
+        weldProcessProvider.weldPause(WeldPauseResultHandler)
     }
 
     fun weldResume(
@@ -515,7 +516,7 @@ class WeldProcessViewModel : BaseViewModel() {
             return
         }
         weldReachability2(ReachabilityParamEnum.RESUMED, onSingularityAppears, {
-            weldProcessProvider.weldResume(weldResumeCallback)
+            weldProcessProvider.weldResume(WeldResumeResultHandler)
         }, onStartCheckReachability, onFinishCheckReachability)
     }
 
@@ -530,7 +531,7 @@ class WeldProcessViewModel : BaseViewModel() {
         }
         Logger.d(TAG, "weldStepTeach, arcs do noy support TeachTime")
 
-        weldProcessProvider.weldStepTeach(weldStepTeachCallback)
+        weldProcessProvider.weldStepTeach(WeldStepTeachCallback)
     }
 
 //    配置默认的两个焊点
@@ -584,7 +585,7 @@ class WeldProcessViewModel : BaseViewModel() {
         }
     }
 
-    fun updateFront(onSingularityAppears: (Boolean?, Boolean?) -> Unit) {
+    fun updateFront(onSingularityAppears: (Boolean?, Boolean) -> Unit) {
         Logger.i(TAG, "updateFront")
         val nowPoint = currentPoints(IDX_WELD_PONT_FRONT)
         if (!nowPoint.isValidPoint()) {
@@ -594,7 +595,7 @@ class WeldProcessViewModel : BaseViewModel() {
         }
         postPointsToServer(
             POINT_TYPE_FRONT, 0, nowPoint,
-            updateFrontCallback(onSingularityAppears, this, nowPoint)
+            UpdateFrontSingularityHandler(onSingularityAppears, this, nowPoint)
         )
     }
 
@@ -626,7 +627,7 @@ class WeldProcessViewModel : BaseViewModel() {
             )
     }
 
-    fun updateBack(onSingularityAppears: (Boolean?, Boolean?) -> Unit) {
+    fun updateBack(onSingularityAppears: (Boolean?, Boolean) -> Unit) {
         Logger.i(TAG, "updateBack")
         val nowPoint = currentPoints(IDX_WELD_PONT_BACK)
         if (!nowPoint.isValidPoint()) {
@@ -644,7 +645,7 @@ class WeldProcessViewModel : BaseViewModel() {
         }
         postPointsToServer(
             POINT_TYPE_BACK, 0, nowPoint,
-            updateBackCallback(onSingularityAppears, this, nowPoint)
+            UpdateBackSingularityHandler(onSingularityAppears, this, nowPoint)
         )
     }
 
@@ -702,7 +703,7 @@ class WeldProcessViewModel : BaseViewModel() {
             )
     }
 
-    fun updateMiddleWeldPoint(idx: Int, onSingularityAppears: (Boolean?, Boolean?) -> Unit) {
+    fun updateMiddleWeldPoint(idx: Int, onSingularityAppears: (Boolean?, Boolean) -> Unit) {
 
 
         Logger.i(TAG, "updateMiddleWeldPoint")
@@ -720,7 +721,7 @@ class WeldProcessViewModel : BaseViewModel() {
         point.tcp = nowPoint.tcp
         postPointsToServer(
             POINT_TYPE_MIDDLE, idx, nowPoint,
-            updateMiddleWeldPointCallback(onSingularityAppears, transitionPoints, this)
+            UpdateMiddleWeldPointHandler(onSingularityAppears, transitionPoints, this)
         )
     }
 
@@ -972,7 +973,7 @@ class WeldProcessViewModel : BaseViewModel() {
         if (DeviceManager.checkIsWelding()) {
             return
         }
-        val craftList = CraftListCache.getCraftList()
+        val craftList = CraftListCache.craftList
         // A new weld needs at least one craft. The weld lengths reset to 0 for the fresh form.
         if (craftList.isEmpty()) {
             ToastUtil.showToast("请先添加工艺")
@@ -1020,11 +1021,11 @@ class WeldProcessViewModel : BaseViewModel() {
                         return@Observer
                     }
                     val filter = weldListInfo[index]
-                    weldScheduleInfoState = weldScheduleInfoState.copy(infoItem = filter)
+                    weldScheduleInfoState = weldScheduleInfoState.copy(currentItem = filter)
                     DeviceManager.setIsWelding(true)
                     realPosition = index;
                 } else {
-                    weldScheduleInfoState = weldScheduleInfoState.copy(infoItem = WeldItem())
+                    weldScheduleInfoState = weldScheduleInfoState.copy(currentItem = WeldItem())
                     DeviceManager.setIsWelding(false)
                 }
             })
@@ -1038,7 +1039,7 @@ class WeldProcessViewModel : BaseViewModel() {
         pointType: Int,
         idx: Int,
         list: Point,
-        onSingularityAppears: (Boolean?, Boolean?) -> Unit
+        onSingularityAppears: (Boolean?, Boolean) -> Unit
     ) {
         val stepReachedParams = StepReachedParams()
         // The list is attached to stepReachedParams as it is created, so everything added below is
@@ -1098,24 +1099,24 @@ class WeldProcessViewModel : BaseViewModel() {
 
     fun checkStoppedState(callbackCanInvoke: () -> Unit) {
         // The false argument is passed through to the robot state query unchanged.
-        weldProcessProvider.weldRobotState(false, checkStoppedStateCallback(callbackCanInvoke))
+        weldProcessProvider.weldRobotState(false, CheckStoppedStateCallback(callbackCanInvoke))
     }
 
     fun getNowWeldingState(callback: (String) -> Unit) {
-        weldProcessProvider.getWeldingState(nowWeldingStateCallback(callback))
+        weldProcessProvider.getWeldingState(GetWeldingStateResponseHandler(callback))
     }
 
     private lateinit var jobLoopWeldingState: Job
     fun loopWeldingState() {
         // 启动定时查询任务
         jobLoopWeldingState = default {
-            loopWeldingFlow().onStart {
-                loopWeldingOnStart()
-            }.onCompletion(
-                loopWeldingOnCompletion()
-            ).catch(
-                loopWeldingOnError()
-            ).collect(loopWeldingCollector(this@WeldProcessViewModel))
+            flow { emitWeldingCountdown() }.onStart {
+                LoopWeldingStateOnStart()
+            }.onCompletion {
+                LoopWeldingStateOnCompletion(it)
+            }.catch {
+                LoopWeldingStateOnCatch(it)
+            }.collect(LoopWeldingStateCollector(this@WeldProcessViewModel))
         }
     }
 
@@ -1158,7 +1159,7 @@ class WeldProcessViewModel : BaseViewModel() {
         weldProcessProvider.setIo(
             JsonRpcCmdIdxEnum.WELD_MACHINE_SWITCH_PORT.value,
             status,
-            weldMachineSwitchCallback(status)
+            WeldMachineSwitchResultHandler(status)
         )
     }
 
@@ -1187,7 +1188,7 @@ class WeldProcessViewModel : BaseViewModel() {
         weldProcessProvider.setIo(
             JsonRpcCmdIdxEnum.WIRE_FEED_PORT.value,
             status,
-            wireFeedCallback(status)
+            WireFeedCallback(status)
         )
         pingIO("送丝")
     }
@@ -1202,7 +1203,7 @@ class WeldProcessViewModel : BaseViewModel() {
             null -> {
                 continueSendCmdHelper = ContinueSendCmdHelper {
                     val currentTimeMillis = System.currentTimeMillis().toString()
-                    weldProcessProvider.ioPing(currentTimeMillis, pingIOCallback(methodName))
+                    weldProcessProvider.ioPing(currentTimeMillis, PingIoResultHandler(methodName))
                 }
                 continueSendCmdHelper!!.start()
             }
@@ -1233,7 +1234,7 @@ class WeldProcessViewModel : BaseViewModel() {
             return
         }
 
-        weldProcessProvider.setIo(JsonRpcCmdIdxEnum.DRAWING_PORT.value, status, drawingCallback(status))
+        weldProcessProvider.setIo(JsonRpcCmdIdxEnum.DRAWING_PORT.value, status, DrawingResponseHandler(status))
 
         pingIO("退丝")
     }
@@ -1261,7 +1262,7 @@ class WeldProcessViewModel : BaseViewModel() {
         weldProcessProvider.setIo(
             JsonRpcCmdIdxEnum.AIR_SUPPLY_PORT.value,
             status,
-            airSupplyPortCallback(status)
+            AirSupplyPortResponseHandler(status)
         )
 
         pingIO("汽检")

@@ -11,7 +11,7 @@ internal class WeldSaveResponseHandler(private val weldProcessViewModel: WeldPro
             if (it.isSuccess()) {
                 // Form data is cleared before the form is hidden and the weld list is refreshed.
                 weldProcessViewModel.clearData()
-                weldProcessViewModel.setShowAddWeld(false)
+                weldProcessViewModel.showAddWeld = false
                 weldProcessViewModel.refreshWeldList()
             }
         }

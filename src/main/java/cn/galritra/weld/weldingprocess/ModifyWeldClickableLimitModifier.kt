@@ -19,7 +19,7 @@ import cn.galritra.weld.network.bean.WeldItem
 /**
  * [ClickableLimitFactory] 的修饰器
  */
-class ClickableLimitModifier(
+class ModifyWeldClickableLimitModifier(
     private val minDuration: Long,
     private val weldProcessViewModel: WeldProcessViewModel,
     private val weldItem: WeldItem

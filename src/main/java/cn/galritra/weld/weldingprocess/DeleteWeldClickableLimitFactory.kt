@@ -16,7 +16,7 @@ import androidx.compose.ui.composed
 import cn.galritra.connect.DeviceManager
 import cn.galritra.weld.network.bean.WeldItem
 
-class ClickableLimitFactory(private val minDuration: Long, private val weldProcessViewModel: WeldProcessViewModel, private val data: WeldItem, private val showDelWeldItemDialog:MutableState<Boolean>) {
+class DeleteWeldClickableLimitFactory(private val minDuration: Long, private val weldProcessViewModel: WeldProcessViewModel, private val data: WeldItem, private val showDelWeldItemDialog:MutableState<Boolean>) {
 
     @Composable
     operator fun invoke(modifier: Modifier): Modifier = modifier.composed {
