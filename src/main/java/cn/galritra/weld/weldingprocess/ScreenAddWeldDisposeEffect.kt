@@ -20,9 +20,9 @@ internal class ScreenAddWeldDisposeEffect(
     private val tag: String,
     private val addWeldViewModel: AddWeldViewModel,
     private val jointPointObserver: JointPointObserver,
-    private val tcpPointObserver: TcpPointObserver,
-    private val jointPointByWsObserver: JointPointByWsObserver,
-    private val tcpPointByWsObserver: TcpPointByWsObserver
+    private val tcpPointObserver: UpdateTcpPointObserver,
+    private val jointPointByWsObserver: UpdateJointPointByWsObserver,
+    private val tcpPointByWsObserver: UpdateTcpPointByWsObserver
 ) : DisposableEffectResult {
     override fun dispose() {
         Logger.d(tag, "退出添加焊缝页面", )
