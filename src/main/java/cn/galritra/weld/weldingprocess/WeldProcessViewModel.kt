@@ -1110,7 +1110,7 @@ class WeldProcessViewModel : BaseViewModel() {
     fun loopWeldingState() {
         // 启动定时查询任务
         jobLoopWeldingState = default {
-            flow { emitWeldingCountdown() }.onStart {
+            flow<Int> { emitWeldingCountdown() }.onStart {
                 LoopWeldingStateOnStart()
             }.onCompletion {
                 LoopWeldingStateOnCompletion(it)
