@@ -104,9 +104,9 @@ fun SetWeldProcessDialog(
     Dialog(
         onDismissRequest = {
             //复位系统UI
-            controller.setNavigationBarVisible(false)
-            controller.setSystemBarsVisible(false)
-            controller.setNavigationBarDarkContentEnabled(false)
+            controller.isNavigationBarVisible = false
+            controller.isSystemBarsVisible = false
+            controller.navigationBarDarkContentEnabled = false
         },
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
