@@ -9,7 +9,7 @@ internal class PingIoResultHandler(
     override fun invoke(response: ApiResponse<String>) {
         // Only failures are logged, tagged with the caller's method name. A successful ping is
         // ignored.
-        if (!response.isSuccess()) {
+        if (!response.isSuccess) {
             Logger.e(WeldProcessViewModel.TAG, methodName + ", weldProcessProvider.ioPing failed")
         }
     }

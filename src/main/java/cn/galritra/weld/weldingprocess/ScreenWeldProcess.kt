@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -60,6 +61,7 @@ import cn.galritra.weld.ui.theme.commonListItemSubTextSize
 import cn.galritra.weld.ui.theme.commonListItemTextSize
 import kotlin.jvm.internal.Ref
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
     val weldProcessState = weldProcessViewModel.weldProcessState

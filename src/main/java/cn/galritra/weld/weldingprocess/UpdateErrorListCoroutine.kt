@@ -1,6 +1,6 @@
 package cn.galritra.weld.weldingprocess
 
-import cn.galritra.weld.network.bean.ErrCode
+import cn.galritra.connect.bean.ErrCode
 import kotlin.math.abs
 
 internal fun WeldProcessViewModel.applySingularityErrorList(errorList: List<String>) {
@@ -12,8 +12,8 @@ internal fun WeldProcessViewModel.applySingularityErrorList(errorList: List<Stri
         for (code in errorCodes) {
             // Codes match by absolute value, so "-12" matches "12". A non-numeric code throws
             // NumberFormatException.
-            if (errorCode.code == abs(code.toInt()).toString()) {
-                errorList.add(errorCode.message)
+            if (errorCode.code == abs(code.toInt())) {
+                errorList.add(errorCode.meaning)
                 break
             }
         }

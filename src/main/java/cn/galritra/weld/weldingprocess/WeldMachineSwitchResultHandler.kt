@@ -7,7 +7,7 @@ internal class WeldMachineSwitchResultHandler(
     private val status: Boolean,
 ) : (ApiResponse<Void>) -> Unit {
     override fun invoke(response: ApiResponse<Void>) {
-        if (!response.isSuccess()) {
+        if (!response.isSuccess) {
             // A toast appears only on failure. The status picks the open or close wording, and
             // message_cn is preferred when it is non-empty.
             ToastUtil.showToast(

@@ -157,7 +157,7 @@ class WeldProcessProvider {
         Logger.i(TAG, "weldStepModifyCraft, procedureIdInfo == ${procedureIdInfo}")
         // An id of 0 counts as no procedure, so the current one is fetched instead.
         procedureIdInfo?.takeIf {
-            it.id != 0L
+            it.id != 0
         }?.run {
             weldItem.procedureId = procedureIdInfo!!.id
             deviceHttpRepository.weldStepModifyCraft(weldItem, callback)

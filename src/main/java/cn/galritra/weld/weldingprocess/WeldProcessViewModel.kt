@@ -265,7 +265,7 @@ class WeldProcessViewModel : BaseViewModel() {
         val transitionPoints = ArrayList(addWeldState.transitionPoints)
         val modifyWeldItemParam = ModifyWeldItemParam()
         modifyWeldItemParam.id = weldItemToModify.id
-        modifyWeldItemParam.procedureId = weldItemToModify.procedureId
+        modifyWeldItemParam.setProcedureId(weldItemToModify.procedureId)
         modifyWeldItemParam.continuousWeldLen = continuousWeldLenState
         modifyWeldItemParam.intervalWeldLen = intervalWeldLenState
         modifyWeldItemParam.front = addWeldState.front
@@ -487,7 +487,7 @@ class WeldProcessViewModel : BaseViewModel() {
 
     }
 
-    fun updateErrorList(errorList: MutableList<String>) {
+    fun updateErrorList(errorList: List<String>) {
         // Error list processing is moved off the main thread.
         io { applySingularityErrorList(errorList) }
     }

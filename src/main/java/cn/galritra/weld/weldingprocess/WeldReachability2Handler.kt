@@ -13,7 +13,7 @@ internal class WeldReachability2Handler(
     private val onNoSingularityAppears: () -> Unit,
 ) : (ApiResponse<List<WeldPointsInfoItem>>) -> Unit {
     override fun invoke(response: ApiResponse<List<WeldPointsInfoItem>>) {
-        val handResult = response.isSuccess()
+        val handResult = response.isSuccess
         // The finish callback gets the success flag before any other handling, on both success and
         // failure.
         onFinishCheckReachability.invoke(handResult)

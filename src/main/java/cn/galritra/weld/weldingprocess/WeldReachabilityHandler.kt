@@ -12,7 +12,7 @@ internal class WeldReachabilityHandler(
     private val onNoSingularityAppears: () -> Unit,
 ) : (ApiResponse<List<String>>) -> Unit {
     override fun invoke(response: ApiResponse<List<String>>) {
-        val handResult = response.isSuccess()
+        val handResult = response.isSuccess
         // The finish callback gets the success flag before any other handling, on both success and
         // failure.
         onFinishCheckReachability.invoke(handResult)

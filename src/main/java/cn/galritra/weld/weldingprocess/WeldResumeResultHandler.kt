@@ -7,7 +7,7 @@ internal object WeldResumeResultHandler : (ApiResponse<Void>) -> Unit {
     override fun invoke(response: ApiResponse<Void>) {
         // A toast is shown on both outcomes. On failure the text uses message_cn when it is
         // non-empty, otherwise message.
-        if (response.isSuccess()) {
+        if (response.isSuccess) {
             ToastUtil.showToast("恢复焊接成功")
         } else {
             ToastUtil.showToast(

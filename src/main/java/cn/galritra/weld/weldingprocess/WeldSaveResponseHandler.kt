@@ -8,7 +8,7 @@ internal class WeldSaveResponseHandler(private val weldProcessViewModel: WeldPro
     override fun invoke(it: ApiResponse<Void>) {
         // Runs on main. A failed response leaves the form and weld list unchanged.
         main {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 // Form data is cleared before the form is hidden and the weld list is refreshed.
                 weldProcessViewModel.clearData()
                 weldProcessViewModel.showAddWeld = false
