@@ -1,0 +1,264 @@
+package cn.galritra.weld.weldingprocess
+
+import android.app.Application
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.unit.dp
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.test.core.app.ApplicationProvider
+import cn.galritra.common.bus.LiveDataBus
+import cn.galritra.common.log.Logger
+import cn.galritra.common.utils.AppUtil
+import cn.galritra.connect.DeviceConnectManager
+import cn.galritra.connect.DeviceManager
+import cn.galritra.connect.MsgRobotTypeEnum
+import cn.galritra.connect.MsgRunningTypeEnum
+import cn.galritra.network.entity.ApiResponse
+import cn.galritra.util.NavigationBarUtil
+import cn.galritra.weld.network.ApiService
+import cn.galritra.weld.network.DeviceHttpRepository
+import cn.galritra.weld.network.RetrofitClient
+import cn.galritra.weld.network.bean.AddWeldItemParam
+import cn.galritra.weld.network.bean.CraftItem
+import cn.galritra.weld.network.bean.Point
+import cn.galritra.weld.processmanagement.CraftListCache
+import cn.galritra.weld.settings.SettingInfoCacher
+import cn.galritra.weld.network.bean.SettingInfo
+import device.standin.ControllerStandIn
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The weld process tab and its add-seam overlay, hosted as WeldMain hosts them, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w1280dp-h800dp")
+class WeldProcessScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var standIn: ControllerStandIn
+    private lateinit var vm: WeldProcessViewModel
+    private val repository by lazy { DeviceHttpRepository() }
+
+    @Before
+    fun setUp() {
+        AppUtil.init(ApplicationProvider.getApplicationContext())
+        Logger.init()
+        LiveDataBus.reset()
+        standIn = ControllerStandIn.start()
+        ApiService.BASE_URL = standIn.baseUrl()
+        RetrofitClient.updateService(ApiService.BASE_URL)
+        DeviceManager.init()
+        DeviceConnectManager.getInstance().connect(standIn.host)
+        DeviceConnectManager.getInstance().startPingPang()
+        var settings: SettingInfo? = null
+        SettingInfoCacher.getInstance().refreshSettingInfo(object : SettingInfoCacher.GetSettingInfoCalback {
+            override fun onGetSettingInfo(r: ApiResponse<SettingInfo>) { settings = r.data }
+            override fun onGetSettingInfoFailure(r: ApiResponse<SettingInfo>) {}
+        })
+        waitFor("settings and robot power") { settings != null && DeviceManager.isRobotRunning }
+    }
+
+    @After
+    fun tearDown() {
+        DeviceConnectManager.getInstance().stopPingPang()
+        DeviceManager.reset()
+        standIn.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (true) {
+            compose.waitForIdle()
+            if (done()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    /** Lets the click debounce of the rows (300 ms) and weld points (500 ms) pass. */
+    private fun passTime() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun <T> call(request: ((ApiResponse<T>) -> Unit) -> Unit): ApiResponse<T> {
+        var result: ApiResponse<T>? = null
+        request { result = it }
+        waitFor("response") { result != null }
+        return result!!
+    }
+
+    private fun point(x: Double) = Point().apply {
+        pose = listOf(x, 0.1, 0.3, 3.14, 0.0, 1.57)
+        joint = listOf(x, 0.3, 2.6, 0.9, 1.57, 0.0)
+    }
+
+    private fun addSeam() = call<Void> {
+        repository.weldStepAdd(AddWeldItemParam().apply {
+            procedureId = standIn.procedure().get("id").asInt
+            front = point(0.1)
+            back = point(0.5)
+            points = listOf(point(0.2), point(0.3))
+        }, it)
+    }
+
+    private fun showScreen(seams: Int) {
+        // As BaseActivity does, so that the screen sees the soft keyboard come and go.
+        NavigationBarUtil.handleNavigation(compose.activity.window)
+        compose.setContent {
+            vm = viewModel()
+            DisposableEffect(Unit) {
+                vm.loopWeldingState()
+                onDispose { vm.stopLoopWeldingState() }
+            }
+            ScreenWeldProcess(vm)
+            if (vm.showAddWeld) {
+                ScreenAddWeld(vm, 0.dp)
+            }
+        }
+        waitFor("$seams seams listed") {
+            vm.weldProcessState.weldList.size == seams && CraftListCache.craftList.isNotEmpty()
+        }
+        compose.waitForIdle()
+    }
+
+    private fun setIme(visible: Boolean) {
+        val insets = WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, if (visible) 400 else 0))
+            .setVisible(WindowInsetsCompat.Type.ime(), visible)
+            .build()
+        ViewCompat.dispatchApplyWindowInsets(compose.activity.window.decorView, insets)
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun listShowsTheControllersSeams() {
+        addSeam()
+        addSeam()
+
+        showScreen(2)
+
+        // The header plus one row per seam.
+        compose.onAllNodesWithText("示教点位").assertCountEquals(3)
+        compose.onNodeWithText("暂无焊缝").assertDoesNotExist()
+    }
+
+    @Test
+    fun startWeldsAReachableProcedureAndShowsUnreachablePoints() {
+        addSeam()
+        showScreen(1)
+
+        passTime()
+        compose.onNodeWithText("启动焊接").performClick()
+        waitFor("confirmation") { compose.onAllNodesWithText("是否开始焊接？").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("开始").performClick()
+        waitFor("welding") { standIn.robotState() == "Running" }
+
+        passTime()
+        compose.onAllNodesWithText("暂停焊接")[0].performClick()
+        waitFor("pause confirmation") { compose.onAllNodesWithText("是否暂停焊接？").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("暂停").performClick()
+        waitFor("paused") { standIn.robotState() == "Paused" }
+        call<Void> { repository.weldStop(it) }
+        waitFor("stop seen") { vm.weldingState == "Stopped" && !DeviceManager.getIsWelding() }
+
+        standIn.setUnreachable(standIn.seams()[0].get("id").asLong, true)
+        passTime()
+        compose.onNodeWithText("启动焊接").performClick()
+        waitFor("confirmation") { compose.onAllNodesWithText("是否开始焊接？").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("开始").performClick()
+        waitFor("unreachable dialog") {
+            compose.onAllNodesWithText("第1条焊缝，焊点1，焊点2").fetchSemanticsNodes().isNotEmpty()
+        }
+        assertEquals("Stopped", standIn.robotState())
+    }
+
+    @Test
+    fun seamTaughtFromTheRobotsPoseIsSavedAndListed() {
+        showScreen(0)
+        passTime()
+        compose.onNodeWithText("添加焊缝").performClick()
+        waitFor("add seam form") { vm.showAddWeld }
+
+        // Each point is taught at a new pose: the arm is jogged to joint 1 = x before teaching.
+        fun teachAt(x: Double, button: String, taught: () -> Boolean) {
+            waitFor("pose $x") {
+                DeviceConnectManager.getInstance().send(
+                    MsgRobotTypeEnum.ARM_MOVE_JOINT, MsgRunningTypeEnum.RUNNING, listOf(x, 0.3, 2.6, 0.9, 1.57, 0.0)
+                )
+                vm.currentPoint.joint.firstOrNull()?.let { Math.abs(it - x) < 1e-3 } == true }
+            passTime()
+            compose.onNodeWithText(button).performClick()
+            waitFor("$button taught") { taught() }
+        }
+        teachAt(0.1, "示教前移动点") { vm.addWeldState.front.isValidPoint() }
+        teachAt(0.2, "焊点1") { vm.addWeldState.transitionPoints[0].isValidPoint() }
+        teachAt(0.3, "焊点2") { vm.addWeldState.transitionPoints[1].isValidPoint() }
+        teachAt(0.4, "示教后移动点") { vm.addWeldState.back.isValidPoint() }
+        compose.onNodeWithText("保存").performClick()
+
+        waitFor("seam listed") { !vm.showAddWeld && vm.weldProcessState.weldList.size == 1 }
+        val seam = standIn.seams().single()
+        assertEquals(0.1, seam.getAsJsonObject("front").getAsJsonArray("joint")[0].asDouble, 1e-3)
+        assertEquals(2, seam.getAsJsonArray("points").size())
+    }
+
+    @Test
+    fun rowCraftAndCurrentReachTheController() {
+        call<Void> {
+            repository.createCraft(CraftItem().apply {
+                nickname = "薄板"
+                thickness = 3.0
+                current = 180
+            }, it)
+        }
+        addSeam()
+        showScreen(1)
+        waitFor("two flat crafts") { CraftListCache.horizontalCraftListPopConfig.size == 2 }
+        val thinPlate = CraftListCache.horizontalCraftList.first { it.nickname == "薄板" }
+
+        compose.onAllNodesWithContentDescription("Refresh")[0].performClick()
+        compose.onNodeWithText("3.0(薄板)").performClick()
+        waitFor("craft toggled") { standIn.seams()[0].get("craftParamId").asLong == thinPlate.id }
+        waitFor("row reloaded") { vm.weldProcessState.weldList[0].current == 180 }
+        compose.waitForIdle()
+
+        // The row commits an edit when the soft keyboard goes away.
+        setIme(true)
+        compose.onNode(hasSetTextAction() and hasText("180")).performTextReplacement("250")
+        setIme(false)
+        waitFor("current modified") { standIn.seams()[0].get("current").asInt == 250 }
+    }
+
+    @Test
+    fun deletingASeamRemovesIt() {
+        addSeam()
+        showScreen(1)
+
+        passTime()
+        compose.onAllNodesWithText("删除")[1].performClick()
+        waitFor("delete confirmation") { compose.onAllNodesWithText("确定要删除该焊缝吗？").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("确定").performClick()
+
+        waitFor("seam removed") { standIn.seams().isEmpty() && vm.weldProcessState.weldList.isEmpty() }
+        compose.waitForIdle()
+        compose.onNodeWithText("暂无焊缝").assertExists()
+    }
+}
