@@ -42,7 +42,7 @@ class HttpApiTestActivityTest {
 
     @Test
     fun getCraftsListsTheControllersCrafts() {
-        ActivityScenario.launch(HttpApiTestActivity::class.java)
+        val scenario = ActivityScenario.launch(HttpApiTestActivity::class.java)
         rule.onNode(hasSetTextAction()).performTextReplacement(standIn.host)
         rule.onNodeWithText("getCrafts").performClick()
 
@@ -51,5 +51,7 @@ class HttpApiTestActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             ShadowLog.getLogs().any { log -> log.msg.contains("getCrafts, data:") && names.all { log.msg.contains(it) } }
         }
+        // A scenario left open keeps its Compose root, and the next Compose test in this JVM never gets idle.
+        scenario.close()
     }
 }

@@ -48,11 +48,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 
 /** The weld process tab and its add-seam overlay, hosted as WeldMain hosts them, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w1280dp-h800dp")
 class WeldProcessScreenTest {
+    companion object {
+        private var testDay = 0L
+    }
+
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
     private lateinit var standIn: ControllerStandIn
@@ -64,6 +69,9 @@ class WeldProcessScreenTest {
         AppUtil.init(ApplicationProvider.getApplicationContext())
         Logger.init()
         LiveDataBus.reset()
+        // The buttons drop a tap that follows the last accepted one (kept across tests) too closely
+        // on SystemClock, which restarts with every test.
+        ShadowSystemClock.advanceBy(Duration.ofDays(++testDay))
         standIn = ControllerStandIn.start()
         ApiService.BASE_URL = standIn.baseUrl()
         RetrofitClient.updateService(ApiService.BASE_URL)
