@@ -157,7 +157,7 @@ class WeldProcessProvider {
         Logger.i(TAG, "weldStepModifyCraft, procedureIdInfo == ${procedureIdInfo}")
         // An id of 0 counts as no procedure, so the current one is fetched instead.
         procedureIdInfo?.takeIf {
-            it.id != 0L
+            it.id != 0
         }?.run {
             weldItem.procedureId = procedureIdInfo!!.id
             deviceHttpRepository.weldStepModifyCraft(weldItem, callback)
@@ -218,7 +218,7 @@ class WeldProcessProvider {
      * raw reached value and whether it is exactly true, for example (true, true) with a toast,
      * (false or null, false) otherwise, and (null, false) when setting the TCP fails.
      */
-    fun weldStepSetTcp(param: StepReachedParams, onSingularityAppears: (Boolean?, Boolean?) -> Unit) {
+    fun weldStepSetTcp(param: StepReachedParams, onSingularityAppears: (Boolean?, Boolean) -> Unit) {
         deviceHttpRepository.weldStepSetTcp {
             if (it.isSuccess == true) {
                 Logger.d(TAG, "weldStepSetTcp success")
