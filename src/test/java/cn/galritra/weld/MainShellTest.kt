@@ -1,0 +1,90 @@
+package cn.galritra.weld
+
+import android.app.Application
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import cn.galritra.connect.DeviceManager
+import device.standin.ControllerStandIn
+import device.start.AppStart
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen after connecting to the stand-in: status bar, bottom bar, connection watch. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class MainShellTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var standIn: ControllerStandIn
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        standIn = ControllerStandIn.start()
+        AppStart.prepare(standIn.host)
+    }
+
+    @After
+    fun tearDown() {
+        DeviceManager.reset()
+        standIn.stop()
+    }
+
+    /** Connects through the search screen, then opens the main screen it starts. */
+    private fun openMain(): ActivityScenario<MainActivity> {
+        ActivityScenario.launch(SplashActivity::class.java).use {
+            compose.waitUntilAtLeastOneExists(hasText(standIn.host), 20_000)
+            compose.onNodeWithText(standIn.host).performClick()
+            AppStart.await { shadowOf(app).peekNextStartedActivity() != null }
+        }
+        // the main screen animates without end (clock, loading spinner): frames advance by hand
+        compose.mainClock.autoAdvance = false
+        return ActivityScenario.launch(shadowOf(app).nextStartedActivity)
+    }
+
+    private fun shows(text: String, timeoutMs: Long = 10_000) =
+        AppStart.await(timeoutMs) { compose.mainClock.advanceTimeByFrame(); text in AppStart.texts(compose) }
+
+    @Test
+    fun statusBarShowsTheDeviceNameAndTheJointsFromRtde() {
+        openMain().use {
+            shows("StandIn-Robot")
+            // the stand-in's retract pose [0, 0.3, 2.6, 0.9, 1.57, 0] rad
+            shows("J2:17°")
+            shows("J3:148°")
+        }
+    }
+
+    @Test
+    fun holdingWireFeedSetsTheIoOnAndReleasingSetsItOff() {
+        openMain().use {
+            shows("送丝")
+            compose.onNodeWithText("送丝").performTouchInput { down(center); advanceEventTime(1_000); move() }
+            AppStart.await { compose.mainClock.advanceTimeByFrame(); standIn.output(ControllerStandIn.DO_WIRE) }
+            compose.onNodeWithText("送丝").performTouchInput { up() }
+            AppStart.await { compose.mainClock.advanceTimeByFrame(); !standIn.output(ControllerStandIn.DO_WIRE) }
+        }
+    }
+
+    @Test
+    fun aDroppedControllerShowsTheReconnectDialog() {
+        openMain().use {
+            shows("StandIn-Robot")
+            standIn.stop()
+            shows("重连中。。。", 20_000)
+        }
+    }
+}
