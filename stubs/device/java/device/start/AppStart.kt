@@ -62,6 +62,7 @@ class AppStart {
                 runCatching {
                     compose.waitUntilAtLeastOneExists(hasText(standIn.host), 20_000)
                 }.onFailure { println("start: the stand-in did not show up in the scan: $it") }
+                compose.mainClock.advanceTimeBy(1_000) // let the device panel finish sliding in
                 println("start: the screen shows")
                 texts(compose).forEach { println("  $it") }
                 runCatching {
