@@ -87,7 +87,7 @@ class AppStart {
             val app = ApplicationProvider.getApplicationContext<Application>()
             // a device has been up a while: the apps' click debouncers compare against boot time
             ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
-            // the manifest has no androidx.startup provider, so WorkManager is set up here (MyWorker.start)
+            // WorkManager starts on demand from WeldApplication; set up here in case it ran first (MyWorker.start)
             runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             val wifi = app.getSystemService(WifiManager::class.java)

@@ -2,14 +2,19 @@ package cn.galritra.weld
 
 import android.app.Application
 import android.os.Build
+import androidx.work.Configuration
 import cn.galritra.common.log.JsLogger
 import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.AppUtil
 import cn.galritra.common.utils.DownloadManager
 import com.gyf.cactus.ext.cactus
 
-class WeldApplication : Application() {
+class WeldApplication : Application(), Configuration.Provider {
     val TAG = "WeldApplication"
+
+    // No androidx.startup provider in the manifest: WorkManager (MyWorker) starts on demand from here.
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         AppUtil.init(this)
