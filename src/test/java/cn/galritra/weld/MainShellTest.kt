@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import cn.galritra.common.utils.TimeDateUtil
 import cn.galritra.connect.DeviceManager
 import device.standin.ControllerStandIn
 import device.start.AppStart
@@ -65,6 +66,15 @@ class MainShellTest {
             // the stand-in's retract pose [0, 0.3, 2.6, 0.9, 1.57, 0] rad
             shows("J2:17°")
             shows("J3:148°")
+        }
+    }
+
+    @Test
+    fun theMainScreenCachesTodaysProductionReport() {
+        openMain().use {
+            val saved = app.getSharedPreferences("production_save_data", 0)
+            AppStart.await { compose.mainClock.advanceTimeByFrame(); saved.getString(TimeDateUtil.getTodayDateString(), null) != null }
+            assert("STANDIN-0001" in saved.getString(TimeDateUtil.getTodayDateString(), null)!!)
         }
     }
 

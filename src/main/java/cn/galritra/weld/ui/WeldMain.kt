@@ -438,6 +438,9 @@ fun WeldMain(
         }
     }
 
+    // Caches today's production report every five minutes.
+    LaunchedEffect("cache production report") { everyFiveMinutesFlow().collect(WeldMainFlowCollector(activity)) }
+
 }
 const val TAG = "WeldMain"
 
