@@ -14,6 +14,7 @@ import cn.galritra.connect.DeviceManager
 import device.standin.ControllerStandIn
 import device.start.AppStart
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -73,8 +74,9 @@ class MainShellTest {
     fun theMainScreenCachesTodaysProductionReport() {
         openMain().use {
             val saved = app.getSharedPreferences("production_save_data", 0)
-            AppStart.await { compose.mainClock.advanceTimeByFrame(); saved.getString(TimeDateUtil.getTodayDateString(), null) != null }
-            assert("STANDIN-0001" in saved.getString(TimeDateUtil.getTodayDateString(), null)!!)
+            val today = TimeDateUtil.getTodayDateString()
+            AppStart.await { compose.mainClock.advanceTimeByFrame(); saved.getString(today, null) != null }
+            assertTrue(saved.getString(today, null)!!.contains("STANDIN-0001"))
         }
     }
 
