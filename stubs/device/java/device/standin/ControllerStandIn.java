@@ -68,7 +68,7 @@ public final class ControllerStandIn {
     final Set<Long> unreachableSeams = new HashSet<>();
     boolean stepReachable, freeDrive, shutdownRequested;
     String latestVersion, latestLink;
-    int startupCount, protectiveStopUnlocks, interfaceBoardRestarts;
+    int startupCount, protectiveStopUnlocks, interfaceBoardRestarts, settingsReads;
     final List<String> logs = new ArrayList<>(), cloudUploads = new ArrayList<>(),
             commands = new ArrayList<>(), scripts = new ArrayList<>();
     final Map<String, Boolean> registers = new HashMap<>();
@@ -194,7 +194,7 @@ public final class ControllerStandIn {
         stepReachable = true;
         freeDrive = shutdownRequested = false;
         latestVersion = latestLink = null;
-        startupCount = protectiveStopUnlocks = interfaceBoardRestarts = 0;
+        startupCount = protectiveStopUnlocks = interfaceBoardRestarts = settingsReads = 0;
         logs.clear(); cloudUploads.clear(); commands.clear(); scripts.clear(); registers.clear();
         lastIoPing = null;
         controlRunning = null;
@@ -232,6 +232,8 @@ public final class ControllerStandIn {
     public synchronized List<String> scripts() { return new ArrayList<>(scripts); }
     public synchronized Map<String, Boolean> registers() { return new HashMap<>(registers); }
     public synchronized int startupCount() { return startupCount; }
+    /** How many times the app read /api/weld/settings. */
+    public synchronized int settingsReads() { return settingsReads; }
     public synchronized boolean shutdownRequested() { return shutdownRequested; }
     public synchronized String lastIoPing() { return lastIoPing; }
     /** Last {"type":1,"data":bool} received on the heartbeat WebSocket, or null. */
@@ -254,11 +256,15 @@ public final class ControllerStandIn {
     public synchronized void setLatestVersion(String version, String link) { latestVersion = version; latestLink = link; }
     public synchronized void setSafetyMode(String mode) { safetyMode = mode; }
     public synchronized void setRobotMode(String mode) { robotMode = mode; }
+    /** The weld run state /api/weld/robot-state answers (Stopped, Running, Paused). */
+    public synchronized void setRobotState(String state) { robotState = state; }
     /** Fixes the raw analog inputs RTDE reports ([current_raw, voltage_raw, ...]); null = computed. */
     public synchronized void setAnalogInputs(double... raw) { analogOverride = raw; }
-    /** Queues an RTDE "message" push ({"args":[..],"code":N}) to every connection subscribed to it. */
-    public void pushMessage(int code, String... args) {
-        if (rtde != null) rtde.queue(o("args", args, "code", code, "level", "INFO", "timestamp", System.currentTimeMillis()));
+    /** Queues an RTDE "message" push ({"args":[..],"code":N}) at level INFO to every connection subscribed to it. */
+    public void pushMessage(int code, String... args) { pushMessage("INFO", null, code, args); }
+    /** The same at a level (FATAL, ERROR, WARNING, INFO, DEBUG) and from a source ("name:number"), as the message carries them. */
+    public void pushMessage(String level, String source, int code, String... args) {
+        if (rtde != null) rtde.queue(o("args", args, "code", code, "level", level, "source", source, "timestamp", System.currentTimeMillis()));
     }
     /** Sends {"type":12,"data":ok} on the command WebSocket (false = controller crashed). */
     public void sendControlStatus(boolean ok) { if (command != null) command.broadcast("{\"type\":12,\"data\":" + ok + "}"); }

@@ -80,7 +80,7 @@ final class Rest implements HttpHandler {
         }
         switch (path) {
             // ---- settings, device ----
-            case "/api/weld/settings": return s.settings.deepCopy();
+            case "/api/weld/settings": s.settingsReads++; return s.settings.deepCopy();
             case "/api/weld/settings/configuration":
                 for (Map.Entry<String, JsonElement> e : b.entrySet()) s.settings.add(e.getKey(), e.getValue());
                 s.settings.addProperty("updateTime", s.now());

@@ -615,10 +615,11 @@ public class DeviceConnectManager {
     }
 
     /**
-     * The result of the SDK connection checker's last probe; does not block.
+     * Whether the RPC client is connected now: probes it with a ping, so a live link passes at once.
      */
     public boolean isRpcClientConnectedStatus() {
-        return AuboSDKConnectManager.INSTANCE.getConnectedStatus();
+        RpcClient rpcClient = getRpcClient();
+        return rpcClient != null && rpcClient.hasConnected();
     }
 
     public void setStandardDigitalOutput(Integer idx, boolean level){

@@ -565,7 +565,6 @@ object DeviceManager {
                             }
                         }
                     }
-                    return
                 }
                 val sourceTypeCode = msg["source"] as String
                 if (code != "1") {

@@ -123,4 +123,28 @@ class ControllerLinkTest {
         standIn.sendControlStatus(false)
         waitFor("control crash") { ErrCode.CONTROL_CRASH in errors }
     }
+
+    @Test
+    fun theRpcLinkCheckPassesALiveLinkAndFailsADroppedOne() {
+        connect()
+        waitFor("subscription") { LiveDataBus.get().with("robot_mode", String::class.java).value != null }
+        assertTrue(manager.isRpcClientConnectedStatus())
+
+        standIn.stop()
+        waitFor("dropped link") { !manager.isRpcClientConnectedStatus() }
+    }
+
+    @Test
+    fun commandSocketConnectsAgainWhenTheControllerIsBack() {
+        connect()
+        manager.startPingPang()
+        standIn.stop()
+        Thread.sleep(2_000)
+        standIn = ControllerStandIn.start()
+
+        waitFor("wire feed on after the restart") {
+            manager.send(MsgRobotTypeEnum.ARM_WIRE, MsgRunningTypeEnum.RUNNING, null)
+            standIn.output(ControllerStandIn.DO_WIRE)
+        }
+    }
 }

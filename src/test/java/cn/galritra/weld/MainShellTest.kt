@@ -1,6 +1,7 @@
 package cn.galritra.weld
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,9 +12,12 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.galritra.common.utils.TimeDateUtil
 import cn.galritra.connect.DeviceManager
+import cn.galritra.weld.settings.SettingsViewModel
 import device.standin.ControllerStandIn
 import device.start.AppStart
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The main screen after connecting to the stand-in: status bar, bottom bar, connection watch. */
 @OptIn(ExperimentalTestApi::class)
@@ -37,12 +42,17 @@ class MainShellTest {
     fun setUp() {
         standIn = ControllerStandIn.start()
         AppStart.prepare(standIn.host)
+        // the main screen uploads production data: to the stand-in, not the code's own addresses
+        System.setProperty("weld.productiondata.cloud", standIn.cloudUrl())
+        System.setProperty("weld.internet.check", standIn.baseUrl() + "/")
     }
 
     @After
     fun tearDown() {
         DeviceManager.reset()
         standIn.stop()
+        System.clearProperty("weld.productiondata.cloud")
+        System.clearProperty("weld.internet.check")
     }
 
     /** Connects through the search screen, then opens the main screen it starts. */
@@ -59,6 +69,59 @@ class MainShellTest {
 
     private fun shows(text: String, timeoutMs: Long = 10_000) =
         AppStart.await(timeoutMs) { compose.mainClock.advanceTimeByFrame(); text in AppStart.texts(compose) }
+
+    /** Advances frames and the main looper for about a second of real time, for work that should not happen. */
+    private fun passASecond() = repeat(20) {
+        compose.mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    @Test
+    fun connectingStaysOnTheMainScreen() {
+        openMain().use {
+            shows("StandIn-Robot")
+            passASecond()
+            assertNull(shadowOf(app).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun theMainScreenStopsReadingTheSettingsAfterEntryAndARenameReachesTheStatusBar() {
+        openMain().use {
+            shows("StandIn-Robot")
+            AppStart.await { standIn.cloudUploads().isNotEmpty() }
+            passASecond()
+            val reads = standIn.settingsReads()
+            passASecond()
+            assertEquals(reads, standIn.settingsReads())
+            assertEquals(1, standIn.cloudUploads().size)
+            SettingsViewModel().saveName("Weld02")
+            shows("Weld02")
+        }
+    }
+
+    @Test
+    fun anErrorMessageFromTheControllerShowsTheRunningErrorDialog() {
+        openMain().use {
+            shows("StandIn-Robot")
+            standIn.pushMessage("ERROR", "IO:1", 90001)
+            shows("IO trigger")
+        }
+    }
+
+    @Test
+    fun aHoldRefusedWhileWeldingLeavesNoIoPingRunning() {
+        openMain().use {
+            shows("送丝")
+            standIn.setRobotState("Running")
+            compose.onNodeWithText("送丝").performTouchInput { down(center); advanceEventTime(1_000); move() }
+            AppStart.await { compose.mainClock.advanceTimeByFrame(); ShadowToast.getTextOfLatestToast() == "正在焊接，无法执行" }
+            compose.onNodeWithText("送丝").performTouchInput { up() }
+            passASecond()
+            assertNull(standIn.lastIoPing())
+        }
+    }
 
     @Test
     fun statusBarShowsTheDeviceNameAndTheJointsFromRtde() {

@@ -16,11 +16,6 @@ object AuboSDKConnectManager {
     // 连接的断开次数
     private var disconnectCount = 0
 
-    // 最近一次检查的结果
-    @Volatile
-    var connectedStatus = false
-        private set
-
     // 启动 Aubo SDK 连接检查
     fun startCheckingAuboSDKConnection(callback: AuboSDKConnectManagerCallback) {
         this.callback = callback
@@ -53,7 +48,6 @@ object AuboSDKConnectManager {
     private fun checkConnection() {
         // A null robotProxy counts as disconnected.
         val isConnected: Boolean = DeviceConnectManager.getInstance().robotProxy?.hasConnected() == true
-        connectedStatus = isConnected
         // 如果没有连接，则断开并重连
         if (!isConnected) {
             // Drops any half-open session before reconnecting, with no status callback.

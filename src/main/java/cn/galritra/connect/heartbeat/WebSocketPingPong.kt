@@ -39,6 +39,9 @@ object WebSocketPingPong {
         closed = isClosed
     }
 
+    // start() and reconnect() share a lock: OkHttp may report a failure on its own thread before
+    // newWebSocket returns, and reconnect then waits until start() has stored the socket.
+    @Synchronized
     fun start() {
         Logger.i(TAG, "start, url: $url")
         val ws = client.newWebSocket(Request.Builder().url(url).build(), listener)
@@ -46,6 +49,7 @@ object WebSocketPingPong {
         callback?.onWS(ws)
     }
 
+    @Synchronized
     private fun reconnect(ws: WebSocket) {
         if (closed || ws != webSocket) return
         postDelayedInIoThread({ if (!closed && ws == webSocket) start() }, RECONNECT_DELAY)

@@ -446,8 +446,8 @@ const val TAG = "WeldMain"
 
 /**
  * Bottom toolbar. For the hold-to-act buttons (gas check, wire feed, wire retract), only the press
- * goes through checkStoppedState. The release always sends the off message, so stopping never
- * depends on that check.
+ * goes through checkStoppedState. The release sends the off message only when its press was let
+ * through, so a press refused while welding leaves nothing to end.
  */
 @Composable
 private fun BottomControlBar(
@@ -644,15 +644,19 @@ private fun BottomControlBar(
                 onStopLongPress = ArmClosureAutoAction,
             )
 
+            // Whether each hold's press was let through and turned its output on.
+            val airSupplyHeld = remember { mutableStateOf(false) }
+            val wireFeedHeld = remember { mutableStateOf(false) }
+            val drawingHeld = remember { mutableStateOf(false) }
             //气检
             BottomButton(
                 iconId = R.drawable.gas_inspection_normal_icon,
                 text = "汽检",
                 onClick = BottomControlNoOp16,
                 onLongPress = {
-                    weldProcessViewModel.checkStoppedState(AirSupplyAction(weldProcessViewModel))
+                    weldProcessViewModel.checkStoppedState { airSupplyHeld.value = true; AirSupplyAction(weldProcessViewModel)() }
                 },
-                onStopLongPress = { weldProcessViewModel.airSupplyPort(false) },
+                onStopLongPress = { if (airSupplyHeld.value) { airSupplyHeld.value = false; weldProcessViewModel.airSupplyPort(false) } },
             )
             //送丝
             BottomButton(
@@ -660,9 +664,9 @@ private fun BottomControlBar(
                 text = "送丝",
                 onClick = BottomControlNoOp19,
                 onLongPress = {
-                    weldProcessViewModel.checkStoppedState(WireFeedAction(weldProcessViewModel))
+                    weldProcessViewModel.checkStoppedState { wireFeedHeld.value = true; WireFeedAction(weldProcessViewModel)() }
                 },
-                onStopLongPress = { weldProcessViewModel.wireFeed(false) },
+                onStopLongPress = { if (wireFeedHeld.value) { wireFeedHeld.value = false; weldProcessViewModel.wireFeed(false) } },
             )
             //退丝
             BottomButton(
@@ -670,9 +674,9 @@ private fun BottomControlBar(
                 text = "退丝",
                 onClick = BottomControlNoOp22,
                 onLongPress = {
-                    weldProcessViewModel.checkStoppedState(DrawingAction(weldProcessViewModel))
+                    weldProcessViewModel.checkStoppedState { drawingHeld.value = true; DrawingAction(weldProcessViewModel)() }
                 },
-                onStopLongPress = { weldProcessViewModel.drawing(false) },
+                onStopLongPress = { if (drawingHeld.value) { drawingHeld.value = false; weldProcessViewModel.drawing(false) } },
             )
         }
     }
@@ -755,14 +759,14 @@ fun topStatusBar(
 
     val context = LocalLifecycleOwner.current
     // The key is constant, so this runs once while the composable stays in composition, not on
-    // every recomposition. After the first fetch, the device name is fetched again only on each
-    // "update device name" bus event. The observer is tied to the lifecycle owner and is dropped
-    // when that owner is destroyed.
+    // every recomposition. After the first fetch, each "update device name" bus event carries the
+    // name that a settings read brought, and the status bar takes it without fetching again. The
+    // observer is tied to the lifecycle owner and is dropped when that owner is destroyed.
     LaunchedEffect("get device name") {
         mainPageViewModel.getDeviceName()
         mainPageViewModel.subscribeVoltageAndCurrentChanges(context)
         LiveDataBus.get().with("update device name", String::class.java)
-            .observe(context, Observer<String> { mainPageViewModel.getDeviceName() })
+            .observe(context, Observer<String> { mainPageViewModel.deviceName = it ?: "" })
     }
 
     // 使用 when 语句显示不同的 FloatingBubble
