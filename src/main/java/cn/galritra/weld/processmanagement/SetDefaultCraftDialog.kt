@@ -223,7 +223,7 @@ fun SetDefaultCraftDialog(
                         onDismissRequest = {
                             expandVertical.value = false
                         }, properties = PopupProperties(focusable = true),
-                        content = SetDefaultCraftDialogVerticalsMenu(processManagementViewModel, expandVertical)
+                        content = { SetDefaultCraftDialogVerticalsMenu(processManagementViewModel, expandVertical)(this) }
                     )
                 }
             }

@@ -21,7 +21,7 @@ internal class SetDefaultCraftDialogVerticalsMenu(
                     processManagementViewModel,
                     vertical
                 ),
-                content = SetDefaultCraftDialogVerticalItemContent(vertical)
+                content = { SetDefaultCraftDialogVerticalItemContent(vertical)(this) }
             )
         }
     }

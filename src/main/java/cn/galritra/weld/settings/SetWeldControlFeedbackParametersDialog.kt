@@ -47,7 +47,7 @@ fun SetWeldControlFeedbackParametersDialog(
     // Nothing is composed while the dialog is hidden, so no copy is made until it is shown.
     if (!showDialog.value) return
     // Edits are applied to a copy and handed back on confirm
-    val tempInfo = settingInfoTemp.copy()
+    val tempInfo = remember { settingInfoTemp.copy() }
     Dialog(
         onDismissRequest = {},
         properties = DialogProperties(usePlatformDefaultWidth = false),

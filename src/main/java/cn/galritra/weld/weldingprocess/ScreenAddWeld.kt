@@ -30,6 +30,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -316,8 +317,10 @@ private fun MovePointRow(
 
 /**
  * One weld point: a tap teaches an untaught point, or opens the menu of a taught one.
+ * Never skipped, since teaching updates the same point object in place.
  */
 @Composable
+@NonSkippableComposable
 private fun WeldPointItem(
     weldViewModel: WeldProcessViewModel,
     addWeldViewModel: AddWeldViewModel,

@@ -370,7 +370,7 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
         {showIsRecoverWelding.value = false},
         {
             // The resume request reuses the same reachability loading flag as starting.
-            weldProcessViewModel.weldResume(emptyPointsListHandler,
+            weldProcessViewModel.weldResume(ShowWeldUnreachableDialog(showIsWeldUnreachableDialog),
                 OpenReachabilityCheck(showCheckWeldPointsReachability),
                 CloseReachabilityCheck(showCheckWeldPointsReachability))
             showIsRecoverWelding.value = false

@@ -201,6 +201,20 @@ class ProcessManagementTest {
     }
 
     @Test
+    fun theVerticalDefaultIsChosenThroughItsMenu() {
+        post("/api/weld/craft/create", "{\"nickname\":\"立焊2\",\"type\":1,\"thickness\":4.0}")
+        openTab()
+        click("设置默认")
+        waitFor { compose.onAllNodesWithText("默认立焊").fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText("默认立焊")[1].performClick()
+        compose.onAllNodesWithText("立焊2")[1].performClick()
+        click("确定")
+
+        waitFor { craft("立焊2")!!.get("hasDefault").asInt == 1 }
+        assertEquals(0, craft("默认立焊")!!.get("hasDefault").asInt)
+    }
+
+    @Test
     fun aBackupDownloadsAFileAndARestoreUploadsOne() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // All-files access granted, as the user does on the tablet before the first backup.

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.core.app.ApplicationProvider
 import cn.galritra.common.bus.LiveDataBus
@@ -140,6 +141,21 @@ class ScreenSettingsTest {
         waitFor { !has("设置焊机控制反馈参数") }
         assertEquals(listOf(600, 60, 700, 70),
             listOf("controlCurrentRange", "controlVoltageRange", "feedbackCurrentRange", "feedbackVoltageRange").map { setting(it).asInt })
+    }
+
+    @Test
+    fun rangesTypedBeforeARedrawAreSaved() {
+        show(admin = true)
+        click("焊机控制反馈参数")
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("600")
+        // The screen redraws under the open dialog, as the admin countdown makes it do every minute.
+        val settings = ViewModelProvider(rule.activity)[SettingsViewModel::class.java]
+        settings.settingState = settings.settingState.copy(updateTime = "redrawn")
+        rule.waitForIdle()
+        click("确定")
+
+        waitFor { !has("设置焊机控制反馈参数") }
+        assertEquals(600, setting("controlCurrentRange").asInt)
     }
 
     @Test

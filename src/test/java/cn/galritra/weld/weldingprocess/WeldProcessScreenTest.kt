@@ -168,11 +168,7 @@ class WeldProcessScreenTest {
         compose.onNodeWithText("暂无焊缝").assertDoesNotExist()
     }
 
-    @Test
-    fun startWeldsAReachableProcedureAndShowsUnreachablePoints() {
-        addSeam()
-        showScreen(1)
-
+    private fun startThenPause() {
         passTime()
         compose.onNodeWithText("启动焊接").performClick()
         waitFor("confirmation") { compose.onAllNodesWithText("是否开始焊接？").fetchSemanticsNodes().isNotEmpty() }
@@ -184,6 +180,14 @@ class WeldProcessScreenTest {
         waitFor("pause confirmation") { compose.onAllNodesWithText("是否暂停焊接？").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("暂停").performClick()
         waitFor("paused") { standIn.robotState() == "Paused" }
+    }
+
+    @Test
+    fun startWeldsAReachableProcedureAndShowsUnreachablePoints() {
+        addSeam()
+        showScreen(1)
+
+        startThenPause()
         call<Void> { repository.weldStop(it) }
         waitFor("stop seen") { vm.weldingState == "Stopped" && !DeviceManager.getIsWelding() }
 
@@ -196,6 +200,36 @@ class WeldProcessScreenTest {
             compose.onAllNodesWithText("第1条焊缝，焊点1，焊点2").fetchSemanticsNodes().isNotEmpty()
         }
         assertEquals("Stopped", standIn.robotState())
+    }
+
+    @Test
+    fun resumeWithAnUnreachablePointShowsIt() {
+        addSeam()
+        showScreen(1)
+        startThenPause()
+
+        standIn.setUnreachable(standIn.seams()[0].get("id").asLong, true)
+        passTime()
+        compose.onAllNodesWithText("恢复焊接")[0].performClick()
+        waitFor("resume confirmation") { compose.onAllNodesWithText("是否恢复焊接？").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("恢复").performClick()
+        waitFor("unreachable dialog") {
+            compose.onAllNodesWithText("第1条焊缝，焊点1，焊点2").fetchSemanticsNodes().isNotEmpty()
+        }
+        assertEquals("Paused", standIn.robotState())
+    }
+
+    @Test
+    fun aTaughtWeldPointShowsAsTaught() {
+        showScreen(0)
+        passTime()
+        compose.onNodeWithText("添加焊缝").performClick()
+        waitFor("add seam form and pose") { vm.showAddWeld && vm.currentPoint.joint.isNotEmpty() }
+
+        passTime()
+        compose.onNodeWithText("焊点1").performClick()
+        waitFor("焊点1 shown as taught") { compose.onAllNodesWithText("已示教").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("按住移动").assertExists()
     }
 
     @Test
