@@ -9,6 +9,7 @@
  *
  * Bind address: system property "standin.host" (default 127.0.0.1). Tests: ControllerStandIn.start()
  * ... stop(). Manual run: main() (blocks). Production-data cloud endpoint: POST http://host:8090/cloud/...
+ * Version page (the search screen's version check): GET http://host:8090/versions/ and its apk.
  */
 package device.standin;
 
@@ -212,6 +213,8 @@ public final class ControllerStandIn {
     public String baseUrl() { return "http://" + host + ":" + REST_PORT; }
     /** Address to give the app as its production-data cloud URL; uploads land in cloudUploads(). */
     public String cloudUrl() { return baseUrl() + "/cloud/production-data"; }
+    /** Address to give the app as its version page (weld.version.check): lists setLatestVersion's version and serves its apk. */
+    public String versionPageUrl() { return baseUrl() + "/versions/"; }
     public synchronized String robotState() { return robotState; }
     public synchronized long outputBits() { return outputBits; }
     public synchronized boolean output(int index) { return (outputBits & (1L << index)) != 0; }
@@ -250,7 +253,7 @@ public final class ControllerStandIn {
     }
     public synchronized void setStepReachable(boolean reachable) { stepReachable = reachable; }
     public synchronized void setFreeDrive(boolean on) { freeDrive = on; }
-    /** What check-version answers; null version means "same as the app's current version". */
+    /** What check-version answers (null version: "same as the app's current version") and the version page lists (null: nothing). */
     public synchronized void setLatestVersion(String version, String link) { latestVersion = version; latestLink = link; }
     public synchronized void setSafetyMode(String mode) { safetyMode = mode; }
     public synchronized void setRobotMode(String mode) { robotMode = mode; }

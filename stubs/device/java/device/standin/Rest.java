@@ -45,6 +45,14 @@ final class Rest implements HttpHandler {
             } else if (path.startsWith("/cloud/")) {
                 if (method.equals("POST")) synchronized (s) { s.cloudUploads.add(new String(raw, StandardCharsets.UTF_8)); }
                 send(ex, "application/json; charset=utf-8", "{\"code\":200,\"message\":\"success\"}");
+            } else if (path.startsWith("/versions/")) { // the search screen's version page: the version set, its apk behind the link
+                String version, date;
+                synchronized (s) { version = s.latestVersion; date = s.now().substring(0, 16); }
+                String apk = "weld_" + version + ".apk", body = "apk " + version;
+                if (path.equals("/versions/" + apk)) send(ex, "application/vnd.android.package-archive", body);
+                else send(ex, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Index of /versions/</title></head><body><table>"
+                        + (version == null ? "" : "<tr><td><a href=\"" + apk + "\">" + apk + "</a></td><td>" + body.length() + "</td><td>" + date + "</td></tr>")
+                        + "</table></body></html>");
             } else if (path.equals("/api/weld/craft/saveToLocal")) {
                 JsonObject b = json(raw);
                 String name = b.has("tableName") && !b.get("tableName").getAsString().isBlank() ? b.get("tableName").getAsString() : "crafts";

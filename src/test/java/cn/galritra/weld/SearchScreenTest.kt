@@ -1,6 +1,7 @@
 package cn.galritra.weld
 
 import android.app.Application
+import android.content.Intent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /** Splash → search screen: the scan, connecting a row, connecting by a typed IP. */
 @OptIn(ExperimentalTestApi::class)
@@ -39,10 +41,12 @@ class SearchScreenTest {
     fun setUp() {
         standIn = ControllerStandIn.start()
         AppStart.prepare(standIn.host)
+        System.setProperty("weld.version.check", standIn.versionPageUrl())
     }
 
     @After
     fun tearDown() {
+        System.clearProperty("weld.version.check")
         DeviceManager.reset() // as SplashActivity does when shown again
         standIn.stop()
     }
@@ -69,6 +73,22 @@ class SearchScreenTest {
             compose.onNodeWithText("保存").performClick()
             compose.waitUntilAtLeastOneExists(hasText("连接失败"), 10_000)
             compose.onAllNodesWithText("重试").assertCountEquals(1)
+        }
+    }
+
+    @Test
+    fun theVersionPillFindsTheNewerVersionAndStartsItsInstall() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        standIn.setLatestVersion("1.0.1", null)
+        ActivityScenario.launch(SplashActivity::class.java).use {
+            compose.waitUntilAtLeastOneExists(hasText("1.0.0"), 5_000)
+            compose.onNodeWithText("1.0.0").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("发现新版本：1.0.1是否更新？"), 10_000)
+            compose.onNodeWithText("确定").performClick()
+            AppStart.await { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+            val install = shadowOf(app).nextStartedActivity
+            assertEquals("application/vnd.android.package-archive", install.type)
+            assertEquals("weld_1.0.1.apk", install.data?.lastPathSegment)
         }
     }
 }

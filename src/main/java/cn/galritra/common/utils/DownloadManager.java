@@ -133,8 +133,8 @@ public class DownloadManager {
             // The user is sent to the settings screen and the task is parked until
             // checkPermissionAndContinueDownload runs again.
             if (!Environment.isExternalStorageManager()) {
-                // The delegate routes the settings result to onActivityResult, which only shows a
-                // toast and does not restart the download.
+                // The delegate routes the settings result (BaseActivity hands it on) to
+                // onActivityResult, which continues the download once access is granted.
                 ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
                     @Override
                     public boolean requestPermissions(@NonNull Activity activity, @NonNull String[] permissions, int requestCode) {
@@ -315,13 +315,14 @@ public class DownloadManager {
     }
 
     /**
-     * Reacts only to request code 101 on Android 11 and later, and only shows a toast; no download
-     * is resumed here.
+     * Reacts only to request code 101 on Android 11 and later: once access is granted it shows a
+     * toast and continues the parked download.
      */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if(requestCode == 101 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if(Environment.isExternalStorageManager()) {
                 Toast.makeText(activity, "访问所有文件权限申请成功", Toast.LENGTH_SHORT).show();
+                DownloadManager.get().checkPermissionAndContinueDownload(activity);
             }
         }
     }
@@ -433,14 +434,14 @@ public class DownloadManager {
             if (needCheckPermissionAndContinueDownload) {
                 Logger.d(TAG, "checkPermissionAndContinueDownload");
 
-                // On Android 11 and later, both all-files access and WRITE_EXTERNAL_STORAGE must
-                // pass before resuming.
+                // On Android 11 and later all-files access alone decides, as in
+                // checkPermissionWriteExternalStorage; below it WRITE_EXTERNAL_STORAGE must pass.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     Logger.e("checkPermissionAndContinueDownload, !Environment.isExternalStorageManager()");
                     return;
                 }
 
-                boolean hasPermission = (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                boolean hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                 if (!hasPermission) {
                     Logger.e("checkPermissionAndContinueDownload, no WRITE_EXTERNAL_STORAGE permission");
                     return;

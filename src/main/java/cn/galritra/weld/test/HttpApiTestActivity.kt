@@ -160,8 +160,8 @@ class HttpApiTestActivity : FragmentActivity() {
             this,
             "$baseUrl/api/weld/craft/saveToLocal",
             "$baseUrl/api/weld/craft/saveToLocal",
-            "",
             "xls",
+            "",
             "",
             object : DownloadManager.OnDownloadListener {
                 override fun onStart(totalSize: Long, timestamp: String?) {

@@ -33,7 +33,8 @@ suspend fun checkLatestVersion(
         baseUrl =
             if (isUserReleaseUrl) "https://download.vendor.example/android/dexweld/" else "https://download.vendor.example/pre-release/android/dexweld/"
     }
-    val (version, link) = VersionUpdateUtils.getLatestVersionInfo(baseUrl)
+    // System property "weld.version.check" (runs point it at the stand-in) replaces the four addresses.
+    val (version, link) = VersionUpdateUtils.getLatestVersionInfo(System.getProperty("weld.version.check") ?: baseUrl)
     versionState.element.latestVersion = extractVersion(version ?: "") ?: ""
     versionState.element.latestLink = link ?: ""
 

@@ -2,10 +2,13 @@ package cn.galritra.weld.processmanagement
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
+import androidx.activity.compose.setContent
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.LaunchedEffect
@@ -24,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.AppUtil
 import cn.galritra.common.utils.DownloadManager
+import cn.galritra.weld.BaseActivity
 import cn.galritra.weld.network.ApiService
 import cn.galritra.weld.network.RetrofitClient
 import com.google.gson.JsonObject
@@ -40,6 +44,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -222,6 +227,27 @@ class ProcessManagementTest {
 
         waitFor { shown("恢复工艺") }
         assertEquals(7, craft("恢复工艺")!!.get("speed").asInt)
+    }
+
+    @Test
+    fun aBackupParkedForAllFilesAccessIsSavedOnceAccessIsGranted() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ShadowEnvironment.addExternalDir("sdcard")
+        // All-files access not yet granted; the tab hosted in a BaseActivity, as MainActivity hosts it.
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED)
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        host.setContent { ScreenProcessManagement(Modifier.fillMaxSize(), viewModel()) }
+        waitFor { shown("默认立焊") }
+        click("备份与恢复")
+        click("备份工艺数据到平板")
+        compose.mainClock.advanceTimeBy(1_000)
+        val settings = shadowOf(host).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, settings.intent.action)
+
+        appOps.setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(host).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        waitFor { DownloadManager.mkAUBODir().listFiles()!!.any { it.readText().contains("默认立焊") } }
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.AppUtil
+import cn.galritra.common.utils.DownloadManager
 import device.standin.ControllerStandIn
 import org.junit.After
 import org.junit.Before
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 
 /** The debug HTTP screen against a typed controller address. */
@@ -52,6 +54,20 @@ class HttpApiTestActivityTest {
             ShadowLog.getLogs().any { log -> log.msg.contains("getCrafts, data:") && names.all { log.msg.contains(it) } }
         }
         // A scenario left open keeps its Compose root, and the next Compose test in this JVM never gets idle.
+        scenario.close()
+    }
+
+    @Test
+    fun downloadSavesTheCraftTableAsAnXlsFile() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val scenario = ActivityScenario.launch(HttpApiTestActivity::class.java)
+        rule.onNode(hasSetTextAction()).performTextReplacement(standIn.host)
+        rule.onNodeWithText("点击下载").performClick()
+
+        rule.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            DownloadManager.mkAUBODir().listFiles()!!.any { it.name.endsWith(".xls") && it.readText().contains("默认平焊") }
+        }
         scenario.close()
     }
 }
