@@ -189,17 +189,21 @@ class ProcessManagementTest {
         waitFor { shown("默认平焊") }
     }
 
-    @Test
-    fun defaultsChosenInTheDialogReachTheController() {
-        post("/api/weld/craft/create", "{\"nickname\":\"平焊2\",\"type\":0,\"thickness\":4.0}")
+    /** Adds a craft [name] of [type], picks it in place of [current] in the 设置默认 dialog and confirms. */
+    private fun chooseDefault(type: Int, current: String, name: String) {
+        post("/api/weld/craft/create", "{\"nickname\":\"$name\",\"type\":$type,\"thickness\":4.0}")
         openTab()
         click("设置默认")
-        waitFor { compose.onAllNodesWithText("默认平焊").fetchSemanticsNodes().size == 2 }
-        compose.onAllNodesWithText("默认平焊")[1].performClick()
-        compose.onAllNodesWithText("平焊2")[1].performClick()
+        waitFor { compose.onAllNodesWithText(current).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText(current)[1].performClick()
+        compose.onAllNodesWithText(name)[1].performClick()
         click("确定")
+        waitFor { craft(name)!!.get("hasDefault").asInt == 1 }
+    }
 
-        waitFor { craft("平焊2")!!.get("hasDefault").asInt == 1 }
+    @Test
+    fun defaultsChosenInTheDialogReachTheController() {
+        chooseDefault(0, "默认平焊", "平焊2")
         waitFor { ShadowToast.getTextOfLatestToast() == "设置成功" }
         assertEquals(0, craft("默认平焊")!!.get("hasDefault").asInt)
         assertEquals(1, craft("默认立焊")!!.get("hasDefault").asInt)
@@ -207,15 +211,7 @@ class ProcessManagementTest {
 
     @Test
     fun theVerticalDefaultIsChosenThroughItsMenu() {
-        post("/api/weld/craft/create", "{\"nickname\":\"立焊2\",\"type\":1,\"thickness\":4.0}")
-        openTab()
-        click("设置默认")
-        waitFor { compose.onAllNodesWithText("默认立焊").fetchSemanticsNodes().size == 2 }
-        compose.onAllNodesWithText("默认立焊")[1].performClick()
-        compose.onAllNodesWithText("立焊2")[1].performClick()
-        click("确定")
-
-        waitFor { craft("立焊2")!!.get("hasDefault").asInt == 1 }
+        chooseDefault(1, "默认立焊", "立焊2")
         assertEquals(0, craft("默认立焊")!!.get("hasDefault").asInt)
     }
 
