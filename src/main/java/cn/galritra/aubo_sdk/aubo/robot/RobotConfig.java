@@ -55,13 +55,13 @@ public class RobotConfig {
     }
 
     /**
-     * This uses the same remote name as the two-argument form but sends only the joint index, so
-     * the controller can tell the two apart only by argument count. The reply is decoded as
+     * Despite its name this reads the current fraction through the getSlowDownFraction remote
+     * method, sending only the joint index. The reply is decoded as
      * Double, not as an Integer status.
      */
     public Double setSlowDownFraction(Integer jointIndex) throws IOException, WsonrpcException {
         Object[] params = {jointIndex};
-        return rpcClient.request(robotName + ".RobotConfig.setSlowDownFraction", params, Double.class, CommonDef.RPC_TIMEOUT);
+        return rpcClient.request(robotName + ".RobotConfig.getSlowDownFraction", params, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Double getDefaultToolAcc() throws IOException, WsonrpcException {
