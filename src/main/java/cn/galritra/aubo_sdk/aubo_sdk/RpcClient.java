@@ -60,6 +60,12 @@ public class RpcClient extends AuboApi {
         if (Objects.isNull(client) || !(url.equals(currentUrl) && client.isConnected())) {
             // Every rebuild creates a fresh two-thread pool for the client. hasConnected also runs
             // its probe on this pool.
+            if (client != null) {
+                client.close();
+            }
+            if (executor != null) {
+                executor.shutdown();
+            }
             executor = Executors.newFixedThreadPool(2);
             client = Wsonrpc.config()
                     .executor(executor)
