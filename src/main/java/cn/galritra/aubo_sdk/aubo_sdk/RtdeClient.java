@@ -36,7 +36,7 @@ public class RtdeClient {
     private ExecutorService executor = null;
 
     /**
-     * Created once per instance and never replaced. Only the first complete() call sets its value,
+     * Replaced at the start of each connect attempt. Only the first complete() call sets its value,
      * and initEventHandler blocks on it.
      */
     CompletableFuture<String> websocketResult = new CompletableFuture<String>();
@@ -168,6 +168,7 @@ public class RtdeClient {
         // A new two-thread pool is created on every connect, and the socket is built on one of its
         // threads.
         executor = Executors.newFixedThreadPool(2);
+        websocketResult = new CompletableFuture<String>();
         executor.submit(() -> {
             wsClient = new WebSocketClient(URI.create(currentUrl)) {
                 @Override
@@ -181,10 +182,12 @@ public class RtdeClient {
                 public void onMessage(String message) {
                     // Any text containing "pong" is treated as a keepalive reply, not data. A
                     // reply arriving later than RTDE_KEEP_ALIVE_TIME after the last ping clears
-                    // keepAliveHeart.
+                    // keepAliveHeart; a timely reply sets it.
                     if (message.contains("pong")) {
                         if ((System.currentTimeMillis() - lastReceivedTime) > CommonDef.RTDE_KEEP_ALIVE_TIME.intValue()) {
                             keepAliveHeart = false;
+                        } else {
+                            keepAliveHeart = true;
                         }
                     } else {
                         distributeReceiveData(message);
