@@ -179,6 +179,7 @@ public class ScriptClient {
     }
 
     private void initEventHandler() throws ExecutionException {
+        websocketResult = new CompletableFuture<String>();
         executor = Executors.newFixedThreadPool(2);
         executor.submit(() -> {
             wsClient = new WebSocketClient(URI.create(wsUrl)) {
@@ -196,6 +197,8 @@ public class ScriptClient {
                     if (message.contains("pong")) {
                         if ((System.currentTimeMillis() - lastReceivedTime) > CommonDef.RTDE_KEEP_ALIVE_TIME.intValue()) {
                             keepAliveHeart = false;
+                        } else {
+                            keepAliveHeart = true;
                         }
                     } else {
                         distributeReceiveData(message);
