@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Process
@@ -66,7 +67,14 @@ class AppManager private constructor() {
         // visibleActivityCount is read across threads and marked volatile.
         val thread = HandlerThread("lifecycle")
         thread.start()
-        registerReceiver(receiver, filter, permission, Handler(thread.looper, null))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(
+                receiver, filter, permission, Handler(thread.looper, null),
+                Context.RECEIVER_EXPORTED
+            )
+        } else {
+            registerReceiver(receiver, filter, permission, Handler(thread.looper, null))
+        }
     }
 
     val isAppForeground: Boolean
