@@ -76,7 +76,7 @@ object ExecutorHelper {
     private var  sMainExecutor: Executor? = null
 
     /**
-     * Shared by the IO, background and worker pools. It first notifies a RejectCallback task, then
+     * Shared by the background and worker pools. It first notifies a RejectCallback task, then
      * drops the oldest queued task and retries the new one.
      */
     private val sDefaultRejectCallbackHandler =
@@ -159,7 +159,8 @@ object ExecutorHelper {
 
     /**
      * Created once under the class lock. With core 0 and a SynchronousQueue, each task goes to an
-     * idle thread or a new one, up to 1024. Idle threads exit after the Builder's default 10 s.
+     * idle thread or a new one, up to 1024; beyond that a rejected task runs on a new thread
+     * outside the pool. Idle threads exit after the Builder's default 10 s.
      */
     val ioThreadPool: Executor get() {
         var pool = sIOThreadPool
@@ -174,7 +175,7 @@ object ExecutorHelper {
                     .setMaxSize(1024)
                     .setThreadPriority(1)
                     .setBlockingQueue(SynchronousQueue())
-                    .setRejectedExecutionHandler(sDefaultRejectCallbackHandler)
+                    .setRejectStrategy(RejectStrategy.NEW_THREAD)
                     .build()
                 sIOThreadPool = pool
             }
