@@ -7,7 +7,7 @@ import java.util.Objects
 import java.util.concurrent.Executor
 
 /**
- * Listeners registered before completion run once from onDone; the registration list is guarded by
+ * Listeners registered before completion run once from onDone, later ones once when added; the registration list is guarded by
  * its own monitor.
  */
 class ListenableFutureImpl<V> : FutureImpl<V>(), ListenableFuture<V> {
@@ -18,11 +18,17 @@ class ListenableFutureImpl<V> : FutureImpl<V>(), ListenableFuture<V> {
 
     private val mExecutorList: MutableList<Pair<OnFinish<V>, Executor?>> = LinkedList()
 
+    // Guarded by mExecutorList; set once the listeners have been drained after completion.
+    private var mDone = false
+
     override fun addListener(cb: OnFinish<V>, executor: Executor?) {
+        val done: Boolean
         synchronized(mExecutorList) {
             // A null callback is rejected here rather than when the listeners run.
             mExecutorList.add(Pair.create(Objects.requireNonNull(cb), executor))
+            done = mDone
         }
+        if (done) performExecuteList()
     }
 
     override fun addListener(cb: OnFinish<V>) {
@@ -40,6 +46,7 @@ class ListenableFutureImpl<V> : FutureImpl<V>(), ListenableFuture<V> {
         // Copy and clear under the lock, then run outside it, so callbacks never hold the monitor
         // and each runs at most once.
         synchronized(mExecutorList) {
+            mDone = true
             if (mExecutorList.isEmpty()) return
             source = mExecutorList.toTypedArray()
             mExecutorList.clear()
