@@ -40,7 +40,7 @@ class StackBlockingQueue<T>(capacity: Int = Int.MAX_VALUE) : BlockingQueue<T> {
     }
 
     override fun poll(timeout: Long, unit: TimeUnit): T? {
-        return mBlockingQueue.pollLast(timeout, unit)
+        return mBlockingQueue.pollFirst(timeout, unit)
     }
 
     override fun remainingCapacity(): Int {
@@ -71,7 +71,7 @@ class StackBlockingQueue<T>(capacity: Int = Int.MAX_VALUE) : BlockingQueue<T> {
     }
 
     override fun poll(): T? {
-        return mBlockingQueue.pollLast()
+        return mBlockingQueue.pollFirst()
     }
 
     override fun element(): T {
