@@ -43,7 +43,7 @@ fun Context.getForegroundServicePendingIntent(
     // getForegroundService exists only from API 26 (O). Older versions fall back to a plain
     // service PendingIntent.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        PendingIntent.getForegroundService(this, requestCode, intent, flag)
+        PendingIntent.getForegroundService(this, requestCode, intent, compatFlags(flag))
     } else {
         PendingIntent.getService(this, requestCode, intent, flag)
     }
