@@ -412,11 +412,11 @@ fun Context.isPermissionGranted(vararg permissions: String): Boolean {
 
 // 检查是否拒绝 且勾选不再请求
 fun Fragment.isPermissionDeniedForever(vararg permissions: String): Boolean {
-    // Returns true as soon as any permission reports shouldShowRequestPermissionRationale as true.
+    // Returns true as soon as any permission reports shouldShowRequestPermissionRationale as false.
     // With no arguments it returns false.
     for (it in permissions) {
         val has = shouldShowRequestPermissionRationale(it)
-        if (has) {
+        if (!has) {
             // 返回具体信息 false 代表勾选了不再提醒
             return true
         }
@@ -426,12 +426,12 @@ fun Fragment.isPermissionDeniedForever(vararg permissions: String): Boolean {
 
 // 检查是否拒绝 且勾选不再请求
 fun Fragment.checkPermissionDeniedForever(vararg permissions: String): List<String> {
-    // Collects every permission whose rationale flag is true, in input order. Empty input gives an
+    // Collects every permission whose rationale flag is false, in input order. Empty input gives an
     // empty list.
     val deniedList = mutableListOf<String>()
     permissions.forEach {
         val has = shouldShowRequestPermissionRationale(it)
-        if (has) {
+        if (!has) {
             // 返回具体信息 false 代表勾选了不再提醒
             deniedList.add(it)
         }
@@ -441,10 +441,10 @@ fun Fragment.checkPermissionDeniedForever(vararg permissions: String): List<Stri
 
 // 检查是否拒绝 且勾选不再请求
 fun Activity.isPermissionDeniedForever(vararg permissions: String): Boolean {
-    // Returns true at the first permission whose rationale flag is true. Empty input gives false.
+    // Returns true at the first permission whose rationale flag is false. Empty input gives false.
     for (it in permissions) {
         val has = ActivityCompat.shouldShowRequestPermissionRationale(this, it)
-        if (has) {
+        if (!has) {
             // 返回具体信息 false 代表勾选了不再提醒
             return true
         }
@@ -458,7 +458,7 @@ fun Activity.checkPermissionDeniedForever(vararg permissions: String): List<Stri
     val deniedList = mutableListOf<String>()
     permissions.forEach {
         val has = ActivityCompat.shouldShowRequestPermissionRationale(this, it)
-        if (has) {
+        if (!has) {
             // 返回具体信息 false 代表勾选了不再提醒
             deniedList.add(it)
         }
