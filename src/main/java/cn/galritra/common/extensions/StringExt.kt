@@ -35,7 +35,7 @@ fun String.clickSpannable(
     builder.getSpans(0, linkTextSpan.length, URLSpan::class.java)?.forEach {
         // The n-th title pairs with the n-th link in span order. With no titles array the listener
         // gets a null title.
-        val url = titles?.get(index)
+        val url = titles?.getOrNull(index)
         setLinkClickable(builder, it, url, highColorId, onClickListener)
         index++
     }
@@ -48,6 +48,7 @@ private fun setLinkClickable(
 ) {
     val start: Int = builder.getSpanStart(urlSpan)
     val end: Int = builder.getSpanEnd(urlSpan)
+    urlSpan?.let { builder.removeSpan(it) }
     val flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     val spanClick: ClickableSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
