@@ -87,7 +87,7 @@ abstract public class LifecycleLiveData<T> extends LiveData<T> implements Defaul
 
         void removeBy(@NonNull Observer observer) {
             LifecycleOwner lifecycleOwner = mObserverOwnerMap.remove(observer);
-            if (lifecycleOwner != null) {
+            if (lifecycleOwner != null && !mObserverOwnerMap.containsValue(lifecycleOwner)) {
                 lifecycleOwner.getLifecycle().removeObserver(mObserver);
             }
         }
