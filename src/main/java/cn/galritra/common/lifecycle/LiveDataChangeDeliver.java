@@ -46,7 +46,10 @@ public class LiveDataChangeDeliver {
         }
 
         // must be performed in main thread
-        ExecutorHelper.INSTANCE.runInMain(() -> WeakObserver.observe(data, observer));
+        ExecutorHelper.INSTANCE.runInMain(() -> {
+            observer.mIsFirst = data.isInitialized();
+            WeakObserver.observe(data, observer);
+        });
     }
 
     static class DeliverObserver<T> implements Observer<T> {
