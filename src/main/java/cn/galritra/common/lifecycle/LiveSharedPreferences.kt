@@ -171,8 +171,8 @@ class LiveSharedPreferences(private val mPreferences: SharedPreferences) : Share
     }
 
     /**
-     * Invalidates only entries that are currently cached. Changes to keys nobody has requested are
-     * ignored.
+     * Invalidates only entries that are currently cached. Any change also refreshes the cached
+     * all-preferences entry.
      */
     private class OnChangeListener(private val mActiveLiveDataMap: MutableMap<String, ComputableLiveData<*>>) : SharedPreferences.OnSharedPreferenceChangeListener {
         override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
@@ -180,6 +180,7 @@ class LiveSharedPreferences(private val mPreferences: SharedPreferences) : Share
             if (null != data) {
                 data.invalidate()
             }
+            mActiveLiveDataMap.get("all")?.invalidate()
         }
     }
 
