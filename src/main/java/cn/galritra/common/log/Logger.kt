@@ -243,8 +243,8 @@ object Logger {
 
     @JvmName("v")
     fun v(msg: String, vararg args: Any?) {
-        // Formats before handing on, and a format error here is not caught.
-        v(mTag, String.format(msg, *args))
+        // With args, formats before handing on, and a format error here is not caught.
+        v(mTag, if (args.isEmpty()) msg else String.format(msg, *args))
     }
 
     @JvmStatic
