@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -59,7 +60,7 @@ public class DownloadManager {
      * Keyed by taskId, so a second download with the same id replaces the earlier entry. Progress
      * polling runs only while this map is non-empty.
      */
-    private final Map<String, DownloadTask> downloadTaskMap = new HashMap<>();
+    private final Map<String, DownloadTask> downloadTaskMap = new ConcurrentHashMap<>();
     /**
      * Holds at most one task waiting for a storage permission result; a newer request overwrites
      * it.
@@ -401,6 +402,7 @@ public class DownloadManager {
         private final Handler handler;
         private final ExecutorService executorService;
         private Future<?> futureDownload;
+        private volatile Call downloadCall;
         private final String fileName;
         private final boolean fileNameWithTimestamp;
 
@@ -487,7 +489,8 @@ public class DownloadManager {
                 request = createRequestFromUrl(downloadUrl);
             }
 
-            okHttpClient.newCall(request).enqueue(new Callback() {
+            downloadCall = okHttpClient.newCall(request);
+            downloadCall.enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull final Call call, @NonNull final IOException e) {
                     // 下载失败
@@ -518,8 +521,8 @@ public class DownloadManager {
                             listener.onStart(total, timestamp);
                         }
 
-                        // The progress tick is started only when this is the only registered task.
-                        if (downloadManager.downloadTaskMap.size() == 1) {
+                        // The progress tick is started only when it is not already scheduled.
+                        if (!handler.hasMessages(MSG_UPDATE_PROGRESS)) {
                             handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, POST_MSG_INTERVAL);
                         }
                         File file = new File(savePath, getNameFromUrl(downloadUrl, fileType, httpMethod, fileName, fileNameWithTimestamp));
@@ -587,6 +590,9 @@ public class DownloadManager {
         public void cancelDownload() {
             if (futureDownload != null) {
                 futureDownload.cancel(true);
+            }
+            if (downloadCall != null) {
+                downloadCall.cancel();
             }
         }
 
