@@ -10,6 +10,7 @@ import java.io.IOException
 import java.io.RandomAccessFile
 import java.nio.channels.FileChannel
 import java.nio.channels.FileLock
+import java.nio.channels.NonWritableChannelException
 
 object LockFileUtil {
     private const val FILE_READ_LOCK_ACCESS_MODE = "r"
@@ -20,8 +21,8 @@ object LockFileUtil {
         var `is`: FileInputStream? = null
         try {
             `is` = FileInputStream(src)
-            // Writing starts at offset 0 without truncating, so existing bytes beyond the source
-            // length remain.
+            // Writing starts at offset 0, and the file is then cut to the number of bytes
+            // written.
             val dstRA = RandomAccessFile(dest, FILE_WRITE_LOCK_ACCESS_MODE)
             val channel = dstRA.channel
             // If no lock is obtained in time, nothing is written and no exception is raised.
@@ -32,6 +33,7 @@ object LockFileUtil {
                 while (`is`.read(buffer).also { len = it } != -1) {
                     dstRA.write(buffer, 0, len)
                 }
+                dstRA.setLength(dstRA.filePointer)
                 fileLock.release()
             }
             channel.close()
@@ -52,6 +54,7 @@ object LockFileUtil {
             val fileLock = waitFileLock(channel, timeoutInMilli)
             if (fileLock != null) {
                 dstRA.write(data)
+                dstRA.setLength(dstRA.filePointer)
                 fileLock.release()
             }
             channel.close()
@@ -71,8 +74,8 @@ object LockFileUtil {
         )
         try {
             val fileRA = RandomAccessFile(file, FILE_READ_LOCK_ACCESS_MODE)
-            // A length of 0 means the whole file
-            val fileLen: Int = if (length == 0) fileRA.length().toInt() else length
+            // A length of 0 means the whole file from seekPos to its end
+            val fileLen: Int = if (length == 0) (fileRA.length() - seekPos).coerceAtLeast(0).toInt() else length
             fileRA.seek(seekPos.toLong())
             val channel = fileRA.channel
             val fileLock = waitFileLock(channel, timeoutInMilli)
@@ -105,9 +108,14 @@ object LockFileUtil {
         var waitTime: Long
         while (lock == null && timeoutInMilli > timeWaitedInMilli) {
             try {
-                // Takes a shared lock over the whole file range. tryLock returns null while
-                // another process holds a conflicting lock.
-                lock = fileChannel.tryLock(0, Long.MAX_VALUE, true)
+                // Takes an exclusive lock over the whole file range, or a shared one on a
+                // read-only channel. tryLock returns null while another process holds a
+                // conflicting lock.
+                lock = try {
+                    fileChannel.tryLock(0, Long.MAX_VALUE, false)
+                } catch (e: NonWritableChannelException) {
+                    fileChannel.tryLock(0, Long.MAX_VALUE, true)
+                }
                 if (lock == null) {
                     Log.w(TAG, "file lock and wait")
                     waitTime = timeoutInMilli - timeWaitedInMilli
