@@ -73,6 +73,7 @@ public class MarketUtil {
         intent.setClassName("com.sec.android.app.samsungapps",
                 "com.sec.android.app.samsungapps.Main");
         intent.setData(uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
             return true;
