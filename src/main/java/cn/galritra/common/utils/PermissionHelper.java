@@ -89,9 +89,6 @@ public final class PermissionHelper {
                 String permissionDesc = mRequirePermissionDesc != null && mRequirePermissionDesc.length > i ? mRequirePermissionDesc[i] : null;
                 if (isDenied(mContext, permission)) {
                     deniedList.add(permission);
-                    if (!TextUtils.isEmpty(permissionDesc)) {
-                        deniedList.add(permissionDesc);
-                    }
                 } else {
                     // Permissions already granted are reported as granted right away, before any
                     // request is made.
@@ -121,9 +118,6 @@ public final class PermissionHelper {
                 String permissionDesc = getPermissionDesc(i);
                 if (isDenied(mContext, permission)) {
                     deniedList.add(permission);
-                    if (!TextUtils.isEmpty(permissionDesc)) {
-                        deniedList.add(permissionDesc);
-                    }
                 } else {
                     notifyPermissionResult(permission, true);
                 }
