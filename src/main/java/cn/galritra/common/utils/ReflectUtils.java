@@ -7,6 +7,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ public final class ReflectUtils {
     /**
      * Classes stay cached for the process lifetime. Entries are never removed.
      */
-    private static final Map<Class, Field[]> sFieldsCache = new LinkedHashMap<>();
+    private static final Map<Class, Field[]> sFieldsCache = Collections.synchronizedMap(new LinkedHashMap<>());
 
     private ReflectUtils() {
     }
