@@ -376,14 +376,16 @@ public class SettingUtils {
      */
     private static void realStart(Context context, Intent intent) {
         // Any exception, including a SecurityException from a non-exported activity, is logged and
-        // replaced by opening the app details page.
+        // replaced by opening the app details page, unless that page itself failed to start.
         try {
             context.startActivity(intent);
             return;
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
-        gotoAppSettingPage(context);
+        if (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())) {
+            gotoAppSettingPage(context);
+        }
     }
 
     /**
