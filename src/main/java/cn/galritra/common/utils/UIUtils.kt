@@ -478,7 +478,7 @@ object UIUtils {
          */
         private fun notifyResult() {
             if (isNotified) return
-            onGlobalLayoutListener?.onLayoutComplete(false)
+            onGlobalLayoutListener?.onLayoutComplete(isLayoutComplete(view))
             isNotified = true
         }
     }
