@@ -29,7 +29,7 @@ fun <T : ViewBinding> ViewGroup.viewBinding(
   return if (isInEditMode) {
     EagerViewBindingProperty(vbFactory(this))
   } else if (lifecycleAware) {
-    ViewGroupViewBindingProperty { vbFactory(it) }
+    ViewGroupViewBindingProperty { vbFactory(ViewCompat.requireViewById<View>(it, viewBindingRootId)) }
   } else {
     LazyViewBindingProperty {
       // Throws if neither this view nor a descendant has viewBindingRootId; the lookup runs on
