@@ -288,6 +288,7 @@ public class DeviceConnectManager {
         Logger.i(TAG, "connectByAuboSdk, 连接状态: " + connect);
         if(!connect){
             Logger.e(TAG, "connectByAuboSdk, proxy.connect() == false");
+            addConnectFailedCallback(onConnectStatusCallback);
             return;
         }
 
