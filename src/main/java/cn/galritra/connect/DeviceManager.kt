@@ -604,8 +604,8 @@ object DeviceManager {
     }
 
     /**
-     * safetyModeTypeNow, runStatusNow, voltageStr, currentStr and standardDigitalOutputBits are
-     * left as they were, so repeats of those values stay filtered.
+     * safetyModeTypeNow, runStatusNow, voltageStr and currentStr are left as they were, so
+     * repeats of those values stay filtered.
      */
     fun reset() {
         isWelding = false
@@ -621,6 +621,7 @@ object DeviceManager {
         // Set to false rather than null, so a following false from either parser is treated as no
         // change and not posted.
         arcStatus = false
+        standardDigitalOutputBits = null
         cacheSpeed = BigDecimal(0)
         cacheSpeedInt = 0
         DeviceConnectManager.getInstance().reset()
