@@ -20,6 +20,7 @@ import com.google.gson.JsonObject
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -86,8 +87,9 @@ object HeartbeatDetectionManager {
         val msg = System.currentTimeMillis().toString()
         val scope = CoroutineScope(Dispatchers.IO)
         return suspendCoroutine {
+            val resumed = AtomicBoolean(false)
             val runnableTimeout = Runnable {
-                it.resume(false)
+                if (resumed.compareAndSet(false, true)) it.resume(false)
             }
             // Timeout path: after `timeout` ms the caller gets false. A pong that arrives first
             // cancels this job through checkPongTimeout.
@@ -96,7 +98,7 @@ object HeartbeatDetectionManager {
                 runnableTimeout.run()
             }
             pingPongMap[msg] = PingPongBean(resolve = { result ->
-                it.resume(result)
+                if (resumed.compareAndSet(false, true)) it.resume(result)
             }, checkPongTimeout = job)
             // The wire form is "__ping${key}__". The listener expects the reply "__pong${key}__"
             // and strips both markers to look up the key, e.g. "__pong${42}__" gives "42".
@@ -213,8 +215,10 @@ object HeartbeatDetectionManager {
                             if (isRetryConnectControl) {
                                 return@io
                             }
-                            retryConnectControl()
                             isRetryConnectControl = true
+                            retryConnectControl()
+                            isRetryConnectControl = false
+                            retryConnectControlCount.set(0)
                         }
                     }
                 }
