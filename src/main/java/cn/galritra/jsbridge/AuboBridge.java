@@ -174,8 +174,13 @@ public class AuboBridge {
 
     @JavascriptInterface
     public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
+        final WebView view = webView;
+        if (view != null) {
+            view.post(() -> {
+                if (view.canGoBack()) {
+                    view.goBack();
+                }
+            });
         }
     }
 
