@@ -73,14 +73,14 @@ fun CircleCheckbox(
 ) {
     var circleColor = Color(0xFFFFFFFF)
     var fillColor = Color(0xFFFFFFFF)
-    val colors = configColor(enabled, checked)
-    circleColor = colors.first
-    fillColor = colors.second
-    // The drawn state lives here, seeded once from checked. A later change to checked doesn't
-    // reset it, because remember has no key.
-    var checkState = remember {
+    // The drawn state lives here, seeded from checked. A later change to checked resets it,
+    // because remember is keyed on checked.
+    var checkState = remember(checked) {
         mutableStateOf(checked)
     }
+    val colors = configColor(enabled, checkState.value)
+    circleColor = colors.first
+    fillColor = colors.second
     // selectable only supplies the checkbox role, the selected flag and an unbounded ripple, and
     // its onClick is empty. The toggle happens only in the clickable below.
     Canvas(
