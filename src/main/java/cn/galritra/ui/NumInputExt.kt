@@ -326,9 +326,9 @@ fun NumInputTextField(
     onLoseFocus: (() -> Unit)? = null,
 ) {
     val keyboardOptions = KeyboardOptions(keyboardType = keyboardType)
-    // This is a plain local, not remembered. It lives only as long as this composition's focus
-    // lambda and restarts at "Inactive" whenever the function runs again.
-    var formerStatus = "Inactive"
+    // Remembered, so the tracked status survives recomposition and starts at "Inactive" only
+    // when the field first enters the composition.
+    var formerStatus by remember { mutableStateOf("Inactive") }
     val modifier2 = modifier.background(backgroundColor).onFocusChanged {
         val newStatus = it.toString()
         // onLoseFocus fires only when the focus state's string changes from "Active" to
