@@ -24,7 +24,7 @@ fun ToggleText(text: String, modifier: Modifier = Modifier) {
 
     // 文本颜色可以根据你的需求进行调整
     val textColor = remember {
-        mutableStateOf(if (isClicked.value) Color.White else Color(0xFFFF7400), neverEqualPolicy())
+        mutableStateOf(if (isClicked.value) Color.White else Color(0xFFFF7400))
     }
     // The remember block runs only once, so this assignment is what keeps the text colour in step
     // with isClicked on each recomposition.
@@ -34,7 +34,6 @@ fun ToggleText(text: String, modifier: Modifier = Modifier) {
     val backgroundColor = remember {
         mutableStateOf(
             if (isClicked.value) Color(0xFFFF7400) else Color(0x1AFF7400),
-            neverEqualPolicy()
         )
     }
     // The unselected background is ARGB 0x1AFF7400: the same orange at alpha 0x1A (26 of 255,
@@ -64,7 +63,7 @@ fun ToggleColorButton(text: String, modifier: Modifier = Modifier, onClick: () -
 
     // 文本颜色可以根据你的需求进行调整
     val textColor = remember {
-        mutableStateOf(if (isClicked.value) Color.White else Color(0xFFFF7400), neverEqualPolicy())
+        mutableStateOf(if (isClicked.value) Color.White else Color(0xFFFF7400))
     }
     textColor.value = if (isClicked.value) Color.White else Color(0xFFFF7400)
 
@@ -72,7 +71,6 @@ fun ToggleColorButton(text: String, modifier: Modifier = Modifier, onClick: () -
     val backgroundColor = remember {
         mutableStateOf(
             if (isClicked.value) Color(0xFFFF7400) else Color(0x1AFF7400),
-            neverEqualPolicy()
         )
     }
     backgroundColor.value = if (isClicked.value) Color(0xFFFF7400) else Color(0x1AFF7400)
