@@ -48,14 +48,17 @@ class TooltipHostState {
     // Reuses the coordinates of the last showTooltip call.
     suspend fun showMsg(msg: String) {
         // Throws if showTooltip has never been called, because the coordinates are not set yet.
-        suspendCancellableCoroutine<TooltipResult> { continuation ->
-            currentTooltipData = TooltipDataImpl(
-                message = msg,
-                target = layoutCoordinates,
-                continuation = continuation
-            )
+        try {
+            suspendCancellableCoroutine<TooltipResult> { continuation ->
+                currentTooltipData = TooltipDataImpl(
+                    message = msg,
+                    target = layoutCoordinates,
+                    continuation = continuation
+                )
+            }
+        } finally {
+            currentTooltipData = null
         }
-        currentTooltipData = null
     }
 
     suspend fun dismiss() {
