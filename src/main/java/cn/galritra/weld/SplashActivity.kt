@@ -22,6 +22,7 @@ class SplashActivity : BaseActivity() {
         if (DeviceManager.hasConnectingDevice()) {
             if (DeviceManager.isShowRobotSettings()) {
                 startActivity(Intent(this, WebActivity::class.java))
+                finish()
                 return
             }
             startActivity(Intent(this, MainActivity::class.java))
