@@ -112,9 +112,9 @@ fun WebView.config(
         useWideViewPort = true
         javaScriptCanOpenWindowsAutomatically = true
         domStorageEnabled = true
-        mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         blockNetworkImage = false
-        mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         databaseEnabled = true
         setGeolocationEnabled(true)
         setGeolocationDatabasePath(AppUtil.getApp().getDir("database", Context.MODE_PRIVATE).path)
