@@ -99,8 +99,8 @@ object PermissionManager {
         if (SettingInfoCacher.getInstance().settingInfo?.arcsVersion?.supportAdminAndOperator() != true) {
             return true
         }
-        // This check never reads isAdmin, so an admin sees the craft manager only if the view list
-        // allows it.
+        if (isAdmin.value) return true
+        // An operator sees the craft manager only if the view list allows it.
         return permissonDefault?.view?.contains(VIEW_TYPE_CRAFT_MANAGER) ?: true
     }
 
