@@ -166,9 +166,9 @@ fun SetProcessDialog(
             }
 
             Divider(thickness = 0.7.dp, color = Color(0xFF5D6C7B))
-            // An attenuation of 0 selects position 0; any other value, negative or positive,
-            // selects position 1.
-            val index1 = if (curCraftItem.burnBackAttenuation == 0) 0 else 1
+            // An attenuation of 0 or below selects position 0; a positive value selects
+            // position 1.
+            val index1 = if (curCraftItem.burnBackAttenuation <= 0) 0 else 1
             // Read only on first composition. Later changes to burnBackAttenuation do not move the
             // selection while the dialog stays open.
             val burnBackPosition = remember {
@@ -558,6 +558,7 @@ private fun ColumnScope.DialogBody(
             if (TextUtils.isDigitsOnly(thicknessText)) {
                 val thickness = thicknessText.toDouble()
                 craftItem.thickness = thickness
+                craftItem.thicknessText = thickness.toString()
                 val legal = thickness.isThicknessLegal()
                 thicknessIsValid.value = legal
                 if (!legal) {
@@ -575,6 +576,7 @@ private fun ColumnScope.DialogBody(
                 onItemSelect = {
                     selectedBoardThickness.value = options[it]
                     craftItem.thickness = options[it].toDouble()
+                    craftItem.thicknessText = craftItem.thickness.toString()
                 },
                 onTextChanged = { selectedBoardThickness.value = it },
                 isTextEditable = true,
@@ -702,6 +704,7 @@ private fun ColumnScope.DialogBody(
                 onItemSelect = {
                     selectedSwingShape.value = optionsSwingShape[it]
                     craftItem.shape = SwingShape.getTypeByIdx(it)
+                    craftItem.shapeText = craftItem.shape.toString()
                 },
                 onTextChanged = { selectedSwingShape.value = it },
                 isTextEditable = false,
