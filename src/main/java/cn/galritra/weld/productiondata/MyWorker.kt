@@ -268,6 +268,10 @@ class MyWorker(appContext: Context, workerParams: WorkerParameters) : Worker(app
          */
         fun postProductionData(deviceInfo: ProductionData?) {
             Logger.i(TAG, "第二步  焊接信息回传接口")
+            if (deviceInfo == null) {
+                Logger.i(TAG, "postProductionData, no production data to post")
+                return
+            }
             // Defaults to the first server when the setting was never stored.
             val useHongluServer = PreferenceUtils.getSettingBoolean(AppUtil.getApp(), PRE_KEY_USE_HONG_LU_SERVER, true)
             Logger.i(TAG, "postProductionData, useExampleServer:$useHongluServer")
