@@ -22,10 +22,13 @@ public class NetworkUtil {
     
     public static final String TAG = "ProductionData";
 
+    private static ConnectivityManager.NetworkCallback sMobileDataCallback;
+    private static ConnectivityManager.NetworkCallback sWifiCallback;
+
     /**
      * 强制使用移动数据网络访问
      */
-    public static void forceSendRequestByMobileData(ConnectivityManager.NetworkCallback networkCallback){
+    public static synchronized void forceSendRequestByMobileData(ConnectivityManager.NetworkCallback networkCallback){
         boolean dataEnabled = getDataEnabled(AppUtil.getApp());
         // A cellular network is requested only when mobile data is on and Wi-Fi is available.
         // Otherwise nothing is requested and networkCallback is never called.
@@ -40,7 +43,10 @@ public class NetworkUtil {
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
 
                 ConnectivityManager finalConnectivityManager = connectivityManager;
-                connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+                if (sMobileDataCallback != null) {
+                    connectivityManager.unregisterNetworkCallback(sMobileDataCallback);
+                }
+                sMobileDataCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -54,7 +60,8 @@ public class NetworkUtil {
                         networkCallback.onAvailable(network);
                         Logger.d(TAG, "使用移动网络访问");
                     }
-                });
+                };
+                connectivityManager.requestNetwork(builder.build(), sMobileDataCallback);
             }
         } else {
             Logger.d(TAG, "请打开移动网络");
@@ -73,7 +80,7 @@ public class NetworkUtil {
      * 强制使用wifi访问.
      * @param networkCallback 回调
      */
-    public static void forceSendRequestByWifi(ConnectivityManager.NetworkCallback networkCallback) {
+    public static synchronized void forceSendRequestByWifi(ConnectivityManager.NetworkCallback networkCallback) {
 
         ConnectivityManager connectivityManager = null;
 
@@ -81,7 +88,10 @@ public class NetworkUtil {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         ConnectivityManager finalConnectivityManager = connectivityManager;
-        connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+        if (sWifiCallback != null) {
+            connectivityManager.unregisterNetworkCallback(sWifiCallback);
+        }
+        sWifiCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
@@ -93,7 +103,8 @@ public class NetworkUtil {
                     networkCallback.onAvailable(network);
                 }
             }
-        });
+        };
+        connectivityManager.requestNetwork(builder.build(), sWifiCallback);
     }
 
     public static boolean getDataEnabled(Context context) {
