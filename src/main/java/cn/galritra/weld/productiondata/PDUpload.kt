@@ -90,6 +90,11 @@ class PDUpload {
             val pathName = "/api/weld/production/report"
             getProductionReport(basePath, pathName, object : GetProductionDataCallback {
                 override fun onGetProductionData(productionData: ProductionData?) {
+                    if (productionData == null) {
+                        Handler(Looper.getMainLooper()).post { ToastUtil.showToast(appContext, "上传失败") }
+                        Logger.e(TAG, "getProductionReport onGetProductionData: empty production data")
+                        return
+                    }
                     NetworkUtil.checkInternetConnection(object: Callback{
                         override fun onFailure(call: Call, e: IOException) {
                             NetworkUtil.forceSendRequestByMobileData(object : ConnectivityManager.NetworkCallback() {
@@ -181,6 +186,10 @@ class PDUpload {
                         }else {
                             Handler(Looper.getMainLooper()).post { ToastUtil.showToast(appContext, "上传失败") }
                         }
+                        NetworkUtil.forceSendRequestByWifi()
+                    } else {
+                        response.close()
+                        Handler(Looper.getMainLooper()).post { ToastUtil.showToast(appContext, "上传失败") }
                         NetworkUtil.forceSendRequestByWifi()
                     }
                 }
