@@ -41,11 +41,14 @@ public class CompareVersionNameUtil {
         // latestVersion 1.7.14-L29B
         // 裁剪掉当前版本的编译信息: id.L29A.2112031450
         int buildIndex = currentVersion.lastIndexOf("+");
-        // Only the current version loses its text after the last "+", e.g. "1.7.12+L29A" becomes
-        // "1.7.12". The latest version is not trimmed, so any all-digit segment after its "+"
-        // still counts.
+        // Both versions lose their text after the last "+", e.g. "1.7.12+L29A" becomes
+        // "1.7.12".
         if (buildIndex != -1) {
             currentVersion = currentVersion.substring(0, buildIndex);
+        }
+        int latestBuildIndex = latestVersion.lastIndexOf("+");
+        if (latestBuildIndex != -1) {
+            latestVersion = latestVersion.substring(0, latestBuildIndex);
         }
         // 只保留纯数字的版本段
         String currVersionSplitReg = "\\.|_|-|\\+";
