@@ -265,7 +265,7 @@ class SettingsViewModel : BaseViewModel() {
     fun resetFoldOrUnfold(isUnfold: Boolean, settingInfo: cn.galritra.weld.network.bean.SettingInfo?) {
         if (isUnfold) {
             // An empty pose list shows a hint and sends nothing.
-            if (settingInfo?.expandPose?.isEmpty() == true) {
+            if (settingInfo?.expandPose.isNullOrEmpty()) {
                 ToastUtil.showToast("请到设置页面，设置展开姿态")
                 return
             }
@@ -280,7 +280,7 @@ class SettingsViewModel : BaseViewModel() {
             // reply from the robot.
             ToastUtil.showToast("重置成功")
         } else {
-            if (settingInfo?.retractPose?.isEmpty() == true) {
+            if (settingInfo?.retractPose.isNullOrEmpty()) {
                 ToastUtil.showToast("请到设置页面，设置收拢姿态")
                 return
             }
@@ -567,6 +567,7 @@ class SettingsViewModel : BaseViewModel() {
         // The job is kept so that stopTimerForAdminLastTime can cancel the countdown. If it is
         // cancelled before reaching 0, PermissionManager.setAdmin(false) is never called by this
         // timer.
+        timerForAdminLastTime?.cancel()
         timerForAdminLastTime = default {
             flow {
                 // Counts down from 30 to 0 and emits once a minute, so the callback sees 31 values
