@@ -68,9 +68,10 @@ fun ShowWifi(modifier: Modifier, onShowWifiWeak:()->Unit, onDismissWifiWeak:()->
 
     // RSSI -59 and above gets a static icon, -70 to -61 the level-2 animation, and everything
     // lower (including the -1000 used for disconnected or Wi-Fi off) the level-1 animation.
+    val signalRes = getWifiSignalLevel(timeText.value, onShowWifiWeak, onDismissWifiWeak)
     if (timeText.value > -60) {
         Icon(
-            painterResource(getWifiSignalLevel(timeText.value, onShowWifiWeak, onDismissWifiWeak)) ,
+            painterResource(signalRes) ,
             contentDescription = "",
             modifier = modifier.size(19.dp), tint = Color.Unspecified)
     } else if (timeText.value in -70..<-60) {
@@ -140,9 +141,8 @@ fun configLifecycleObserver(
 
 
 /**
- * Runs during composition, so every recomposition that shows the static icon logs, sets the
- * heartbeat flag and schedules another 5-second check. From ShowWifi it only receives values above
- * -60.
+ * Runs during composition, so every recomposition of ShowWifi logs, sets the
+ * heartbeat flag and schedules another 5-second check. From ShowWifi it receives every reading.
  */
 fun getWifiSignalLevel(rssi: Int, onShowWifiWeak:()->Unit, onDismissWifiWeak:()->Unit): Int {
     var isSignalWeak = false
