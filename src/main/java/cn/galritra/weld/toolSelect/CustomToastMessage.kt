@@ -18,6 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -29,12 +30,16 @@ object CustomToastMessage {
     // 当前显示的消息配置
     private val currentToastConfig = mutableStateOf<ToastConfig?>(null)
 
+    // 当前的隐藏定时任务
+    private var hideJob: Job? = null
+
     // 显示Toast消息
     fun showToast(config: ToastConfig) {
         // Replaces any toast already on screen, because only one config is held at a time.
         currentToastConfig.value = config
         // 启动定时器，超时后自动隐藏
-        GlobalScope.launch {
+        hideJob?.cancel()
+        hideJob = GlobalScope.launch {
             // delay takes milliseconds, so duration is in ms. GlobalScope ties this job to no
             // composition, so it still runs if ToastMessage leaves the screen.
             delay(config.duration)
