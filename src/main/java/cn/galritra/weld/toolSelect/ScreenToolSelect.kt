@@ -1,8 +1,11 @@
 package cn.galritra.weld.toolSelect
 
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.wifi.WifiManager
 import android.provider.Settings
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateDpAsState
@@ -266,10 +269,22 @@ internal fun ScreenToolSelect() {
     }
 
     // This check runs after the layout above has been emitted, so the panel and badges still show
-    // when WLAN is off. Only the search effects below are skipped. It is evaluated again only when
-    // this function recomposes.
-    if (!NetworkUtil.getWifiEnabled(context)) {
-        ToastUtil.showToast("请先连接WIFI")
+    // when WLAN is off. Only the search effects below are skipped. It is evaluated again whenever
+    // the WLAN state changes.
+    val wifiEnabled = remember { mutableStateOf(NetworkUtil.getWifiEnabled(context)) }
+    DisposableEffect(context) {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(ctx: Context, intent: Intent) {
+                wifiEnabled.value = NetworkUtil.getWifiEnabled(context)
+            }
+        }
+        context.registerReceiver(receiver, IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION))
+        onDispose { context.unregisterReceiver(receiver) }
+    }
+    LaunchedEffect(wifiEnabled.value) {
+        if (!wifiEnabled.value) ToastUtil.showToast("请先连接WIFI")
+    }
+    if (!wifiEnabled.value) {
         return
     }
 
