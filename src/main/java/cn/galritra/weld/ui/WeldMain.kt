@@ -483,11 +483,14 @@ private fun BottomControlBar(
                 // The arc status starts from DeviceManager and is then replaced by each ARC_STATUS
                 // message, and the switch shows whichever is latest.
                 var arcStatus by remember { mutableStateOf(DeviceManager.getArcStatus()) }
-                LiveDataBus.get()
-                    .with(MessageTypeEnumForAuboSdk.ARC_STATUS.type, Boolean::class.java)
-                    .observe(LocalLifecycleOwner.current) {
-                        arcStatus = it
-                    }
+                val arcLifecycleOwner = LocalLifecycleOwner.current
+                LaunchedEffect("observe ARC_STATUS") {
+                    LiveDataBus.get()
+                        .with(MessageTypeEnumForAuboSdk.ARC_STATUS.type, Boolean::class.java)
+                        .observe(arcLifecycleOwner) {
+                            arcStatus = it
+                        }
+                }
                 SwitchButton(
                     checked = arcStatus,
                     onCheckedChange = WeldSwitchOutputAction,
@@ -522,18 +525,21 @@ private fun BottomControlBar(
             // exactly, and any other string means manual.
             var isAuto by remember { mutableStateOf(DeviceManager.autoStatus == AutoStatus.Automatic) }
             //自动手动
-            if (BuildConfig.useAuboSdk) {
-                // The build flag picks which enum supplies the MODETYPE key, so only one of the
-                // two sources is listened to.
-                LiveDataBus.get().with(MessageTypeEnumForAuboSdk.MODETYPE.type, String::class.java)
-                    .observe(LocalLifecycleOwner.current) {
-                        isAuto = (it == AutoStatus.Automatic.name)
-                    }
-            } else {
-                LiveDataBus.get().with(MessageTypeEnum.MODETYPE.type, String::class.java)
-                    .observe(LocalLifecycleOwner.current) {
-                        isAuto = (it == AutoStatus.Automatic.name)
-                    }
+            val modeLifecycleOwner = LocalLifecycleOwner.current
+            LaunchedEffect("observe MODETYPE") {
+                if (BuildConfig.useAuboSdk) {
+                    // The build flag picks which enum supplies the MODETYPE key, so only one of the
+                    // two sources is listened to.
+                    LiveDataBus.get().with(MessageTypeEnumForAuboSdk.MODETYPE.type, String::class.java)
+                        .observe(modeLifecycleOwner) {
+                            isAuto = (it == AutoStatus.Automatic.name)
+                        }
+                } else {
+                    LiveDataBus.get().with(MessageTypeEnum.MODETYPE.type, String::class.java)
+                        .observe(modeLifecycleOwner) {
+                            isAuto = (it == AutoStatus.Automatic.name)
+                        }
+                }
             }
             // This state belongs to the toolbar and is passed to the dialog. Both dialog buttons
             // reset it to false.
@@ -631,11 +637,14 @@ private fun BottomControlBar(
 
             //手臂收拢
             var retractEnabledState by remember { mutableStateOf(DeviceManager.retractPoseStatus) }
-            LiveDataBus.get()
-                .with(MessageTypeEnumForAuboSdk.RETRACT_POSE_STATUS.type, Boolean::class.java)
-                .observe(LocalLifecycleOwner.current) {
-                    retractEnabledState = it
-                }
+            val retractLifecycleOwner = LocalLifecycleOwner.current
+            LaunchedEffect("observe RETRACT_POSE_STATUS") {
+                LiveDataBus.get()
+                    .with(MessageTypeEnumForAuboSdk.RETRACT_POSE_STATUS.type, Boolean::class.java)
+                    .observe(retractLifecycleOwner) {
+                        retractEnabledState = it
+                    }
+            }
             BottomButton(
                 iconId = R.drawable.arm_retraction_normal_icon,
                 text = "手臂收拢",
