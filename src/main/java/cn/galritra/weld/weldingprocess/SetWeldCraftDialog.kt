@@ -633,9 +633,9 @@ private fun DialogBody(
             verticalAlignment = Alignment.CenterVertically
         ) {
             val data = SwingShape.getNames()
-            // Unkeyed, so it keeps its label when modifyWeldCraftState is replaced; only
-            // menuSelect and dismiss change it. A null shape is looked up as type 0.
-            val selectedLeftValue = remember {
+            // Keyed on the state, so replacing modifyWeldCraftState reloads the label from its
+            // shape. A null shape is looked up as type 0.
+            val selectedLeftValue = remember(model.modifyWeldCraftState) {
                 mutableStateOf(SwingShape.getNameByType(model.modifyWeldCraftState?.shape ?: 0))
             }
             DropdownMenu(
