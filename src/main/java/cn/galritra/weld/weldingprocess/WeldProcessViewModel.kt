@@ -539,6 +539,7 @@ class WeldProcessViewModel : BaseViewModel() {
         val transitionPoints: List<Point> = ArrayList(2)
         transitionPoints.add(Point(1))
         transitionPoints.add(Point(2))
+        selectionList.clear()
         selectionList.add(false)
         selectionList.add(false)
         return transitionPoints
@@ -710,7 +711,7 @@ class WeldProcessViewModel : BaseViewModel() {
         val nowPoint = currentPoints(idx)
         if (!nowPoint.isValidPoint()) {
             Logger.e("updateMiddleWeldPoint, 当前节点为无效节点， list: ${GsonUtil.toJson(nowPoint)}")
-
+            return
         }
         val transitionPoints = addWeldState.transitionPoints
         // The stored point is updated in place with the new pose, joint and tcp before the server
