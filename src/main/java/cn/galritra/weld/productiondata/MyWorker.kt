@@ -301,21 +301,24 @@ class MyWorker(appContext: Context, workerParams: WorkerParameters) : Worker(app
                     } else {
                         Logger.e(TAG, "postProductionData onFailure: ", e)
                     }
-                    // Runs on every failure and, below, on a response in 200..300, so the Wi-Fi
-                    // call follows each upload attempt except responses with other codes.
+                    // Runs on every failure and, below, on every response, so the Wi-Fi call
+                    // follows each upload attempt.
                     NetworkUtil.forceSendRequestByWifi()
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     Logger.d(TAG, "postProductionData onResponse, response: $response")
                     val code = response.code
-                    // Only codes 200 through 300 inclusive are handled; for any other code nothing
-                    // further happens.
+                    // Only codes 200 through 300 inclusive count as success; any other response is
+                    // closed.
                     if (code in 200..300) {
                         val responseBody = response.body!!
                         // string() reads and closes the body, so it can be read only once.
                         Logger.d(TAG, "postProductionData onResponse, responseBody: " + responseBody.string())
                         Logger.i(TAG, "postProductionData success")
+                        NetworkUtil.forceSendRequestByWifi()
+                    } else {
+                        response.close()
                         NetworkUtil.forceSendRequestByWifi()
                     }
                 }
