@@ -166,7 +166,10 @@ public class RtdeClient {
 
     private void initEventHandler() {
         // A new two-thread pool is created on every connect, and the socket is built on one of its
-        // threads.
+        // threads. The previous connect's pool is shut down.
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newFixedThreadPool(2);
         websocketResult = new CompletableFuture<String>();
         executor.submit(() -> {

@@ -180,6 +180,9 @@ public class ScriptClient {
 
     private void initEventHandler() throws ExecutionException {
         websocketResult = new CompletableFuture<String>();
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newFixedThreadPool(2);
         executor.submit(() -> {
             wsClient = new WebSocketClient(URI.create(wsUrl)) {
