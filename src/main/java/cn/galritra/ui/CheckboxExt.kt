@@ -278,12 +278,12 @@ fun SquareCheckboxWithSquareMark(
 ) {
     var borderColor = Color(0xFFFFFFFF)
     var fillColor = Color(0xFFFFFFFF)
-    val colors = configColor(enabled, checked)
-    borderColor = colors.first
-    fillColor = colors.second
-    var checkState = remember {
+    var checkState = remember(checked) {
         mutableStateOf(checked)
     }
+    val colors = configColor(enabled, checkState.value)
+    borderColor = colors.first
+    fillColor = colors.second
     Canvas(
         modifier = modifier
             .selectable(
