@@ -504,10 +504,10 @@ fun DeletedCraftItemView(deletedCraftListViewModel: DeletedCraftListViewModel, c
                     Text(text = "电" + fullSpace + fullSpace + "压：", color = textItemColor, fontSize = 11.sp)
                     Text(text = "${craftRecycleItem.voltage} 伏特（V）", color = Color.White, fontSize = 11.sp)
                 }
-                // A non-zero attenuation shows burn-back time and attenuation ratio. Zero shows
-                // burn-back time with the arc-off current and voltage instead, so this block is
-                // either three rows or five.
-                if (craftRecycleItem.burnBackAttenuation!= 0){
+                // A positive attenuation shows burn-back time and attenuation ratio. Zero or below
+                // shows burn-back time with the arc-off current and voltage instead, so this block
+                // is either three rows or five.
+                if (craftRecycleItem.burnBackAttenuation > 0){
                     Row (modifier = Modifier.padding(top = 5.dp)) {
                         Text(text = "回烧时间：", color = textItemColor, fontSize = 11.sp)
                         Text(text = "${craftRecycleItem.burnBackTime} 秒（S）", color = Color.White, fontSize = 11.sp)
