@@ -148,10 +148,12 @@ class ProcessManagementTest {
         waitFor { shown("编辑工艺") }
         compose.onNode(hasSetTextAction() and hasText("5")).performTextReplacement("8")
         compose.onAllNodes(hasSetTextAction() and hasText("0"))[0].performTextReplacement("120")
+        compose.onNode(hasSetTextAction() and hasText("6.0")).performTextReplacement("9")
         click("保存")
 
         waitFor { craft("默认平焊")!!.get("speed").asInt == 8 }
         assertEquals(120, craft("默认平焊")!!.get("leftStay").asInt)
+        assertEquals(9.0, craft("默认平焊")!!.get("thickness").asDouble, 0.0)
         waitFor { shown("8") }
     }
 
