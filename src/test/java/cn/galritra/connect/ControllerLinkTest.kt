@@ -13,6 +13,7 @@ import cn.galritra.connect.bean.VoltageCurrentData
 import device.standin.ControllerStandIn
 import java.math.BigDecimal
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,6 +123,21 @@ class ControllerLinkTest {
         waitFor("wire feed on") { standIn.output(ControllerStandIn.DO_WIRE) }
         standIn.sendControlStatus(false)
         waitFor("control crash") { ErrCode.CONTROL_CRASH in errors }
+    }
+
+    @Test
+    fun connectingToAStoppedControllerReportsAFailure() {
+        val failures = AtomicInteger()
+        manager.addOnConnectStatusCallback(object : DeviceConnectManager.OnConnectStatusCallback {
+            override fun onConnected() {}
+            override fun onConnectFailure() { failures.incrementAndGet() }
+            override fun onBackendConnected(connected: Boolean?) {}
+            override fun onDisconnected(errCode: ErrCode?) {}
+            override fun onClosing(code: Int?, reason: String?) {}
+        })
+        standIn.stop()
+        connect()
+        waitFor("connect failure") { failures.get() > 0 }
     }
 
     @Test
