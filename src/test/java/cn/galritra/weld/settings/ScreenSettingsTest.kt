@@ -24,6 +24,10 @@ import cn.galritra.weld.account.PermissionManager
 import cn.galritra.weld.network.RetrofitClient
 import device.standin.ControllerStandIn
 import java.math.BigDecimal
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.math.RoundingMode
 import java.time.Duration
 import org.junit.After
@@ -183,6 +187,17 @@ class ScreenSettingsTest {
         click("保存")
 
         waitFor { setting("expandPose").asJsonArray.map { it.asDouble } == pose.toList() }
+    }
+
+    @Test
+    fun resettingAnUnfoldPostureNeverSavedAsksForOne() {
+        OkHttpClient().newCall(Request.Builder().url(standIn.baseUrl() + "/api/weld/settings/configuration")
+            .post("{\"expandPose\":null}".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        show(admin = true)
+        click("展开姿态")
+        click("清除设置")
+
+        waitFor { ShadowToast.getTextOfLatestToast() == "请到设置页面，设置展开姿态" }
     }
 
     @Test
