@@ -224,7 +224,7 @@ public final class ControllerStandIn {
     public synchronized List<JsonObject> crafts() { List<JsonObject> l = new ArrayList<>(); crafts.values().forEach(x -> l.add(x.deepCopy())); return l; }
     public synchronized String password(String role) { return passwords.get(role); }
     public synchronized JsonObject productionData() { return production.deepCopy(); }
-    public synchronized void setProductionData(JsonObject data) { production = data.deepCopy(); }
+    public synchronized void setProductionData(JsonObject data) { production = data == null ? null : data.deepCopy(); }
     /** Bodies POSTed to /cloud/... (production data uploads), in order. */
     public synchronized List<String> cloudUploads() { return new ArrayList<>(cloudUploads); }
     /** Lines received at /api/weld-log/frontend-log. */

@@ -104,6 +104,7 @@ final class Rest implements HttpHandler {
                 if (b.has("logs") && b.get("logs").isJsonArray()) for (JsonElement e : b.getAsJsonArray("logs")) s.logs.add(e.getAsString());
                 return null;
             case "/api/weld/production/report": {
+                if (s.production == null) return null;
                 JsonObject d = s.production.deepCopy();
                 d.addProperty("dataTime", s.now().substring(0, 10));
                 return d;

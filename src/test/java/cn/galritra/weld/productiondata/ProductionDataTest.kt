@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** Production data: the report fetched from the controller and posted to the cloud address (the stand-in). */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +113,19 @@ class ProductionDataTest {
             .postMessage("""{"action":"$action","data":"{\"code\":0,\"message\":\"success\"}"}""")
 
         assertTrue(waitForUpload().contains(standIn.productionData()["deviceId"].asString))
+    }
+
+    @Test
+    fun pagesReportRequestWithNoReportOnTheControllerShowsTheFailure() {
+        standIn.setProductionData(null)
+        rule.setContent { ScreenProductionData() }
+        rule.waitForIdle()
+        val webView = find(rule.activity.window.decorView)!!
+
+        (shadowOf(webView).getJavascriptInterface("auboJsBridge") as AuboBridge)
+            .postMessage("""{"action":"${BridgeMethod.UPDATE_WELD_REPORT.method}","data":"{\"code\":0,\"message\":\"success\"}"}""")
+
+        rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "上传失败" }
     }
 
     @Test
