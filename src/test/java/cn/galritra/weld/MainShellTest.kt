@@ -1,6 +1,8 @@
 package cn.galritra.weld
 
 import android.app.Application
+import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The main screen after connecting to the stand-in: status bar, bottom bar, connection watch. */
 @OptIn(ExperimentalTestApi::class)
@@ -151,6 +154,19 @@ class MainShellTest {
             AppStart.await { compose.mainClock.advanceTimeByFrame(); standIn.output(ControllerStandIn.DO_WIRE) }
             compose.onNodeWithText("送丝").performTouchInput { up() }
             AppStart.await { compose.mainClock.advanceTimeByFrame(); !standIn.output(ControllerStandIn.DO_WIRE) }
+        }
+    }
+
+    @Test
+    fun aWeakWlanSignalShowsItsWarning() {
+        openMain().use {
+            shows("StandIn-Robot")
+            val wifi = app.getSystemService(WifiManager::class.java)!!
+            shadowOf(wifi.connectionInfo).setRssi(-75)
+            app.sendBroadcast(Intent(WifiManager.RSSI_CHANGED_ACTION))
+            compose.mainClock.advanceTimeByFrame()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            shows("WLAN网络信号弱，请靠近机器人控制器")
         }
     }
 
