@@ -10,12 +10,15 @@ import cn.galritra.connect.bean.ErrCode
 import cn.galritra.connect.bean.JsonRpcCmdIdxEnum
 import cn.galritra.connect.bean.MessageTypeEnumForAuboSdk
 import cn.galritra.connect.bean.VoltageCurrentData
+import cn.galritra.connect.heartbeat.HeartbeatDetectionManager
 import device.standin.ControllerStandIn
 import java.math.BigDecimal
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -138,6 +141,16 @@ class ControllerLinkTest {
         standIn.stop()
         connect()
         waitFor("connect failure") { failures.get() > 0 }
+    }
+
+    @Test
+    fun aPongLaterThanItsTimeoutLeavesTheHeartbeatWorking() {
+        HeartbeatDetectionManager.config(standIn.host, ControllerStandIn.HEARTBEAT_PORT)
+        waitFor("heartbeat") { runBlocking { HeartbeatDetectionManager.hasConnected(1500) } }
+
+        assertFalse(runBlocking { HeartbeatDetectionManager.hasConnected(0) })
+        Thread.sleep(500)
+        assertTrue(runBlocking { HeartbeatDetectionManager.hasConnected(1500) })
     }
 
     @Test
