@@ -3,6 +3,7 @@ package cn.galritra.weld
 import android.app.Application
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.AppUtil
@@ -11,6 +12,7 @@ import cn.galritra.connect.DeviceManager
 import cn.galritra.jsbridge.AuboBridge
 import cn.galritra.jsbridge.BridgeMethod
 import device.standin.ControllerStandIn
+import device.start.AppStart
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -64,6 +66,20 @@ class WebActivityTest {
         assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
         assertFalse(DeviceManager.isShowRobotSettings())
+    }
+
+    @Test
+    fun startingTheAppWhileRobotSettingsAreOpenReturnsToThemAndKeepsTheLink() {
+        DeviceConnectManager.getInstance().connect(standIn.host)
+        AppStart.await { DeviceConnectManager.getInstance().robotProxy?.hasLogin() == true }
+        DeviceManager.setShowRobotSettings(true)
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ActivityScenario.launch(SplashActivity::class.java).close()
+
+        assertEquals(WebActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertTrue(DeviceManager.hasConnectingDevice())
+        DeviceManager.reset()
     }
 
     @Test
