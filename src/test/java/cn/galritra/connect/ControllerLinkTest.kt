@@ -10,11 +10,15 @@ import cn.galritra.connect.bean.ErrCode
 import cn.galritra.connect.bean.JsonRpcCmdIdxEnum
 import cn.galritra.connect.bean.MessageTypeEnumForAuboSdk
 import cn.galritra.connect.bean.VoltageCurrentData
+import cn.galritra.connect.heartbeat.HeartbeatDetectionManager
 import device.standin.ControllerStandIn
 import java.math.BigDecimal
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,6 +126,31 @@ class ControllerLinkTest {
         waitFor("wire feed on") { standIn.output(ControllerStandIn.DO_WIRE) }
         standIn.sendControlStatus(false)
         waitFor("control crash") { ErrCode.CONTROL_CRASH in errors }
+    }
+
+    @Test
+    fun connectingToAStoppedControllerReportsAFailure() {
+        val failures = AtomicInteger()
+        manager.addOnConnectStatusCallback(object : DeviceConnectManager.OnConnectStatusCallback {
+            override fun onConnected() {}
+            override fun onConnectFailure() { failures.incrementAndGet() }
+            override fun onBackendConnected(connected: Boolean?) {}
+            override fun onDisconnected(errCode: ErrCode?) {}
+            override fun onClosing(code: Int?, reason: String?) {}
+        })
+        standIn.stop()
+        connect()
+        waitFor("connect failure") { failures.get() > 0 }
+    }
+
+    @Test
+    fun aPongLaterThanItsTimeoutLeavesTheHeartbeatWorking() {
+        HeartbeatDetectionManager.config(standIn.host, ControllerStandIn.HEARTBEAT_PORT)
+        waitFor("heartbeat") { runBlocking { HeartbeatDetectionManager.hasConnected(1500) } }
+
+        assertFalse(runBlocking { HeartbeatDetectionManager.hasConnected(0) })
+        Thread.sleep(500)
+        assertTrue(runBlocking { HeartbeatDetectionManager.hasConnected(1500) })
     }
 
     @Test
