@@ -632,7 +632,7 @@ private fun BottomControlBar(
                 text = "手臂展开",
                 onClick = BottomControlNoOp9,
                 onLongPress = { weldProcessViewModel.getNowWeldingState(ArmOpenAction) },
-                onStopLongPress = ArmOpenAutoAction
+                onStopLongPress = ArmOpenStopAction
             )
 
             //手臂收拢
@@ -650,7 +650,7 @@ private fun BottomControlBar(
                 text = "手臂收拢",
                 onClick = BottomControlNoOp13,
                 onLongPress = { weldProcessViewModel.getNowWeldingState(ArmClosureAction) },
-                onStopLongPress = ArmClosureAutoAction,
+                onStopLongPress = ArmClosureStopAction,
             )
 
             // Whether each hold's press was let through and turned its output on.

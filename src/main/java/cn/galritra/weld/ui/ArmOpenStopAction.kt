@@ -6,12 +6,12 @@ import cn.galritra.connect.MsgRobotTypeEnum
 import cn.galritra.connect.WsCmd
 import cn.galritra.weld.settings.SettingInfoCacher
 
-object ArmClosureAutoAction : () -> Unit {
+object ArmOpenStopAction : () -> Unit {
     override fun invoke() {
-        // Same guards as ArmClosureAction but silent, reading welding state from DeviceManager
+        // Same guards as ArmOpenAction but silent, reading welding state from DeviceManager
         // instead.
         if (DeviceManager.getIsWelding()) return
-        if (!SettingInfoCacher.getInstance().hasSetArmRetractPose()) return
-        DeviceConnectManager.getInstance().send(WsCmd(MsgRobotTypeEnum.ARM_CLOSURE, 2, null))
+        if (!SettingInfoCacher.getInstance().hasSetArmOpen()) return
+        DeviceConnectManager.getInstance().send(WsCmd(MsgRobotTypeEnum.ARM_OPEN, 2, null))
     }
 }
