@@ -3,6 +3,7 @@ package cn.galritra.weld.ui
 import cn.galritra.common.utils.ToastUtil
 import cn.galritra.connect.DeviceConnectManager
 import cn.galritra.connect.MsgRobotTypeEnum
+import cn.galritra.connect.MsgRunningTypeEnum
 import cn.galritra.connect.WsCmd
 import cn.galritra.weld.models.WeldingState
 import cn.galritra.weld.settings.SettingInfoCacher
@@ -20,6 +21,8 @@ object ArmClosureAction : (String) -> Unit {
             ToastUtil.showToast("请到设置页面，设置收拢姿态")
             return
         }
-        DeviceConnectManager.getInstance().send(WsCmd(MsgRobotTypeEnum.ARM_CLOSURE, 1, null))
+        DeviceConnectManager.getInstance().send(
+            WsCmd(MsgRobotTypeEnum.ARM_CLOSURE, MsgRunningTypeEnum.RUNNING, null)
+        )
     }
 }

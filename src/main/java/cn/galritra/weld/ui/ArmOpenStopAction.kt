@@ -3,6 +3,7 @@ package cn.galritra.weld.ui
 import cn.galritra.connect.DeviceConnectManager
 import cn.galritra.connect.DeviceManager
 import cn.galritra.connect.MsgRobotTypeEnum
+import cn.galritra.connect.MsgRunningTypeEnum
 import cn.galritra.connect.WsCmd
 import cn.galritra.weld.settings.SettingInfoCacher
 
@@ -12,6 +13,8 @@ object ArmOpenStopAction : () -> Unit {
         // instead.
         if (DeviceManager.getIsWelding()) return
         if (!SettingInfoCacher.getInstance().hasSetArmOpen()) return
-        DeviceConnectManager.getInstance().send(WsCmd(MsgRobotTypeEnum.ARM_OPEN, 2, null))
+        DeviceConnectManager.getInstance().send(
+            WsCmd(MsgRobotTypeEnum.ARM_OPEN, MsgRunningTypeEnum.STOP, null)
+        )
     }
 }
