@@ -178,13 +178,13 @@ public class DeviceConnectManager {
             }
 
             @Override
-            public void onType13(JsonElement value) {
+            public void onControlAlive(JsonElement value) {
 
             }
 
             // A false value means the control side reported a crash; true is ignored.
             @Override
-            public void onType12(JsonElement value) {
+            public void onControlError(JsonElement value) {
                 boolean success = value.getAsBoolean();
                 if (!success) {
                     onConnectStatusCallbacks.forEach(onConnectStatusCallback ->

@@ -8,8 +8,8 @@ import okhttp3.WebSocket
  * Types without a dedicated method arrive via onUnknownType with their payload.
  */
 interface PingPongCallback {
-    fun onType12(data: JsonElement)
-    fun onType13(data: JsonElement)
+    fun onControlError(data: JsonElement)
+    fun onControlAlive(data: JsonElement)
     fun onWS(webSocket: WebSocket)
     fun onUnknownType(type: String, data: JsonElement)
     fun onOpen(webSocket: WebSocket)

@@ -70,8 +70,8 @@ object WebSocketPingPong {
             val type = json.get("type")?.asString ?: return
             val data = json.get("data") ?: return
             when (type) {
-                MsgRobotTypeEnum.WS_CONTROL_ERROR.type.toString() -> callback?.onType12(data)
-                MsgRobotTypeEnum.WS_IS_ACTIVE.type.toString() -> callback?.onType13(data)
+                MsgRobotTypeEnum.WS_CONTROL_ERROR.type.toString() -> callback?.onControlError(data)
+                MsgRobotTypeEnum.WS_IS_ACTIVE.type.toString() -> callback?.onControlAlive(data)
                 else -> callback?.onUnknownType(type, data)
             }
         }
