@@ -262,14 +262,14 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
 
         // The list scroll state comes from the view-model state instead of being remembered here,
         // so it outlives this composition.
-        val pullRefreshState = weldProcessState.listState
+        val listState = weldProcessState.listState
         // The same refreshing value drives both the gesture state and the indicator below, so they
         // always show the same phase.
-        val pullRefreshState2 = rememberPullRefreshState(
+        val pullRefreshState = rememberPullRefreshState(
             weldProcessViewModel.refreshing.value,
             {weldProcessViewModel.refreshWeldList()})
         Box(modifier = Modifier
-            .pullRefresh(pullRefreshState2)
+            .pullRefresh(pullRefreshState)
             .fillMaxSize()
             .weight(1f)) {
 
@@ -289,7 +289,7 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
 
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-                state = pullRefreshState,
+                state = listState,
                 contentPadding = PaddingValues(
                     0.dp,
                     0.dp)
@@ -327,7 +327,7 @@ fun ScreenWeldProcess(weldProcessViewModel: WeldProcessViewModel) {
             // 下拉刷新显示
             PullRefreshIndicator(
                 weldProcessViewModel.refreshing.value,
-                pullRefreshState2,
+                pullRefreshState,
                 Modifier.align(Alignment.TopCenter)
             )
         }
