@@ -96,7 +96,7 @@ fun SetPswDialog(
 
             Spacer(Modifier.height(18.dp))
             // The password field starts empty each time the dialog opens.
-            val textIp0: MutableState<String> =
+            val passwordText: MutableState<String> =
                 remember {
                     mutableStateOf("")
                 }
@@ -115,14 +115,14 @@ fun SetPswDialog(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // 密码输入框，超过6位时提示并拒绝输入
-                    val onValueChange = remember(textIp0) {
+                    val onValueChange = remember(passwordText) {
                         { newValue: String ->
                             if (newValue.length > 6) {
                                 // Input longer than 6 characters is dropped, and the field keeps
                                 // its previous value.
                                 ToastUtil.showToast("密码长度为6位")
                             } else {
-                                textIp0.value = newValue
+                                passwordText.value = newValue
                             }
                             // The lambda returns true whether the new value was accepted or
                             // rejected.
@@ -130,7 +130,7 @@ fun SetPswDialog(
                         }
                     }
                     NumInputRoundCornerd(
-                        textMutable = textIp0,
+                        textMutable = passwordText,
                         modifier = Modifier
                             .wrapContentSize()
                             .weight(1f),
@@ -189,18 +189,18 @@ fun SetPswDialog(
                 Spacer(modifier = Modifier.width(20.dp))
                 //保存按钮
                 val onClickPositive: () -> Unit = remember(
-                    textIp0,
+                    passwordText,
                     onPositiveClick
                 ) {
                     {
                         // Only exactly 6 characters reach onPositiveClick. Empty input or "12345"
                         // shows the minimum-length toast, and "1234567" shows the exact-length
                         // toast.
-                        if (!ContainerUtil.isEmpty(textIp0.value) && textIp0.value.length >= 6) {
-                            if (textIp0.value.length > 6) {
+                        if (!ContainerUtil.isEmpty(passwordText.value) && passwordText.value.length >= 6) {
+                            if (passwordText.value.length > 6) {
                                 ToastUtil.showToast("密码长度应为6位")
                             } else {
-                                onPositiveClick?.invoke(textIp0.value)
+                                onPositiveClick?.invoke(passwordText.value)
                             }
                         } else {
                             ToastUtil.showToast("密码至少包含6位")
