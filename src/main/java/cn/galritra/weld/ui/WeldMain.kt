@@ -197,8 +197,9 @@ fun WeldMain(
         tooltip = { TooltipText(it) },
     )
     // 连接断开或后端已被其他客户端连接时的提示弹框
-    val show1 = remember { mutableStateOf(HeartbeatDetectionManager.isBackendConnectByOtherClient) }
-    // Ws handlers fill in the message. show1 takes its starting value once, when first remembered.
+    val showDisconnectDialog = remember { mutableStateOf(HeartbeatDetectionManager.isBackendConnectByOtherClient) }
+    // Ws handlers fill in the message. showDisconnectDialog takes its starting value once, when
+    // first remembered.
     val hostMsg = remember { mutableStateOf("") }
     CommonDialog(
         "确定",
@@ -206,10 +207,10 @@ fun WeldMain(
         "提示",
         hostMsg.value,
         onPositiveClick = {
-            show1.value = false
+            showDisconnectDialog.value = false
             SplashActivity.startSplashActivity(activity)
         },
-        showDialog = show1,
+        showDialog = showDisconnectDialog,
         singleBtn = true
     )
 
@@ -280,7 +281,7 @@ fun WeldMain(
     // below keep the first one, and WsRecoverHandler and ProcedureIdHandler share it.
     val weldProcessInfoId = Ref.IntRef()
 
-    val coroutineScope1 = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
 
     LaunchedEffect("LaunchedEffect, subsribeWsStatus") {
         if (BuildConfig.useAuboSdk) {
@@ -302,15 +303,15 @@ fun WeldMain(
             current = activity,
             onClosing = WeldMainHintHandler(
                 hostMsg,
-                show1,
+                showDisconnectDialog,
             ),
-            onDisconnected = WeldMainErrorHandler(hostMsg, show1, showReconnectDialog),
-            onBackendConnected = WeldMainReconnectCallback(show1, showReconnectDialog),
+            onDisconnected = WeldMainErrorHandler(hostMsg, showDisconnectDialog, showReconnectDialog),
+            onBackendConnected = WeldMainReconnectCallback(showDisconnectDialog, showReconnectDialog),
             onControlConnected = WeldMainConnectRetryAction(
-                show1,
+                showDisconnectDialog,
                 showReconnectDialog,
                 weldProcessModel,
-                coroutineScope1,
+                coroutineScope,
                 weldProcessInfoId,
                 settingsModel,
             )
@@ -373,8 +374,8 @@ fun WeldMain(
     }
 
 
-    val value6 = remember { deletedCraftListModel.showDeletedCraftList }
-    if (value6.value) {
+    val showDeletedCraftList = remember { deletedCraftListModel.showDeletedCraftList }
+    if (showDeletedCraftList.value) {
         Box(
             modifier = Modifier.padding(top = 27.dp, bottom = 80.dp), // 确保内容在 TopBar 下方显示
             contentAlignment = Alignment.TopStart
