@@ -10,7 +10,7 @@ public class ProcedureIdInfo {
     private long teachTime;
     private String createTime;
     @SerializedName("updateTime") // the controller sends updateTime
-    private String upStringTime;
+    private String updateTime;
 
     public void setId(int id) {
         this.id = id;
@@ -67,12 +67,12 @@ public class ProcedureIdInfo {
         return createTime;
     }
 
-    public void setUpStringTime(String upStringTime) {
-        this.upStringTime = upStringTime;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public String getUpStringTime() {
-        return upStringTime;
+    public String getUpdateTime() {
+        return updateTime;
     }
 
     /**
@@ -87,7 +87,7 @@ public class ProcedureIdInfo {
                 ", consumeTime=" + consumeTime +
                 ", teachTime=" + teachTime +
                 ", createTime='" + createTime + '\'' +
-                ", upStringTime='" + upStringTime + '\'' +
+                ", updateTime='" + updateTime + '\'' +
                 '}';
     }
 }
