@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
                         return
                     }
                     setContent {
-                        Empty()
+                        ToolSelectContent()
                     }
                 }
 

@@ -6,7 +6,7 @@ import cn.galritra.weld.ui.theme.WeldingRobotTheme
 
 /** 定位授权后显示：查找并连接机器人 */
 @Composable
-fun Empty() {
+fun ToolSelectContent() {
     WeldingRobotTheme {
         ScreenToolSelect()
     }
