@@ -4,12 +4,12 @@ import android.app.Activity
 import cn.galritra.weld.SplashActivity
 
 internal class RobotSwitchConfirmAction(
-    private val current1: Activity,
+    private val activity: Activity,
     private val settingsViewModel: SettingsViewModel,
 ) : () -> Unit {
 
     override fun invoke() {
-        SplashActivity.startSplashActivity(current1)
+        SplashActivity.startSplashActivity(activity)
         settingsViewModel.showRobotSwitchDialog.value = false
     }
 }
