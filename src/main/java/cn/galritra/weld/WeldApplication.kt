@@ -28,10 +28,10 @@ class WeldApplication : Application(), Configuration.Provider {
 
     fun setupCactus() {
         // 不开启保活的手机品牌
-        val brojects = listOf("xiaomi", "huawei", "oppo", "vivo", "samsung", "honor")
+        val brands = listOf("xiaomi", "huawei", "oppo", "vivo", "samsung", "honor")
         // 获取当前手机品牌名称小写
         val brand = Build.MANUFACTURER.lowercase()
-        val found = brojects.any { brand.contains(it) }
+        val found = brands.any { brand.contains(it) }
         // 是否需要进行保活操作
         if (!found) {
             Logger.i(TAG, "开启保活 $brand")
