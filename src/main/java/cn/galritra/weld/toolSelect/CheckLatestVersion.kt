@@ -12,7 +12,6 @@ import cn.galritra.weld.settings.CompareVersionNameUtil
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.VersionUpdateUtils
 
 suspend fun checkLatestVersion(
     versionState: Ref.ObjectRef<VersionInfo>,

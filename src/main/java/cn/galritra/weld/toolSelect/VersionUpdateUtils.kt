@@ -1,4 +1,4 @@
-package unnamed
+package cn.galritra.weld.toolSelect
 
 import java.text.SimpleDateFormat
 import java.util.Date
