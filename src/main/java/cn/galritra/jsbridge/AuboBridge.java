@@ -5,6 +5,7 @@ import android.os.Build;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import cn.galritra.common.Constant;
 import cn.galritra.common.log.JsLogger;
 import cn.galritra.common.log.Logger;
 import cn.galritra.common.utils.DownloadManager;
@@ -140,9 +141,9 @@ public class AuboBridge {
             final String jsonString = GsonUtil.toJson(new AuboBridgeData.DeviceManufacturer(deviceManufacturerName));
             evaluateJavascript(BridgeMethod.DEVICE_MANUFACTURER.getMethod(), jsonString);
         } else if (action.equals(BridgeMethod.KEYBOARD_ADAPTATION.getMethod())) {
-            int softKeyboardHeight = PreferenceUtils.getSettingInt(context, "soft_keyboard_height", 0);
-            int screenHeightPx = PreferenceUtils.getSettingInt(context, "screen_height_px", 0);
-            int screenWidthPx = PreferenceUtils.getSettingInt(context, "screen_width_px", 0);
+            int softKeyboardHeight = PreferenceUtils.getSettingInt(context, Constant.SOFT_KEYBOARD_HEIGHT, 0);
+            int screenHeightPx = PreferenceUtils.getSettingInt(context, Constant.SCREEN_HEIGHT_PX, 0);
+            int screenWidthPx = PreferenceUtils.getSettingInt(context, Constant.SCREEN_WIDTH_PX, 0);
             final String jsonString = GsonUtil.toJson(new AuboBridgeData.KeyboardAdaptationData(
                     Build.VERSION.SDK_INT,
                     softKeyboardHeight,
