@@ -17,6 +17,7 @@ import cn.galritra.network.entity.ApiResponse
 import cn.galritra.util.ContainerUtil
 import cn.galritra.util.GsonUtil
 import cn.galritra.util.PreferenceUtils
+import cn.galritra.weld.WeldConstants
 import cn.galritra.weld.models.supportPostProductionData
 import cn.galritra.weld.network.bean.ProductionData
 import cn.galritra.weld.settings.SettingInfoCacher
@@ -225,7 +226,7 @@ class MyWorker(appContext: Context, workerParams: WorkerParameters) : Worker(app
          */
         fun clearOldData(context: Context) {
             val sharedPreferences =
-                context.getSharedPreferences("production_save_data", Context.MODE_PRIVATE)
+                context.getSharedPreferences(WeldConstants.PRODUCTION_SAVE_DATA, Context.MODE_PRIVATE)
             val editor = sharedPreferences.edit()
 
             // 获取今天的日期
@@ -248,7 +249,7 @@ class MyWorker(appContext: Context, workerParams: WorkerParameters) : Worker(app
         fun getTodayProductionData(context: Context): ProductionData? {
             Logger.i(TAG, "getProductionReport,getTodayProductionData")
             val sharedPreferences =
-                context.getSharedPreferences("production_save_data", Context.MODE_PRIVATE)
+                context.getSharedPreferences(WeldConstants.PRODUCTION_SAVE_DATA, Context.MODE_PRIVATE)
             Logger.i(TAG, "getProductionReport,sharedPreferences = context.getSharedPreferences(WeldConstants.PRODUCTION_SAVE_DATA, Context.MODE_PRIVATE)")
             val gson = Gson()
             Logger.i(TAG, "getProductionReport,sharedPreferences = Gson()")

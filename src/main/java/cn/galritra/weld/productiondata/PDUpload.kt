@@ -14,6 +14,7 @@ import cn.galritra.network.entity.ApiResponse
 import cn.galritra.util.ContainerUtil
 import cn.galritra.util.GsonUtil
 import cn.galritra.util.PreferenceUtils
+import cn.galritra.weld.WeldConstants
 import cn.galritra.weld.network.bean.ProductionData
 
 import com.google.gson.Gson
@@ -72,7 +73,7 @@ class PDUpload {
         }
 
         fun saveProductionData(context: Context, data: ProductionData) {
-            val sharedPref = context.getSharedPreferences("production_save_data", Context.MODE_PRIVATE)
+            val sharedPref = context.getSharedPreferences(WeldConstants.PRODUCTION_SAVE_DATA, Context.MODE_PRIVATE)
             val editor = sharedPref.edit()
 
             val gson = Gson()
