@@ -2,6 +2,7 @@ package cn.galritra.connect
 
 import android.content.Context
 
+import cn.galritra.common.Constant
 import cn.galritra.common.bus.LiveDataBus
 import cn.galritra.common.extensions.closeSilently
 import cn.galritra.common.log.Logger
@@ -272,7 +273,7 @@ object DeviceManager {
                             GlobalScope.launch {
                                 delay(500)
                                 LiveDataBus.get()
-                                    .with("close_popup_remove_protect", String::class.java)
+                                    .with(Constant.CLOSE_POPUP_REMOVE_PROTECT, String::class.java)
                                     .postValue("30012")
                             }
                         }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Observer
+import cn.galritra.common.Constant
 import cn.galritra.common.bus.LiveDataBus
 import cn.galritra.common.extensions.postDelayedInMainThread
 import cn.galritra.common.log.Logger
@@ -261,7 +262,7 @@ fun CommonException() {
         // The payload is ignored. Any post on this channel triggers an automatic protective-stop
         // unlock.
         LiveDataBus.get()
-            .with("close_popup_remove_protect", String::class.java)
+            .with(Constant.CLOSE_POPUP_REMOVE_PROTECT, String::class.java)
             .observe(lifecycleOwner, Observer {
                 ToastUtil.showLongToast("检测到异常拖动操作，正在自动恢复")
                 Logger.i("APP端检测 防护停止（pStop）  收到 robot_message(PSTOP_CANNOT_MAINTAIN, 30012), 自动解除 关闭弹窗并解除保护")
