@@ -1,5 +1,6 @@
 package cn.galritra.weld.network
 
+import cn.galritra.common.Constant
 import cn.galritra.common.extensions.io
 import cn.galritra.common.extensions.main
 import cn.galritra.common.log.Logger
@@ -144,7 +145,7 @@ class DeviceHttpRepository : BaseRepository() {
         // been stored, the default of true is used.
         val isUseReleaseUrl = PreferenceUtils.getSettingBoolean(
             AppUtil.getApp(),
-            "is_use_release_url",
+            Constant.IS_USE_RELEASE_URL,
             true
         )
         io {

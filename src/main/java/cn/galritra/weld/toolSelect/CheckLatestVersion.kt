@@ -2,6 +2,7 @@ package cn.galritra.weld.toolSelect
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
+import cn.galritra.common.Constant
 import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.AppUtil
 import cn.galritra.util.PreferenceUtils
@@ -21,7 +22,7 @@ suspend fun checkLatestVersion(
     val app = AppUtil.getApp()
     val isUserReleaseUrl = PreferenceUtils.getSettingBoolean(
         app,
-        "is_use_release_url",
+        Constant.IS_USE_RELEASE_URL,
         true
     )
     val baseUrl: String
