@@ -27,6 +27,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.compose.viewModel
+import cn.galritra.common.Constant
 import cn.galritra.common.bus.LiveDataBus
 import cn.galritra.common.log.Logger
 import cn.galritra.common.utils.TimeUtils
@@ -293,7 +294,7 @@ fun WeldMain(
 
             val observer: Observer<Boolean> = WeldMainSplashObserver(activity)
             LiveDataBus.get().with(
-                "finish_main_activity",
+                Constant.FINISH_MAIN_ACTIVITY,
                 Boolean::class.java
             ).observe(lifecycleOwnerrr, observer)
 
@@ -775,7 +776,7 @@ fun topStatusBar(
     LaunchedEffect("get device name") {
         mainPageViewModel.getDeviceName()
         mainPageViewModel.subscribeVoltageAndCurrentChanges(context)
-        LiveDataBus.get().with("update device name", String::class.java)
+        LiveDataBus.get().with(SettingInfoCacher.UPDATE_DEVICE_NAME, String::class.java)
             .observe(context, Observer<String> { mainPageViewModel.deviceName = it ?: "" })
     }
 
