@@ -37,6 +37,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import cn.galritra.common.Constant
 import cn.galritra.common.bus.LiveDataBus
 import cn.galritra.common.utils.TimeUtils
 import cn.galritra.weld.R
@@ -94,7 +95,7 @@ fun DeletedCraftView(deletedCraftListViewModel: DeletedCraftListViewModel) {
                     .clickable {
                         // Posts an empty string as a refresh signal for the craft list before this
                         // page is hidden. Only the event matters, not its value.
-                        LiveDataBus.get().with("refresh_craft_list", String::class.java)
+                        LiveDataBus.get().with(Constant.REFRESH_CRAFT_LIST, String::class.java)
                             .postValue("")
                         deletedCraftListViewModel.showDeletedCraftList.value = false
                     }

@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import cn.galritra.common.Constant
 import cn.galritra.common.bus.LiveDataBus
 import cn.galritra.common.utils.ToastUtil
 import cn.galritra.ui.SquareCheckbox
@@ -84,7 +85,7 @@ fun ScreenProcessManagement(modifier: Modifier
     // that owner.
     LaunchedEffect("1") {
         LiveDataBus.get()
-            .with("refresh_craft_list", Boolean::class.java)
+            .with(Constant.REFRESH_CRAFT_LIST, Boolean::class.java)
             // Any value posted on "refresh_craft_list" triggers a reload; the payload itself is
             // ignored, so the String the recycle bin posts is never read as a Boolean.
             .observe(owner, RefreshCraftListObserver(processManagementViewModel))
