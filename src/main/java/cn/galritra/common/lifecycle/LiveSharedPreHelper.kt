@@ -11,10 +11,10 @@ object LiveSharedPreHelper {
     fun <T : Any> getPrefValue(pref: SharedPreferences, key: String, t: T): T {
         val value: Any? = when (t) {
             is String -> pref.getString(key, t)
-            is Int -> pref.getInt(key, t as Int)
-            is Long -> pref.getLong(key, t as Long)
-            is Float -> pref.getFloat(key, t as Float)
-            is Boolean -> pref.getBoolean(key, t as Boolean)
+            is Int -> pref.getInt(key, t)
+            is Long -> pref.getLong(key, t)
+            is Float -> pref.getFloat(key, t)
+            is Boolean -> pref.getBoolean(key, t)
             is Set<*> -> {
                 pref.getStringSet(key, t as MutableSet<String>?)
             }
@@ -34,10 +34,10 @@ object LiveSharedPreHelper {
     fun <T : Any> getPrefLiveData(pref: LiveSharedPreferences, key: String, t: T): LiveData<T> {
         val liveData: LiveData<*> = when (t) {
             is String -> pref.reqString(key, t)
-            is Int -> pref.reqInt(key, t as Int)
-            is Long -> pref.reqLong(key, t as Long)
-            is Float -> pref.reqFloat(key, t as Float)
-            is Boolean -> pref.reqBoolean(key, t as Boolean)
+            is Int -> pref.reqInt(key, t)
+            is Long -> pref.reqLong(key, t)
+            is Float -> pref.reqFloat(key, t)
+            is Boolean -> pref.reqBoolean(key, t)
             is Set<*> -> {
                 pref.reqStringSet(key, t as MutableSet<String>?)
             }
@@ -64,10 +64,10 @@ object LiveSharedPreHelper {
         // A null value matches no branch and throws IllegalArgumentException.
         return when (t) {
             is String -> editor.putString(key, t)
-            is Int -> editor.putInt(key, t as Int)
-            is Boolean -> editor.putBoolean(key, t as Boolean)
-            is Long -> editor.putLong(key, t as Long)
-            is Float -> editor.putFloat(key, t as Float)
+            is Int -> editor.putInt(key, t)
+            is Boolean -> editor.putBoolean(key, t)
+            is Long -> editor.putLong(key, t)
+            is Float -> editor.putFloat(key, t)
             is Set<*> -> {
                 editor.putStringSet(key, t as MutableSet<String>?)
             }
