@@ -1,7 +1,5 @@
 package cn.galritra.connect
 
-import android.content.Context
-
 import cn.galritra.common.Constant
 import cn.galritra.common.bus.LiveDataBus
 import cn.galritra.common.extensions.closeSilently
@@ -516,7 +514,7 @@ object DeviceManager {
     private fun handleErrorDialog(msgs: ArrayList<LinkedTreeMap<String, Any>>) {
         val robotErrorModels = ArrayList<RobotRunningErrorDialogInfo>()
 
-        val context = AppUtil.getApp() as Context
+        val context = AppUtil.getApp()
         val gson: Gson = GsonUtil.getGsonInstance()
         // errorinfo.json is read again on every call, and the reader is closed even when parsing
         // throws.

@@ -1,6 +1,5 @@
 package cn.galritra.connect.heartbeat
 
-import android.content.Context
 import cn.galritra.common.extensions.default
 import cn.galritra.common.extensions.io
 import cn.galritra.common.log.Logger
@@ -115,7 +114,7 @@ object HeartbeatDetectionManager {
         onBackendReconnected: ((Boolean) -> Unit)? = null
     ) {
 
-        val app = AppUtil.getApp() as Context
+        val app = AppUtil.getApp()
         val enableHeartbeatDetectionManager = PreferenceUtils.getSettingBoolean(
             app, PREFER_KEY_ENABLE_HEARTBEAT_DETECTION_MANAGER, true
         )
