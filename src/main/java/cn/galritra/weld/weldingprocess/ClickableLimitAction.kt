@@ -2,7 +2,6 @@ package cn.galritra.weld.weldingprocess
 
 import android.os.SystemClock
 import androidx.compose.runtime.MutableState
-import cn.galritra.weld.network.bean.Point
 
 class ClickableLimitAction(
     private val minDuration: Long,
@@ -23,7 +22,7 @@ class ClickableLimitAction(
             weldProcessViewModel.selectionList[index] = true
             // A valid point opens the menu; otherwise it is computed, and failure raises
             // onSingularityAppears.
-            if ((weldProcessViewModel.addWeldState.transitionPoints[index] as Point).isValidPoint()) {
+            if (weldProcessViewModel.addWeldState.transitionPoints[index].isValidPoint()) {
                 expanded.value = true
             } else {
                 updateMiddlePoint(
