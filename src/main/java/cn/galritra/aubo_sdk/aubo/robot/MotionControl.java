@@ -34,8 +34,7 @@ public class MotionControl {
     public Double getEqradius() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getEqradius";
         // Calls without arguments pass null as the parameters rather than an empty array.
-        Double ret = rpcClient.request(method, null, Double.class,CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Double.class,CommonDef.RPC_TIMEOUT);
     }
 
     /**
@@ -44,20 +43,17 @@ public class MotionControl {
     public Integer setSpeedFraction(Double fraction) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.setSpeedFraction";
         Object[] parameters = new Object[]{fraction};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Double getSpeedFraction() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getSpeedFraction";
-        Double ret = rpcClient.request(method, null, Double.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer pathOffsetEnable() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.pathOffsetEnable";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer pathOffsetSet(List<Double> offset, Integer action) throws IOException, WsonrpcException {
@@ -70,20 +66,17 @@ public class MotionControl {
         }
 
         Object[] parameters = new Object[]{offset, action};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer pathOffsetDisable() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.pathOffsetDisable";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer jointOffsetEnable() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.jointOffsetEnable";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer jointOffsetSet(List<Double> offset, Integer action) throws IOException, WsonrpcException {
@@ -96,46 +89,39 @@ public class MotionControl {
         }
 
         Object[] parameters = new Object[]{offset, action};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer jointOffsetDisable() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.jointOffsetDisable";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer getQueueSize() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getQueueSize";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer getTrajectoryQueueSize() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getTrajectoryQueueSize";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer getExecId() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getExecId";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Double getDuration(Integer moveId) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getDuration";
         Object[] parameters = new Object[]{moveId};
-        Double ret = rpcClient.request(method, parameters, Double.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Double getMotionLeftTime(Integer moveId) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getMotionLeftTime";
         Object[] parameters = new Object[]{moveId};
-        Double ret = rpcClient.request(method, parameters, Double.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer stopMove(Boolean currentdirec, Boolean alldirec) throws IOException, WsonrpcException {
@@ -143,46 +129,39 @@ public class MotionControl {
         // Parameters are positional, so the remote receives them in array order, not by Java name.
         // Swapping these two Booleans still compiles and silently swaps their meaning.
         Object[] parameters = new Object[]{currentdirec, alldirec};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer startMove() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.startMove";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer storePath(Boolean connect) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.storePath";
         Object[] parameters = new Object[]{connect};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer clearPath() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.clearPath";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer restoPath() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.restoPath";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Double getProgress() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getProgress";
-        Double ret = rpcClient.request(method, null, Double.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer setWorkObjectHold(String refObject, List<Double> toolInBase) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.setWorkObjectHold";
         Object[] parameters = new Object[]{refObject, toolInBase};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     @SuppressWarnings("unchecked")
@@ -201,21 +180,18 @@ public class MotionControl {
         // The reply is decoded with the raw List.class, so this is an unchecked assignment. No
         // element is verified as a Double here, and a different numeric type fails only when it is
         // read as Double.
-        List<Double> ret = rpcClient.request(method, null, List.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, List.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer setServoMode(Boolean enable) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.setServoMode";
         Object[] parameters = new Object[]{enable};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Boolean isServoModeEnabled() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.isServoModeEnabled";
-        Boolean ret = rpcClient.request(method, null, Boolean.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Boolean.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer servoJoint(List<Double> joints, Double time, Double aheadTime, Double gain, Double amplLimit, Double vel) throws IOException, WsonrpcException {
@@ -223,57 +199,49 @@ public class MotionControl {
         // Six positional values are sent in this order. Five of them are Doubles, so a call with
         // two timing or gain arguments swapped compiles without warning.
         Object[] parameters = new Object[]{joints, time, aheadTime, gain, amplLimit, vel};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer followJoint(List<Double> joints) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.followJoint";
         Object[] parameters = new Object[]{joints};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer followLine(List<Double> pose) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.followLine";
         Object[] parameters = new Object[]{pose};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer speedJoint(List<Double> jointspeed, Double acc, Double time) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.speedJoint";
         Object[] parameters = new Object[]{jointspeed, acc, time};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer resumeSpeedJoint(List<Double> jointspeed, Double acc, Double time) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.resumeSpeedJoint";
         Object[] parameters = new Object[]{jointspeed, acc, time};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer speedLine(List<Double> speeds, Double acc, Double time) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.speedLine";
         Object[] parameters = new Object[]{speeds, acc, time};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer resumeSpeedLine(List<Double> speeds, Double acc, Double time) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.resumeSpeedLine";
         Object[] parameters = new Object[]{speeds, acc, time};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer moveSpline(List<Double> splineParam, Double vel, Double acc, Double radius) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.moveSpline";
         Object[] parameters = new Object[]{splineParam, vel, acc, radius};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     /**
@@ -283,8 +251,7 @@ public class MotionControl {
     public Integer moveJoint(List<Double> joints, Double vel, Double acc, Double radius, Double time) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.moveJoint";
         Object[] parameters = new Object[]{joints, vel, acc, radius, time};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     /**
@@ -294,22 +261,19 @@ public class MotionControl {
     public Integer resumeMoveJoint(List<Double> joints, Double vel, Double acc, Double time) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.resumeMoveJoint";
         Object[] parameters = new Object[]{joints, vel, acc, time};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer moveLine(List<Double> poses, Double vel, Double acc, Double radius, Double time) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.moveLine";
         Object[] parameters = new Object[]{poses, vel, acc, radius, time};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer resumeMoveLine(List<Double> poses, Double vel, Double acc, Double time) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.resumeMoveLine";
         Object[] parameters = new Object[]{poses, vel, acc, time};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer moveCircle(List<Double> posesVia, List<Double> posesTo, Double vel, Double acc, Double time, Double bloRadius) throws IOException, WsonrpcException {
@@ -317,15 +281,13 @@ public class MotionControl {
         // time comes before bloRadius here, the reverse of the radius-then-time order in moveJoint
         // and moveLine.
         Object[] parameters = new Object[]{posesVia, posesTo, vel, acc, time, bloRadius};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer setCirclePathMode(Integer circleMode) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.setCirclePathMode";
         Object[] parameters = new Object[]{circleMode};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer moveCircle2(CircleParameters circleParameters) throws IOException, WsonrpcException {
@@ -333,8 +295,7 @@ public class MotionControl {
         // CircleParameters is sent as one parameter object instead of being spread into positional
         // values as in moveCircle.
         Object[] parameters = new Object[]{circleParameters};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     /**
@@ -344,8 +305,7 @@ public class MotionControl {
     public Integer pathBufferAlloc(String bufefrName, Integer count, Integer bufferType) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.pathBufferAlloc";
         Object[] parameters = new Object[]{bufefrName, count, bufferType};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer pathBufferAppend(String bufferName, List<List<Double>> wayPoints) throws IOException, WsonrpcException {
@@ -353,8 +313,7 @@ public class MotionControl {
         // Each inner list is one way point; neither the number of points nor the length of each
         // list is checked here.
         Object[] parameters = new Object[]{bufferName, wayPoints};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer pathBufferEval(String bufferName, List<Double> velocityRatio, List<Double> accelerationRatio, Double timeInterval) throws IOException, WsonrpcException {
@@ -362,37 +321,32 @@ public class MotionControl {
         // The velocity and acceleration ratios are lists, not single values; no length or range
         // check is made on them.
         Object[] parameters = new Object[]{bufferName, velocityRatio, accelerationRatio, timeInterval};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Boolean pathBufferValid(String bufferName) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.pathBufferValid";
         Object[] parameters = new Object[]{bufferName};
-        Boolean ret = rpcClient.request(method, parameters, Boolean.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Boolean.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer pathBufferFree(String bufferName) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.pathBufferFree";
         Object[] parameters = new Object[]{bufferName};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public List<String> pathBufferList() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.pathBufferList";
         // This is an unchecked decode into List<String>; an element that is not a String fails
         // only when read.
-        List<String> ret = rpcClient.request(method, null, List.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, List.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer movePathBuffer(String bufferName) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.movePathBuffer";
         Object[] parameters = new Object[]{bufferName};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer moveIntersection(List<List<Double>> trackPoints, Double vel, Double acc, Double blendRadius, Double intersectionRadius, Double transitionVel, Double cornerParam) throws IOException, WsonrpcException {
@@ -400,36 +354,31 @@ public class MotionControl {
         // Seven positional values are sent; after the point list come six Doubles in this fixed
         // order, which the compiler cannot guard.
         Object[] parameters = new Object[]{trackPoints, vel, acc, blendRadius, intersectionRadius, transitionVel, cornerParam};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer stopJoint(Double acc) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.stopJoint";
         Object[] parameters = new Object[]{acc};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer resumeStopJoint(Double acc) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.resumeStopJoint";
         Object[] parameters = new Object[]{acc};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer stopLine(Double acc, Double radius) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.stopLine";
         Object[] parameters = new Object[]{acc, radius};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer resumeStopLine(Double acc, Double radius) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.resumeStopLine";
         Object[] parameters = new Object[]{acc, radius};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer weaveStart(String paramJson) throws IOException, WsonrpcException {
@@ -437,28 +386,24 @@ public class MotionControl {
         // The JSON text is forwarded as one string and is neither parsed nor validated, so
         // malformed text reaches the remote as is.
         Object[] parameters = new Object[]{paramJson};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer weaveEnd() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.weaveEnd";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer setFuturePointSamplePeriod(Double period) throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.setFuturePointSamplePeriod";
         Object[] parameters = new Object[]{period};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public List<List<Double>> getFuturePathPointsJoint() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getFuturePathPointsJoint";
         // Only the outer list is typed by the decode. The inner lists and their elements are
         // unchecked and fail only when read as Double.
-        List<List<Double>> ret = rpcClient.request(method, null, List.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, List.class, CommonDef.RPC_TIMEOUT);
     }
 }
