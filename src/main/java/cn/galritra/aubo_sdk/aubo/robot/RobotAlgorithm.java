@@ -43,14 +43,12 @@ public class RobotAlgorithm {
     public Integer payloadIdentify(String dataAry,String jointAngleAry) throws IOException, WsonrpcException {
         String method = robotName + ".RobotAlgorithm.payloadIdentify";
         Object[] parameters = new Object[]{dataAry,jointAngleAry};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
     
     public Integer payloadCalculateFinished() throws IOException, WsonrpcException {
         String method = robotName + ".RobotAlgorithm.payloadCalculateFinished";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
     
     @SuppressWarnings("unchecked")
@@ -65,8 +63,7 @@ public class RobotAlgorithm {
     public Boolean frictionModelIdentify(List<List<Double>> torque,List<List<Double>> curSpeed, List<List<Double>> tcpSpeed,List<List<Double>> tcpForce) throws IOException, WsonrpcException {
         String method = robotName + ".RobotAlgorithm.frictionModelIdentify";
         Object[] parameters = new Object[]{torque,curSpeed,tcpSpeed,tcpForce};
-        Boolean ret = rpcClient.request(method, parameters, Boolean.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Boolean.class, CommonDef.RPC_TIMEOUT);
     }
     
     @SuppressWarnings("unchecked")
@@ -143,8 +140,7 @@ public class RobotAlgorithm {
         Object[] parameters = new Object[]{startPose, blend, currentPose, blendDistance, smoothness};
         // The reply is decoded with the raw List.class, so both nesting levels are unchecked
         // assignments.
-        List<List<Double>> ret = rpcClient.request(method, parameters, List.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, List.class, CommonDef.RPC_TIMEOUT);
     }
 
     public List<List<Double>> pathBlend3Points(Integer mode, List<Double> pose0, List<Double> pose1, List<Double> pose2, Double radius, Double speed) throws IOException, WsonrpcException {
@@ -152,21 +148,18 @@ public class RobotAlgorithm {
         // mode is sent first, ahead of the three poses; the remote sees the poses in the order
         // pose0, pose1, pose2.
         Object[] parameters = new Object[]{mode, pose0, pose1, pose2, radius, speed};
-        List<List<Double>> ret = rpcClient.request(method, parameters, List.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, List.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer generatePayloadIdentifyTraj(String payload , TrajConfig config) throws IOException, WsonrpcException {
         String method = robotName + ".RobotAlgorithm.generatePayloadIdentifyTraj";
         // The TrajConfig is sent whole as the second parameter object, after the payload string.
         Object[] parameters = new Object[]{payload, config};
-        Integer ret = rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, parameters, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 
     public Integer payloadIdentifyTrajGenFinished() throws IOException, WsonrpcException {
         String method = robotName + ".RobotAlgorithm.payloadIdentifyTrajGenFinished";
-        Integer ret = rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
-        return ret;
+        return rpcClient.request(method, null, Integer.class, CommonDef.RPC_TIMEOUT);
     }
 }
