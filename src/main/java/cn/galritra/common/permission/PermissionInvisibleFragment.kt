@@ -60,8 +60,6 @@ class PermissionInvisibleFragment : Fragment() {
         val tempDeniedList = this.tempDeniedList
         Logger.i(TAG, "onRequestBackgroundLocationPermissionResult granted: $grantResultMap " +
                 "temp granted $tempGrantedList tempDenied $tempDeniedList")
-        val tempGrantedList1 = tempGrantedList
-        val tempDeniedList1 = tempDeniedList
         // the result of the last entry decides
         var grantResult = false
         // The result map is read in iteration order.
@@ -69,13 +67,13 @@ class PermissionInvisibleFragment : Fragment() {
             grantResult = it.value
         }
         if (grantResult) {
-            tempGrantedList1.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            tempGrantedList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         } else {
-            tempDeniedList1.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            tempDeniedList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         }
         // Merges with the first round kept in the temp lists; all granted only when neither round
         // denied anything.
-        this.miuiPermission?.endRequest(tempDeniedList1.isEmpty(), tempGrantedList1, tempDeniedList1)
+        this.miuiPermission?.endRequest(tempDeniedList.isEmpty(), tempGrantedList, tempDeniedList)
     }
 
     private fun onRequestMultiplePermissionsResult(grantResultMap: Map<String, Boolean>?) {
