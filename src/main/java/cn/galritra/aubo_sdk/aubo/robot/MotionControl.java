@@ -177,7 +177,7 @@ public class MotionControl {
 
     public List<Double> getPauseJointPositions() throws IOException, WsonrpcException {
         String method = robotName + ".MotionControl.getPauseJointPositions";
-        // The reply is decoded with the raw List.class, so this is an unchecked assignment. No
+        // The reply is decoded with the raw List.class, so this is an unchecked conversion. No
         // element is verified as a Double here, and a different numeric type fails only when it is
         // read as Double.
         return rpcClient.request(method, null, List.class, CommonDef.RPC_TIMEOUT);
