@@ -344,7 +344,7 @@ fun WeldMain(
         val timeZone = TimeZone.getDefault().id
         //更新控制柜时间
         val setTimeBean = SetTimeBean(currentDateTime, timeZone)
-        settingsModel.setControlTime(setTimeBean, WeldMainNoOpAction11)
+        settingsModel.setControlTime(setTimeBean, SetControlTimeNoOp)
         showTimeCalibration.value = false
     }, showTimeCalibration)
 
@@ -632,7 +632,7 @@ private fun BottomControlBar(
             BottomButton(
                 iconId = R.drawable.arm_open_normal_icon,
                 text = "手臂展开",
-                onClick = BottomControlNoOp9,
+                onClick = ArmOpenNoOpClick,
                 onLongPress = { weldProcessViewModel.getNowWeldingState(ArmOpenAction) },
                 onStopLongPress = ArmOpenStopAction
             )
@@ -650,7 +650,7 @@ private fun BottomControlBar(
             BottomButton(
                 iconId = R.drawable.arm_retraction_normal_icon,
                 text = "手臂收拢",
-                onClick = BottomControlNoOp13,
+                onClick = ArmClosureNoOpClick,
                 onLongPress = { weldProcessViewModel.getNowWeldingState(ArmClosureAction) },
                 onStopLongPress = ArmClosureStopAction,
             )
@@ -663,7 +663,7 @@ private fun BottomControlBar(
             BottomButton(
                 iconId = R.drawable.gas_inspection_normal_icon,
                 text = "汽检",
-                onClick = BottomControlNoOp16,
+                onClick = GasCheckNoOpClick,
                 onLongPress = {
                     weldProcessViewModel.checkStoppedState { airSupplyHeld.value = true; AirSupplyAction(weldProcessViewModel)() }
                 },
@@ -673,7 +673,7 @@ private fun BottomControlBar(
             BottomButton(
                 iconId = R.drawable.wire_feed_normal_icon,
                 text = "送丝",
-                onClick = BottomControlNoOp19,
+                onClick = WireFeedNoOpClick,
                 onLongPress = {
                     weldProcessViewModel.checkStoppedState { wireFeedHeld.value = true; WireFeedAction(weldProcessViewModel)() }
                 },
@@ -683,7 +683,7 @@ private fun BottomControlBar(
             BottomButton(
                 iconId = R.drawable.unwelding_normal_icon,
                 text = "退丝",
-                onClick = BottomControlNoOp22,
+                onClick = WireRetractNoOpClick,
                 onLongPress = {
                     weldProcessViewModel.checkStoppedState { drawingHeld.value = true; DrawingAction(weldProcessViewModel)() }
                 },

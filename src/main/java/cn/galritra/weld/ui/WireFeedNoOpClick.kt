@@ -3,6 +3,6 @@ package cn.galritra.weld.ui
 /**
  * Empty callback; invoking it does nothing and sends no command.
  */
-object BottomControlNoOp13 : () -> Unit {
+object WireFeedNoOpClick : () -> Unit {
     override fun invoke() {}
 }

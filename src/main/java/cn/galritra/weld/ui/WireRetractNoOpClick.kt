@@ -3,6 +3,6 @@ package cn.galritra.weld.ui
 /**
  * Empty callback; invoking it does nothing and sends no command.
  */
-object BottomControlNoOp19 : () -> Unit {
+object WireRetractNoOpClick : () -> Unit {
     override fun invoke() {}
 }

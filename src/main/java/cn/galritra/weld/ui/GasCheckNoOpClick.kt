@@ -3,6 +3,6 @@ package cn.galritra.weld.ui
 /**
  * Empty callback; invoking it does nothing and sends no command.
  */
-object BottomControlNoOp16 : () -> Unit {
+object GasCheckNoOpClick : () -> Unit {
     override fun invoke() {}
 }

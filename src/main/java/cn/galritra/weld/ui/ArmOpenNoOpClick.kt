@@ -3,6 +3,6 @@ package cn.galritra.weld.ui
 /**
  * Empty callback; invoking it does nothing and sends no command.
  */
-object BottomControlNoOp9 : () -> Unit {
+object ArmOpenNoOpClick : () -> Unit {
     override fun invoke() {}
 }

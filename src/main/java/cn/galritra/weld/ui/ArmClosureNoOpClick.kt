@@ -3,6 +3,6 @@ package cn.galritra.weld.ui
 /**
  * Empty callback; invoking it does nothing and sends no command.
  */
-object WeldMainNoOpAction11 : () -> Unit {
+object ArmClosureNoOpClick : () -> Unit {
     override fun invoke() {}
 }
