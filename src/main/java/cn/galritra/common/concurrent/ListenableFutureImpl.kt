@@ -7,8 +7,8 @@ import java.util.Objects
 import java.util.concurrent.Executor
 
 /**
- * Listeners registered before completion run once from onDone, later ones once when added; the registration list is guarded by
- * its own monitor.
+ * Listeners registered before completion run once from onDone, later ones once when added; the
+ * registration list is guarded by its own monitor.
  */
 class ListenableFutureImpl<V> : FutureImpl<V>(), ListenableFuture<V> {
 

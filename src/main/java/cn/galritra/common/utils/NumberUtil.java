@@ -8,7 +8,8 @@ public final class NumberUtil {
 
     public static String removeZeros(float value) {
         String str=String.valueOf(value);
-        // Trailing zeros are trimmed only when a decimal point exists and there is no exponent, then any dangling point.
+        // Trailing zeros are trimmed only when a decimal point exists and there is no exponent, then
+        // any dangling point.
         // E.g. 1.50f gives "1.5" and 2.0f gives "2".
         return str.contains(".") && !str.contains("E")? str.replaceAll("0+?$", "").replaceAll("[.]$", "") : str;
     }

@@ -3,7 +3,6 @@ package cn.galritra.common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;

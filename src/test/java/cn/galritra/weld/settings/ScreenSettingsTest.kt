@@ -24,12 +24,12 @@ import cn.galritra.weld.account.PermissionManager
 import cn.galritra.weld.network.RetrofitClient
 import device.standin.ControllerStandIn
 import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.Duration
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import java.math.RoundingMode
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
