@@ -229,17 +229,21 @@ public class DownloadManager {
     }
 
     /**
-     * Builds the saved file name. GET reads the "name" query parameter. Other methods take the
-     * text after the last '=' or, failing that, after the last '/', adding fileType when one is
-     * given. Example: "report.csv" with isNameWithDate becomes "report_" plus a 14-digit local
-     * time plus ".csv".
+     * Builds the saved file name. GET reads the "name" query parameter, else the last path
+     * segment. Other methods take the text after the last '=' or, failing that, after the last
+     * '/', adding fileType when one is given. Example: "report.csv" with isNameWithDate becomes
+     * "report_" plus a 14-digit local time plus ".csv".
      */
     private static String getNameFromUrl(String url, String fileType, String requestMethod, String newName, boolean isNameWithDate) {
         String name;
         if (requestMethod.equals("GET")) {
             HttpUrl httpUrl = HttpUrl.parse(url);
-            // For GET the name comes only from the "name" query parameter; the path is not used.
+            // For GET the name comes from the "name" query parameter, or, without one, from the
+            // last path segment.
             name = httpUrl.queryParameter("name");
+            if (name == null) {
+                name = httpUrl.pathSegments().get(httpUrl.pathSegments().size() - 1);
+            }
             Logger.d(TAG, "getNameFromUrl, name:" + name);
         } else if(url.contains("=")) {
             name = url.substring(url.lastIndexOf("=") + 1);
