@@ -50,10 +50,15 @@ object AuboSDKConnectManager {
         val isConnected: Boolean = DeviceConnectManager.getInstance().robotProxy?.hasConnected() == true
         // 如果没有连接，则断开并重连
         if (!isConnected) {
+            // Failed checks are counted; the callback hears of the failure once the count reaches
+            // maxDisconnectCount.
+            if (++disconnectCount == maxDisconnectCount) callback?.onFailure()
             // Drops any half-open session before reconnecting, with no status callback.
             DeviceConnectManager.getInstance().robotProxy?.disConnectFromServer()
             DeviceConnectManager.getInstance().connectByAuboSdk(null)
         } else {
+            // A connected check after failed ones reports the reconnect.
+            if (disconnectCount > 0) callback?.onConnect()
             // 重置断开次数
             disconnectCount = 0
         }
