@@ -14,17 +14,16 @@ class DeviceHttpRepository : BaseRepository() {
      */
     fun callHealth(ip: String, callback: (res: ApiResponse<Void>) -> Unit) {
         io {
-            // baseUrl is one shared field, so concurrent calls overwrite each other's value.
-            RetrofitClient.baseUrl = ip
-            val res = executeHttp { service.health() }
+            // Each call builds its own service for ip, so concurrent checks of other addresses
+            // can't redirect it.
+            val res = executeHttp { RetrofitClient.getService(ApiService::class.java, ip).health() }
             callback(res)
         }
     }
 
     fun getInfo(ip: String, callback: (res: ApiResponse<DeviceInfo>) -> Unit) {
         io {
-            RetrofitClient.baseUrl = ip
-            val res = executeHttp { service.getInfo() }
+            val res = executeHttp { RetrofitClient.getService(ApiService::class.java, ip).getInfo() }
             callback(res)
         }
     }
