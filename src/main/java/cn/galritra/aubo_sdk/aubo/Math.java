@@ -45,7 +45,7 @@ public class Math {
         return this.rpcClient.request("Math.poseTransInv", new Object[]{pose, transMatrix}, List.class, CommonDef.RPC_TIMEOUT);
     }
 
-    public List<Integer> poseInverse(List<Double> Pose) throws IOException, WsonrpcException {
+    public List<Double> poseInverse(List<Double> Pose) throws IOException, WsonrpcException {
         return this.rpcClient.request("Math.poseInverse", new Object[]{Pose}, List.class, CommonDef.RPC_TIMEOUT);
     }
 
