@@ -423,16 +423,15 @@ public class IoControl {
     ///获取标准模拟IO输出的状态
     public Double getStandardAnalogOutput(Integer signalType) throws IOException, WsonrpcException {
         Object params[] = {signalType};
-        // The reply is decoded as Double here, while the tool counterpart below decodes Integer.
-        // Each class literal must match what that remote method returns, so the two are not
-        // interchangeable.
+        // The reply is decoded as Double here and in the tool counterpart below. Each class literal
+        // must match what that remote method returns.
         return rpcClient.request(robotName + ".IoControl.getStandardAnalogOutput", params, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     ///获取某一路工具模拟IO输出的状态
-    public Integer getToolAnalogOutput(Integer signalType) throws IOException, WsonrpcException {
+    public Double getToolAnalogOutput(Integer signalType) throws IOException, WsonrpcException {
         Object params[] = {signalType};
-        return rpcClient.request(robotName + ".IoControl.getToolAnalogOutput", params, Integer.class, CommonDef.RPC_TIMEOUT);
+        return rpcClient.request(robotName + ".IoControl.getToolAnalogOutput", params, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     ///获取Static输入数量
