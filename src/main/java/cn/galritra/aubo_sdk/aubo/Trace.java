@@ -59,10 +59,11 @@ public class Trace {
      */
     public Integer popup(TraceLevel mode, String title, String msg, Integer timeout) throws IOException, WsonrpcException {
         Object[] params = {mode,title,msg,timeout};
-        // The dialog can wait for the user, indefinitely when timeout is 0, but this request still
-        // uses the fixed CommonDef.RPC_TIMEOUT. If the server replies only after the dialog
-        // closes, the client can time out first.
-        return this.rpcClient.request(robotName + ".Trace.popup", params, Integer.class, CommonDef.RPC_TIMEOUT);
+        // The server replies only after the dialog closes, so the request waits as long as the
+        // dialog can, plus CommonDef.RPC_TIMEOUT: without end when timeout is 0.
+        int requestTimeout = Objects.isNull(timeout) ? CommonDef.RPC_TIMEOUT
+                : timeout == 0 ? Integer.MAX_VALUE : timeout + CommonDef.RPC_TIMEOUT;
+        return this.rpcClient.request(robotName + ".Trace.popup", params, Integer.class, requestTimeout);
     }
 
     /**
