@@ -13,8 +13,10 @@ inline fun <T> List<T>.add(element: T) = add(size, element)
 
 inline fun <T> List<T>.add(index: Int, element: T) {
     // When the receiver is not a MutableList at runtime, nothing is added and no error is raised.
+    // A read-only Java list, such as a listOf result, passes the MutableList check, so its refusal
+    // is dropped too.
     when (this) {
-        is MutableList<T> -> this.add(index, element)
+        is MutableList<T> -> try { this.add(index, element) } catch (e: UnsupportedOperationException) {}
         is LinkedList<T> -> this.add(index, element)
         is ObservableArrayList<T> -> this.add(index, element)
         else -> {}
@@ -23,7 +25,7 @@ inline fun <T> List<T>.add(index: Int, element: T) {
 
 inline fun <T> List<T>.addAll(elements: List<T>) {
     when (this) {
-        is MutableList<T> -> this.addAll(elements)
+        is MutableList<T> -> try { this.addAll(elements) } catch (e: UnsupportedOperationException) {}
         is LinkedList<T> -> this.addAll(elements)
         is ObservableArrayList<T> -> this.addAll(elements)
         else -> {}
@@ -36,7 +38,7 @@ inline fun <T> List<T>.addAll(elements: List<T>) {
  */
 inline fun <T> List<T>.remove(index: Int): T? {
     return when (this) {
-        is MutableList<T> -> this.removeAt(index)
+        is MutableList<T> -> try { this.removeAt(index) } catch (e: UnsupportedOperationException) { null }
         is LinkedList<T> -> this.removeAt(index)
         is ObservableArrayList<T> -> this.removeAt(index)
         else -> null
