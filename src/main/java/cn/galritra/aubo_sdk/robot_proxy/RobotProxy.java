@@ -637,7 +637,7 @@ public class RobotProxy {
      *
      * @param topicName to subscribe to <code>topic</code>.<br>
      *                  Topics contained in the topic pool in the <code>RtdeTopic</code> class
-     *                  are subscribed to with the robot prefix.
+     *                  and flagged needPrefix are subscribed to with the robot prefix.
      * @param callback  to be bound.
      * @param frequency <code>1,10,20..</code> what frequency to subscribe to.
      * @param thisObj   object corresponds to callback.
@@ -655,9 +655,9 @@ public class RobotProxy {
 
         Integer useChannel = getAnIdleChannel();
         String rtdeTopic;
-        // Unlike the batch form, every pool topic gets the prefix here regardless of its
-        // needPrefix flag. Names outside the pool are subscribed unchanged.
-        if (RtdeTopic.getTopicPool().containsKey(topicName)) {
+        // As in the batch form, only pool topics flagged needPrefix get the prefix. Names outside
+        // the pool are subscribed unchanged.
+        if (RtdeTopic.getTopicPool().containsKey(topicName) && RtdeTopic.getTopicPool().get(topicName).getNeedPrefix()) {
             rtdeTopic = rtdeTopicPrefix + topicName;
         } else {
             rtdeTopic = topicName;
