@@ -74,9 +74,12 @@ fun ToggleColorButton(text: String, modifier: Modifier = Modifier, onClick: () -
     }
     backgroundColor.value = if (isClicked.value) Color(0xFFFF7400) else Color(0x1AFF7400)
 
-    // The caller's onClick goes straight to Button; nothing here writes isClicked.
+    // A tap toggles isClicked, which recolours the button, then runs the caller's onClick.
     Button(
-        onClick = onClick,
+        onClick = {
+            isClicked.value = !isClicked.value // 点击时切换状态
+            onClick()
+        },
         modifier = modifier,
         shape = RoundedCornerShape(30.dp),
         colors = ButtonDefaults.buttonColors(
