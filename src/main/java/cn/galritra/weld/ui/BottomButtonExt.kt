@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -66,6 +67,11 @@ fun BottomButton(
     // Records that onLongPress fired, so release calls onStopLongPress only after a long press and
     // never after a tap.
     var isLongPress = false
+    // The gesture loop below keeps running across recompositions, so it reads the latest lambdas
+    // through these, not those of the composition that first saw a touch.
+    val currentOnClick by rememberUpdatedState(onClick)
+    val currentOnLongPress by rememberUpdatedState(onLongPress)
+    val currentOnStopLongPress by rememberUpdatedState(onStopLongPress)
     Column(
         modifier = Modifier
             .fillMaxHeight()
@@ -82,7 +88,7 @@ fun BottomButton(
                         if (isLongPress) {
                             // tryAwaitRelease returns on both release and cancel, so a cancelled
                             // gesture also ends the long press.
-                            onStopLongPress?.invoke()
+                            currentOnStopLongPress?.invoke()
                             // Reset here so the next tap does not send a second stop.
                             isLongPress = false
                         }
@@ -90,14 +96,14 @@ fun BottomButton(
                     },
                     onTap = {
                         Logger.d("detectTapGestures, onTap")
-                        onClick()
+                        currentOnClick()
                     },
                     onDoubleTap = {
                         Logger.d("detectTapGestures, onDoubleTap")
                     },
                     onLongPress = {
                         Logger.d("detectTapGestures, onLongPress")
-                        onLongPress?.invoke()
+                        currentOnLongPress?.invoke()
                         isLongPress = true
                     }
                 )
