@@ -34,6 +34,7 @@ import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
@@ -265,6 +266,10 @@ private fun FormButton(text: String, iconId: Int? = null, fillColor: Color = Col
 private fun HoldTextButton(text: String, onLongPress: () -> Unit, onStopLongPress: () -> Unit) {
     val isLongPress = remember { Ref.BooleanRef() }
     val isPressedState = remember { mutableStateOf(false) }
+    // The gesture loop below keeps running across recompositions, so it reads the latest lambdas
+    // through these, not those of the composition that first saw a touch.
+    val currentOnLongPress = rememberUpdatedState(onLongPress)
+    val currentOnStopLongPress = rememberUpdatedState(onStopLongPress)
     Box(
         modifier = Modifier
             .height(36.dp)
@@ -273,8 +278,8 @@ private fun HoldTextButton(text: String, onLongPress: () -> Unit, onStopLongPres
             .pointerInput(Unit) {
                 detectTapGestures(
                     onDoubleTap = TextButtonOnDoubleTap,
-                    onLongPress = TextButtonOnLongPress(onLongPress, isLongPress),
-                    onPress = TextButtonOnPress({}, isLongPress, onStopLongPress, isPressedState),
+                    onLongPress = TextButtonOnLongPress({ currentOnLongPress.value() }, isLongPress),
+                    onPress = TextButtonOnPress({}, isLongPress, { currentOnStopLongPress.value() }, isPressedState),
                     onTap = TextButtonOnTap
                 )
             }

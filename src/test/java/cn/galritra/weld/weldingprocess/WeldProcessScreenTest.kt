@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
@@ -37,6 +38,7 @@ import cn.galritra.weld.network.bean.Point
 import cn.galritra.weld.processmanagement.CraftListCache
 import cn.galritra.weld.settings.SettingInfoCacher
 import cn.galritra.weld.network.bean.SettingInfo
+import com.google.gson.JsonParser
 import device.standin.ControllerStandIn
 import java.time.Duration
 import org.junit.After
@@ -230,6 +232,44 @@ class WeldProcessScreenTest {
         compose.onNodeWithText("焊点1").performClick()
         waitFor("焊点1 shown as taught") { compose.onAllNodesWithText("已示教").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("按住移动").assertExists()
+    }
+
+    @Test
+    fun holdingMoveOnTheWeldPointThatTakesADeletedOnesPlaceMovesToIt() {
+        showScreen(0)
+        passTime()
+        compose.onNodeWithText("添加焊缝").performClick()
+        waitFor("add seam form") { vm.showAddWeld }
+        // Each point is taught at its own TCP pose: the arm is moved to x first.
+        for ((i, x) in listOf(0.2, 0.3).withIndex()) {
+            waitFor("pose $x") {
+                DeviceConnectManager.getInstance().send(
+                    MsgRobotTypeEnum.ARM_MOVE_LINE, MsgRunningTypeEnum.RUNNING, listOf(x, -0.12, 0.35, 3.14, 0.0, 1.57)
+                )
+                vm.currentPoint.tcp.firstOrNull()?.let { Math.abs(it - x) < 1e-3 } == true }
+            passTime()
+            compose.onNodeWithText("焊点${i + 1}").performClick()
+            waitFor("焊点${i + 1} taught") { vm.addWeldState.transitionPoints[i].isValidPoint() }
+        }
+        fun holdMove() {
+            compose.onAllNodesWithText("按住移动")[0].performTouchInput { down(center); advanceEventTime(1_000); move() }
+            compose.onAllNodesWithText("按住移动")[0].performTouchInput { up() }
+            compose.waitForIdle()
+        }
+        holdMove()
+
+        passTime()
+        compose.onNodeWithText("焊点1").performClick()
+        compose.onNodeWithText("删除焊点").performClick()
+        waitFor("焊点1 deleted") { vm.addWeldState.transitionPoints.size == 1 }
+        holdMove()
+
+        val left = vm.addWeldState.transitionPoints[0].pose
+        waitFor("stop sent for the point left") {
+            standIn.commands().lastOrNull { it.contains("\"type\":10,\"status\":2") } == "{\"type\":10,\"status\":2,\"data\":${left[0]}}"
+        }
+        val move = standIn.commands().last { it.contains("\"type\":10,\"status\":1") }
+        assertEquals(left, JsonParser.parseString(move).asJsonObject.getAsJsonArray("data").map { it.asDouble })
     }
 
     @Test
