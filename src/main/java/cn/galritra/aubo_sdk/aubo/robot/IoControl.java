@@ -376,15 +376,15 @@ public class IoControl {
     }
 
     ///获取标准模拟IO输入状态
-    public Integer getStandardAnalogInput(Integer signalType) throws IOException, WsonrpcException {
+    public Double getStandardAnalogInput(Integer signalType) throws IOException, WsonrpcException {
         Object params[] = {signalType};
-        return rpcClient.request(robotName + ".IoControl.getStandardAnalogInput", params, Integer.class, CommonDef.RPC_TIMEOUT);
+        return rpcClient.request(robotName + ".IoControl.getStandardAnalogInput", params, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     ///获取某一路工具模拟IO输入状态
-    public Integer getToolAnalogInput(Integer signalType) throws IOException, WsonrpcException {
+    public Double getToolAnalogInput(Integer signalType) throws IOException, WsonrpcException {
         Object params[] = {signalType};
-        return rpcClient.request(robotName + ".IoControl.getToolAnalogInput", params, Integer.class, CommonDef.RPC_TIMEOUT);
+        return rpcClient.request(robotName + ".IoControl.getToolAnalogInput", params, Double.class, CommonDef.RPC_TIMEOUT);
     }
 
     ///获取标准数字IO输出状态
