@@ -544,6 +544,9 @@ public class DeviceConnectManager {
         }
         if (webSocketInteraction != null) {
             // A socket closed on purpose is not opened again, and the backend heartbeat ends with it.
+            // The flag is cleared here too: a controller that is gone never confirms the close, so
+            // onClosed would not clear it, and the next startPingPang would open nothing.
+            hasStartPingPang = false;
             WebSocketPingPong.INSTANCE.setIsClosed(true);
             HeartbeatDetectionManager.INSTANCE.stopPingPang();
             webSocketInteraction.close(code, reason);
