@@ -79,6 +79,9 @@ class WeldProcessScreenTest {
         RetrofitClient.updateService(ApiService.BASE_URL)
         DeviceManager.init()
         DeviceConnectManager.getInstance().connect(standIn.host)
+        // The heartbeat checks the control link at once and, while it is not up, connects again
+        // beside this connect.
+        waitFor("robot power") { DeviceManager.isRobotRunning }
         DeviceConnectManager.getInstance().startPingPang()
         var settings: SettingInfo? = null
         SettingInfoCacher.getInstance().refreshSettingInfo(object : SettingInfoCacher.GetSettingInfoCalback {
@@ -234,23 +237,37 @@ class WeldProcessScreenTest {
         compose.onNodeWithText("按住移动").assertExists()
     }
 
+    /**
+     * Teaches [button] at a new pose: the arm is first jogged to joint 1 = x or, [byLine], moved
+     * in a line to TCP x = x.
+     */
+    private fun teachAt(x: Double, button: String, byLine: Boolean = false, taught: () -> Boolean) {
+        waitFor("pose $x") {
+            if (byLine) {
+                DeviceConnectManager.getInstance().send(
+                    MsgRobotTypeEnum.ARM_MOVE_LINE, MsgRunningTypeEnum.RUNNING, listOf(x, -0.12, 0.35, 3.14, 0.0, 1.57)
+                )
+            } else {
+                DeviceConnectManager.getInstance().send(
+                    MsgRobotTypeEnum.ARM_MOVE_JOINT, MsgRunningTypeEnum.RUNNING, listOf(x, 0.3, 2.6, 0.9, 1.57, 0.0)
+                )
+            }
+            val read = if (byLine) vm.currentPoint.tcp else vm.currentPoint.joint
+            read.firstOrNull()?.let { Math.abs(it - x) < 1e-3 } == true }
+        passTime()
+        compose.onNodeWithText(button).performClick()
+        waitFor("$button taught") { taught() }
+    }
+
     @Test
     fun holdingMoveOnTheWeldPointThatTakesADeletedOnesPlaceMovesToIt() {
         showScreen(0)
         passTime()
         compose.onNodeWithText("添加焊缝").performClick()
         waitFor("add seam form") { vm.showAddWeld }
-        // Each point is taught at its own TCP pose: the arm is moved to x first.
-        for ((i, x) in listOf(0.2, 0.3).withIndex()) {
-            waitFor("pose $x") {
-                DeviceConnectManager.getInstance().send(
-                    MsgRobotTypeEnum.ARM_MOVE_LINE, MsgRunningTypeEnum.RUNNING, listOf(x, -0.12, 0.35, 3.14, 0.0, 1.57)
-                )
-                vm.currentPoint.tcp.firstOrNull()?.let { Math.abs(it - x) < 1e-3 } == true }
-            passTime()
-            compose.onNodeWithText("焊点${i + 1}").performClick()
-            waitFor("焊点${i + 1} taught") { vm.addWeldState.transitionPoints[i].isValidPoint() }
-        }
+        // Each point is taught at its own TCP pose.
+        teachAt(0.2, "焊点1", byLine = true) { vm.addWeldState.transitionPoints[0].isValidPoint() }
+        teachAt(0.3, "焊点2", byLine = true) { vm.addWeldState.transitionPoints[1].isValidPoint() }
         fun holdMove() {
             compose.onAllNodesWithText("按住移动")[0].performTouchInput { down(center); advanceEventTime(1_000); move() }
             compose.onAllNodesWithText("按住移动")[0].performTouchInput { up() }
@@ -279,17 +296,6 @@ class WeldProcessScreenTest {
         compose.onNodeWithText("添加焊缝").performClick()
         waitFor("add seam form") { vm.showAddWeld }
 
-        // Each point is taught at a new pose: the arm is jogged to joint 1 = x before teaching.
-        fun teachAt(x: Double, button: String, taught: () -> Boolean) {
-            waitFor("pose $x") {
-                DeviceConnectManager.getInstance().send(
-                    MsgRobotTypeEnum.ARM_MOVE_JOINT, MsgRunningTypeEnum.RUNNING, listOf(x, 0.3, 2.6, 0.9, 1.57, 0.0)
-                )
-                vm.currentPoint.joint.firstOrNull()?.let { Math.abs(it - x) < 1e-3 } == true }
-            passTime()
-            compose.onNodeWithText(button).performClick()
-            waitFor("$button taught") { taught() }
-        }
         teachAt(0.1, "示教前移动点") { vm.addWeldState.front.isValidPoint() }
         teachAt(0.2, "焊点1") { vm.addWeldState.transitionPoints[0].isValidPoint() }
         teachAt(0.3, "焊点2") { vm.addWeldState.transitionPoints[1].isValidPoint() }
